@@ -1,0 +1,48 @@
+package jp.co.dalvolor.sdk.protocol.openapi.tcpinfo;
+
+import jp.co.dalvolor.sdk.common.OapAbility;
+import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
+import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.OperatorInfo;
+import jp.co.dalvolor.sdk.util.SoapBuilder;
+
+public class GetTcpInfoRequest extends OapRequest {
+
+	/**
+	 * The ability must be non-null, because its command list is read while the command is
+	 * registered.
+	 */
+	GetTcpInfoRequest(String ip, OapAbility ability, OperatorInfo operator) {
+		SoapBuilder builder = super.newBuilder();
+		super.setAbility(ability);
+		super.addCommand("oap_get_device_info_detail", builder, ability.apiSpec.commands);
+		super.setHostAndOperator(ip, operator);
+	}
+
+	public String buildRequest() {
+		SoapBuilder builder = super.newBuilder();
+		// This action name matches the one GetTcpInfoExecute passes to sendRequest.
+		super.addAction(builder, "AppReqGetDeviceInfoDetail");
+		super.addHeader(builder, null, null);
+		addBody(builder);
+
+		return builder.getXml();
+	}
+
+	private void addBody(SoapBuilder builder) {
+		addRequestItem(builder);
+		// A custom body replaces the operator block entirely.
+		if (customBody != null) {
+			super.addCustomBody(builder, customBody);
+		} else {
+			super.addOperator(builder, userName, password, domain, operatorType, language, timeout);
+		}
+	}
+
+
+	private void addRequestItem(SoapBuilder builder) {
+		// Only the TcpSocket item is requested, and it is the node GetTcpInfoResult looks for.
+		addItem(builder.getBody(), builder, "RequestItem", "TcpSocket");
+	}
+
+
+}

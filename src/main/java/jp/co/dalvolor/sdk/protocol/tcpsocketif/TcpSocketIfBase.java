@@ -1,0 +1,22 @@
+package jp.co.dalvolor.sdk.protocol.tcpsocketif;
+
+import java.net.Socket;
+
+import jp.co.dalvolor.sdk.BaseOperation;
+import jp.co.dalvolor.sdk.util.Logger;
+import jp.co.dalvolor.sdk.util.TcpHelper;
+
+public abstract class TcpSocketIfBase extends BaseOperation {
+	private static final String TAG2 = TcpSocketIfBase.class.getSimpleName();
+
+	/**
+	 * Each instance owns a fresh TcpHelper. The socket stays null until it is assigned.
+	 */
+	protected TcpHelper packetHandler = new TcpHelper();
+	protected Socket socket = null;
+
+	public TcpSocketIfBase() {
+		Logger.enter(TAG2);
+		Logger.exit(TAG2);
+	}
+}

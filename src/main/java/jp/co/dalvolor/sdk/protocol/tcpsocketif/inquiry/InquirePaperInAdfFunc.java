@@ -1,0 +1,62 @@
+package jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry;
+
+import jp.co.dalvolor.sdk.MfpInfo;
+import jp.co.dalvolor.sdk.common.Version;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.BaseTcpSocketFunc;
+import jp.co.dalvolor.sdk.util.Logger;
+import jp.co.dalvolor.sdk.util.MfpProfileRegistry;
+import jp.co.dalvolor.sdk.util.VersionChecker;
+
+public class InquirePaperInAdfFunc extends BaseTcpSocketFunc {
+
+    public static interface InquirePaperInAdfCallback {
+        void onResult(DeviceStatus status);
+    }
+
+    //	---------------------------------------------------------------
+    //	Wrapper to Public Function
+    public static int inquirePaperInAdf(MfpInfo mfpInfo, DeviceStatus output) {
+        int ret = 0;
+
+        if (output == null || BaseTcpSocketFunc.isValidMfpInfo(mfpInfo) == false) {
+            Logger.d("InquirePaperInAdfFunc", "param Error");
+            return -1;
+        }
+
+        ret = createTask(mfpInfo).execute(true, output);
+        return ret;
+    }
+
+    //	---------------------------------------------------------------
+    private static InquirePaperInAdfTask createTask(MfpInfo mfp) {
+
+        // Mode 1 is used only for device type 2 whose TCP version passes the
+        // "inquire_device_status2" check. Every other device uses mode 0.
+        int mode = resolveDeviceStatusMode(mfp);
+        InquireDeviceStatusRequest req = new InquireDeviceStatusRequest();
+        req.setMode(mode);
+        InquireDeviceStatusResult res = new InquireDeviceStatusResult();
+
+        InquirePaperInAdfTask task = new InquirePaperInAdfTask(req, res);
+        task.setMfpInfo(mfp);
+
+        return task;
+    }
+
+    private static int resolveDeviceStatusMode(MfpInfo info) {
+        if (MfpProfileRegistry.getDeviceType(info.productId) == 2
+                && checkVersion(info, "inquire_device_status2") == 0) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * A result of 0 counts as supported. The filled target version is not used.
+     */
+    private static int checkVersion(MfpInfo info, String command) {
+        Version target = new Version();
+        return VersionChecker.Checker.checkVersion(command, info.tcp.version, target);
+    }
+}

@@ -1,0 +1,18 @@
+package jp.co.dalvolor.sdk.protocol.tcpsocketif.user.forbidden13;
+
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpPacketBase;
+
+public class UserForbiddenRequest13 extends TcpPacketBase {
+
+	/**
+	 * Fixed command with no parameters, so every call builds identical bytes.
+	 */
+	public byte[] buildRequest() {
+
+		StringBuilder sb = new StringBuilder();
+		sb.append("*s20005E");
+
+		return super.prefixEscapeString(sb.toString());
+	}
+
+}

@@ -1,0 +1,77 @@
+package jp.co.dalvolor.sdk.protocol.tcpsocketif.user.forbidden13;
+
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpResponseParser;
+import jp.co.dalvolor.sdk.util.Logger;
+
+public class UserForbiddenResult13 extends TcpResponseParser {
+
+	private int forbiddenBits = 0xffff;
+
+	/**
+	 * Returns -5 for an empty body or one lacking the expected reply tag. Returns 0 otherwise,
+	 * including when the number itself fails to parse.
+	 */
+	int parse(byte[] body) {
+		int resultCode = -5;
+		if (body == null || body.length == 0) {
+			return resultCode;
+		}
+
+		String part1_string = super.decodeUtf8(body);
+		Logger.debug("GetUserForbiddenResult",
+				"Received TcpSocketIF-Message : " + part1_string);
+
+		if (!isValidResponse(part1_string)) {
+			Logger.error("GetUserForbiddenResult", "error Message");
+			return resultCode;
+		}
+
+		forbiddenBits = parseValue(part1_string);
+		resultCode = 0;
+
+		return resultCode;
+	}
+
+	void applyPermissions(UserForbiddenFunc13.Permissions13 perm) {
+		decodeBits(forbiddenBits, perm);
+	}
+
+
+	private boolean isValidResponse(String part1_string) {
+		return part1_string != null
+				&& part1_string.indexOf("*s20005d") != -1;
+	}
+
+	/**
+	 * The number sits between the first "d" or "V" and the next one. Absent or non-numeric text
+	 * gives -1, so all thirteen flags become true.
+	 */
+	private int parseValue(String part1_string) {
+		int value = -1;
+		String[] nValue = part1_string.split("d|V");
+		try {
+			if (nValue.length >= 2) {
+				value = new Integer(nValue[1]);
+			}
+		} catch (NumberFormatException e) {}
+		return value;
+	}
+
+	// each bit of the reply value maps to one flag, lowest bit first
+	private void decodeBits(int bits, UserForbiddenFunc13.Permissions13 permissions) {
+		// Example: 4097 (0x1001) sets flag1 and flag13. Bits above 0x1000 are ignored.
+		permissions.flag1 = (bits & 0x0001) != 0;
+		permissions.flag2 = (bits & 0x0002) != 0;
+		permissions.flag3 = (bits & 0x0004) != 0;
+		permissions.flag4 = (bits & 0x0008) != 0;
+		permissions.flag5 = (bits & 0x0010) != 0;
+		permissions.flag6 = (bits & 0x0020) != 0;
+		permissions.flag7 = (bits & 0x0040) != 0;
+		permissions.flag8 = (bits & 0x0080) != 0;
+		permissions.flag9 = (bits & 0x0100) != 0;
+		permissions.flag10 = (bits & 0x0200) != 0;
+		permissions.flag11 = (bits & 0x0400) != 0;
+		permissions.flag12 = (bits & 0x0800) != 0;
+		permissions.flag13 = (bits & 0x1000) != 0;
+	}
+}

@@ -1,0 +1,18 @@
+package jp.co.dalvolor.sdk.scan;
+
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfDevice;
+import jp.co.dalvolor.sdk.util.Logger;
+
+/**
+ * Declares no members beyond those of TcpSocketIfDevice. The constructor only logs.
+ */
+public class ScanTask2 extends TcpSocketIfDevice {
+    private static final String TAG = ScanTask2.class.getSimpleName();
+       
+    public ScanTask2() {
+        
+        Logger.enter(TAG);
+        Logger.exit(TAG);
+    }
+        
+}

@@ -1,0 +1,25 @@
+package jp.co.dalvolor.sdk.scan.internal;
+
+import java.util.ArrayList;
+
+import jp.co.dalvolor.sdk.scan.ScanTask2;
+import jp.co.dalvolor.sdk.util.Logger;
+
+public class ScanFileHolder extends ScanTask2 {
+	private static final String logTag = ScanFileHolder.class.getSimpleName();
+	private ArrayList<String> fileNames = null;
+
+	public void setPageIndex(int pageindex) {
+		Logger.enter(logTag);
+		// Writes the inherited pageIndex field directly.
+		super.pageIndex = pageindex;
+		Logger.leave(logTag);
+	}	
+	
+	public void setFileNames(ArrayList<String> names) {
+		Logger.enter(logTag);
+		// The list reference is stored as given, so later changes by the caller are visible here.
+		fileNames = names;
+		Logger.leave(logTag);
+	}
+}

@@ -1,0 +1,126 @@
+package jp.co.dalvolor.sdk.scan.internal;
+
+import android.content.Context;
+
+import jp.co.dalvolor.sdk.BaseOperation;
+import jp.co.dalvolor.sdk.ScanCallback;
+import jp.co.dalvolor.sdk.TracedObject;
+import jp.co.dalvolor.sdk.scan.MfpScanParam;
+import jp.co.dalvolor.sdk.scan.ScanOperation;
+import jp.co.dalvolor.sdk.scan.ScanThread;
+import jp.co.dalvolor.sdk.util.Logger;
+
+public class ScanManager extends ScanOperation {
+    private static final String TAG7 = ScanManager.class.getSimpleName();
+    /**
+     * startScanAsync overwrites scanThread on every call, so cancelScan and isScanning see only
+     * the latest thread. current is non-null only while a synchronous scan is running.
+     */
+    private static ScanThread scanThread = null;
+    private static ScanManager current = null;
+
+    /**
+     * A non-null current means a sync scan is already running. In that case -6 is returned without
+     * scanning.
+     */
+    public static ScanFileHolder startScanSync(Context context, MfpScanParam mfpScanParam) {
+        Logger.enter(TAG7);
+
+        ScanFileHolder scanResult = null;
+        if (current == null) {
+            current = createScanner(context, mfpScanParam, null);
+            current.prepare();
+            scanResult = (ScanFileHolder) current.getResult();
+            // Cleared after the result is read so the next scan can start.
+            current = null;
+        } else {
+            scanResult = new ScanFileHolder();
+            scanResult.setPageIndex(-6);
+        }
+
+        Logger.exit(TAG7);
+        return scanResult;
+    }
+
+    /**
+     * スキャンの外部操作に繋がるメソッドです.
+     */
+    public static ScanFileHolder startScanAsync(Context context, MfpScanParam mfpScanParam, ScanCallback scanCallback) {
+        Logger.enter(TAG7);
+
+        ScanFileHolder scanResult = new ScanFileHolder();
+
+        // Returns 0 once the thread starts. The actual page index is delivered to scanCallback
+        // from the thread.
+        scanThread = new ScanThread(context, mfpScanParam, scanCallback);
+        if (scanThread == null) {
+            scanResult.setPageIndex(-6);
+            Logger.error(TAG7, "mMfpScanThread == null");
+        } else {
+            scanThread.start();
+            scanResult.setPageIndex(0);
+            Logger.info(TAG7, "request:success.");
+        }
+
+        Logger.exit(TAG7);
+        return scanResult;
+    }
+
+    /**
+     * True only if the thread had not yet begun scanning. When a sync scan is current, the result
+     * comes from its operation's isReady() instead.
+     */
+    public static boolean cancelScan() {
+        Logger.enter(TAG7);
+
+        boolean isCancel = false;
+        if (scanThread == null) {
+            isCancel = false;
+        } else {
+            isCancel = scanThread.cancel();
+            Logger.debug(TAG7, "mSel:" + current);
+            if (current != null) {
+                isCancel = current.getOperation().isReady();
+            }
+        }
+
+        Logger.exit(TAG7);
+        return isCancel;
+    }
+
+    public static boolean isScanning() {
+        Logger.enter(TAG7);
+
+        boolean isScanning = false;
+        if (scanThread == null) {
+            isScanning = false;
+        } else {
+            // isAlive() is false both before start() and after run() returns.
+            isScanning = scanThread.isAlive();
+        }
+
+        Logger.exit(TAG7);
+        return isScanning;
+    }
+
+    /**
+     * A new manager is built for every scan. startScanSync passes a null callback because
+     * ScanThread delivers the result itself.
+     */
+    private static ScanManager createScanner(Context context, MfpScanParam mfpScanParam, ScanCallback scanCallback) {
+        Logger.enter(TAG7);
+        ScanSettings scanSettings = new ScanSettings();
+        scanSettings.setContext(context);
+        ScanParamAdapter scanParamAdapter = new ScanParamAdapter(mfpScanParam);
+        ScanManager manager = new ScanManager(scanParamAdapter, scanSettings, scanCallback);
+        Logger.exit(TAG7);
+        return manager;
+    }
+
+    private ScanManager(TracedObject traceObj, BaseOperation baseOperation, ScanCallback scanCallback) {
+        super(traceObj, baseOperation, scanCallback);
+        Logger.enter(TAG7);
+        Logger.exit(TAG7);
+    }
+
+}
