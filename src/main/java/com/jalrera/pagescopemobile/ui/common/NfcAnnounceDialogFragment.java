@@ -12,7 +12,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import com.jalrera.pagescopemobile.ui.R;
 
-import jp.co.dalvolor.sdk.util.SdkLogger;
+import jp.co.dalvolor.sdk.util.Logger;
 
 /**
  * Announcement dialog with a checkbox. Its state is written through NfcSetting only when the user
@@ -68,7 +68,7 @@ public class NfcAnnounceDialogFragment extends PSMDialogFragment implements Dial
         Dialog dialog = null;
         
         if( getActivity() == null ){
-            SdkLogger.log( TAG, "getActivity() is null. onCreateDialog() return null." );
+            Logger.log( TAG, "getActivity() is null. onCreateDialog() return null." );
             
             return dialog;
         }
@@ -114,13 +114,13 @@ public class NfcAnnounceDialogFragment extends PSMDialogFragment implements Dial
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if( getActivity() == null ){
-            SdkLogger.log( TAG, "getActivity() is null. onClick()." );
+            Logger.log( TAG, "getActivity() is null. onClick()." );
         } else {
             
             // A failed write is only logged, and the callback still runs.
             boolean result = NfcSetting.getInstance().writeNfcAnnounce(getActivity(), checked);
             if(result == false) {
-                SdkLogger.log(TAG, "writeNfcAnnounce\uff08\uff09 result is false.");
+                Logger.log(TAG, "writeNfcAnnounce\uff08\uff09 result is false.");
             }
         }
         callback.onConfirmed();        
