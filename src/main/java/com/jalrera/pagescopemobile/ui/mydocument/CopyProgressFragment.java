@@ -98,6 +98,7 @@ public class CopyProgressFragment extends PSMDialogFragment implements DialogInt
 			   .setNegativeButton(android.R.string.cancel, this);
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
+		setCancelable(false);
 
         dialog.setTitle(getString(R.string.filer_copy_progress_title));
         if (messageView != null) {
