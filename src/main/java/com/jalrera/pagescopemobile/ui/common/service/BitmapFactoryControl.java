@@ -1,8 +1,11 @@
 package com.jalrera.pagescopemobile.ui.common.service;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -31,6 +34,11 @@ public class BitmapFactoryControl{
 		return busy;
 	}
 
+	/* ページのBitmap読み込み開始. 結果はlistenerへ通知する */
+	public void loadPage(String path, int pageNum, BitmapResultListener listener){
+		new BitmapFactoryControlExecute(listener).start(path, pageNum);
+	}
+
 	class BitmapFactoryControlExecute {
 		private BitmapResultListener listener;
 		private Context context;
@@ -38,6 +46,34 @@ public class BitmapFactoryControl{
 		ResultHandler handler;
 		IBitmapFactoryService service;
 		private IBitmapFactoryCallback.Stub callback;
+
+		BitmapFactoryControlExecute(BitmapResultListener listener){
+			this.listener = listener;
+			this.context = BitmapFactoryControl.this.context;
+		}
+
+		/* サービスをバインドし、接続後にコールバック登録とページ読み込みを依頼する */
+		void start(final String path, final int pageNum){
+			busy = true;
+			handler = new ResultHandler();
+			BitmapFactoryControl$BitmapFactoryControlExecute$2 cb = new BitmapFactoryControl$BitmapFactoryControlExecute$2();
+			cb.execute = this;
+			callback = cb;
+			connection = new ServiceConnection(){
+				@Override
+				public void onServiceConnected(ComponentName name, IBinder binder){
+					service = IBitmapFactoryService.Stub.asInterface(binder);
+					try{
+						service.registerCallback(callback);
+						service.loadPage(path, pageNum);
+					}catch(RemoteException e){}
+				}
+
+				@Override
+				public void onServiceDisconnected(ComponentName name){}
+			};
+			context.bindService(new Intent(context, BitmapFactoryService.class), connection, Context.BIND_AUTO_CREATE);
+		}
 
 		class ResultHandler extends Handler{
 			static final int RESULT_CANCELLED = 0;

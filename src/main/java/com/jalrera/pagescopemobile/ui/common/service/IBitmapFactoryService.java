@@ -36,6 +36,13 @@ public interface IBitmapFactoryService extends IInterface{
 		 */
 		private static final String DESCRIPTOR = "com.jalrera.pagescopemobile.ui.common.service.IBitmapFactoryService";
 		
+		public static IBitmapFactoryService asInterface(IBinder binder){
+			if(binder == null) return null;
+			IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+			if(iin instanceof IBitmapFactoryService) return (IBitmapFactoryService)iin;
+			return new IBitmapFactoryService.Stub.Proxy(binder);
+		}
+		
 		public Stub(){
 			this.attachInterface(this, DESCRIPTOR);
 		}
@@ -101,6 +108,10 @@ public interface IBitmapFactoryService extends IInterface{
 		private static class Proxy implements IBitmapFactoryService{
 			
 			private IBinder remote;
+			
+			Proxy(IBinder remote){
+				this.remote = remote;
+			}
 			
 			@Override
 			public IBinder asBinder(){ return remote; }
