@@ -14,7 +14,7 @@ import jp.co.dalvolor.sdk.common.OapRawPortInfo;
 import jp.co.dalvolor.sdk.common.TcpInfo;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.OperatorInfo;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.ability.auth.AuthTypeIndex;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFunc.AuthTypeIndex;
 import jp.co.dalvolor.sdk.util.AesCipherHelper;
 import jp.co.dalvolor.sdk.util.RemoteAddress;
 

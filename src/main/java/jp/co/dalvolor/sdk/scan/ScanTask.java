@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.co.dalvolor.sdk.MfpInfo;
-import jp.co.dalvolor.sdk.SdkRequest;
-import jp.co.dalvolor.sdk.SdkResult;
+import jp.co.dalvolor.sdk.TracedObject;
+import jp.co.dalvolor.sdk.ResultCode;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfBase;
@@ -168,7 +168,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @return スキャン結果。
 	 */
 	@Override
-	protected SdkResult runScan(SdkRequest operation) {
+	protected ResultCode execute(TracedObject operation) {
 		Logger.enter(TAG);
 		// Scan状態をリセット
 		isScanCanceled = false;

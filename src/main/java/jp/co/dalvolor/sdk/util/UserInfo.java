@@ -37,7 +37,7 @@ public class UserInfo implements Serializable {
         DeviceInfo deviceInfo = new DeviceInfo();
         // The context argument is not read. The values come from a newly loaded DeviceInfo:
         // visibility becomes the user name, serial number the password, and model number the ID.
-        deviceInfo.load();
+        deviceInfo.isSupported();
         mUserName = deviceInfo.getVisibility();
         mUserPassword = deviceInfo.getSerialNumber();
         mUserId = deviceInfo.getModelNumber();

@@ -2,7 +2,7 @@ package jp.co.dalvolor.sdk.protocol.tcpsocketif.user.forbidden;
 
 import java.io.IOException;
 
-import jp.co.dalvolor.sdk.common.TcpConnection;
+import jp.co.dalvolor.sdk.common.ConnectionManager.TcpConnection;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpConnectionThread;
 import jp.co.dalvolor.sdk.util.TcpHelper;
 
