@@ -486,7 +486,7 @@ public class MfpInfo implements Serializable {
         String word = encryptionWord;
         if (word != null) {
             if (context != null) {
-                AesCipherHelper.decryptString(context, word);
+                word = AesCipherHelper.decryptString(context, word);
             }
         }
         return word;

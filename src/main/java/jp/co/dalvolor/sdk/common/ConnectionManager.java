@@ -259,11 +259,11 @@ public class ConnectionManager {
      * @param host Connection information.　Set host address.
      * @param tcp Connection information.　Set connected TCPConnection object.
      */
-    private void storeTcpConnection(String host, TcpConnection tcp) {
+    public void storeTcpConnection(String host, TcpConnection tcp) {
         // An existing connection for the host is closed before being replaced, so it is not left
         // open.
         if (host != null) {
-            if (tcpConnections.containsKey(host)) {
+            if (tcpConnections.containsKey(host) && tcpConnections.get(host) != tcp) {
                 closeTcpConnection(host, getTcpConnection(host));
                 tcpConnections.remove(host);
             }

@@ -60,6 +60,9 @@ public class MenuReader {
                     break;
 
                 case 1: // "Object"
+                    ret = new ArrayList<Object>(value);
+                    break;
+
                 case 4: // "ArrayObject"
                     ret = copyItems(value);
                     break;

@@ -435,7 +435,7 @@ public class TcpHelper {
                 readBodySize = expectedSize;
             }
             int readTotalSizeP2 = 0;
-            while ((readSize = in.read(tmpRcvData, 0, readBodySize)) != -1)
+            while ((readSize = in.read(tmpRcvData, 0, readBodySize - readTotalSizeP2)) != -1)
             {
                 bos.write(tmpRcvData, 0, readSize);
                 readTotalSizeP2 += readSize;
