@@ -15,7 +15,7 @@ class DecryptTask extends BaseAsyncTask {
     }
 
     /**
-     * Mirrors EncryptTask: only file[0] reaches the service, and DecryptFinishTask is posted only
+     * Mirrors EncryptTask: paths and file[0] reach the service, and DecryptFinishTask is posted only
      * if a callback is set and decrypt returns without throwing.
      */
     protected Void decrypt(String... file) {
@@ -26,7 +26,7 @@ class DecryptTask extends BaseAsyncTask {
 
         try {
             if (owner.callback != null) {
-                owner.service.decrypt(owner.callback, file[0]);
+                owner.service.decrypt(paths, file[0]);
                 owner.handler.post(new DecryptFinishTask(this));
             }
         } catch (RemoteException e) {

@@ -14,8 +14,8 @@ class EncryptFinishTask extends BaseRunnable {
         // called.
         if (task.owner.context != null) {
             task.owner.progress = task.owner.new Progress(task.owner.context);
-            // DecryptFinishTask passes 2 here. The second value is the number of paths, not the
-            // number sent to the service.
+            // DecryptFinishTask passes 2 here. The second value is the number of paths, all sent
+            // to the service.
             task.owner.progress.setup(1, task.paths.length);
             task.owner.progress.show();
         }

@@ -18,7 +18,7 @@ class EncryptTask extends BaseAsyncTask {
     }
 
     /**
-     * Only file[0] is sent to the service. EncryptFinishTask is posted only when a callback is set
+     * Sends paths; file[0] is the password. EncryptFinishTask is posted only when a callback is set
      * and the remote call returns without a RemoteException.
      */
     protected Void encrypt(String... file) {
@@ -30,7 +30,7 @@ class EncryptTask extends BaseAsyncTask {
 
         try {
             if (owner.callback != null) {
-                owner.service.encrypt(owner.callback, file[0]);
+                owner.service.encrypt(paths, file[0]);
                 owner.handler.post(new EncryptFinishTask(this));
             }
         } catch (RemoteException e) {
