@@ -36,8 +36,8 @@ public class FileAccessHelperTest {
         }
         FileAccessHelper helper = new FileAccessHelper();
         ArrayList<String> paths = helper.listFilePaths(folder);
-        assertEquals(Arrays.asList("b.jpg", "a.jpg", "c.jpg"),
-                Arrays.asList(paths.stream().map(p -> new File(p).getName()).toArray()));
+        assertEquals(Arrays.asList(new File(folder, "b.jpg").getAbsolutePath(),
+                new File(folder, "a.jpg").getAbsolutePath(), new File(folder, "c.jpg").getAbsolutePath()), paths);
 
         File pdf = new File(tmp.getRoot(), "out.pdf");
         assertEquals(0, helper.convertImagesToPdf(pdf.getPath(), paths.toArray(new String[0])));
