@@ -13,6 +13,8 @@ import java.util.Properties;
  */
 public class StandInMfp {
     public final Properties settings;
+    private final OpenApiServer openApi = new OpenApiServer(this);
+    private final SlpResponder slp = new SlpResponder(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
@@ -36,9 +38,13 @@ public class StandInMfp {
     }
 
     public void start() throws IOException {
+        openApi.start();
+        slp.start();
     }
 
     public void stop() {
+        openApi.stop();
+        slp.stop();
     }
 
     public static void main(String[] args) throws IOException {
