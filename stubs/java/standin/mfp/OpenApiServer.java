@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,10 +62,12 @@ class OpenApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", mfp.getInt("oap.port")), 0);
         http.createContext("/", this::handle);
         http.start();
+        mfp.settings.setProperty("oap.port", String.valueOf(http.getAddress().getPort()));
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", mfp.getInt("oap.sslPort")), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
         https.createContext("/", this::handle);
         https.start();
+        mfp.settings.setProperty("oap.sslPort", String.valueOf(https.getAddress().getPort()));
     }
 
     void stop() {
@@ -173,15 +177,17 @@ class OpenApiServer {
             break;
         case "AppReqGetAuthCapability":
             sb.append("<AuthCapability>");
-            for (String key : new String[] {"ResultCode", "Setting1", "Setting2", "Setting3", "OptionFlag"}) {
-                el(sb, key, mfp.get("device.auth." + Character.toLowerCase(key.charAt(0)) + key.substring(1)));
+            el(sb, "ResultCode", mfp.get("tcp.authCapability.resultCode"));
+            List<String> settings = list(mfp.get("tcp.authCapability.settings"));
+            for (int i = 0; i < settings.size(); i++) {
+                el(sb, "Setting" + (i + 1), settings.get(i));
             }
+            el(sb, "OptionFlag", mfp.get("tcp.authCapability.optionFlag"));
             sb.append("<EntryList>");
-            for (String entry : list(mfp.get("device.auth.entries"))) {
-                String[] nv = entry.split(":");
+            for (Map.Entry<String, String> entry : pairs(mfp.get("tcp.authCapability.entries")).entrySet()) {
                 sb.append("<Entry>");
-                el(sb, "Name", nv[0]);
-                el(sb, "Value", nv[1]);
+                el(sb, "Name", entry.getKey());
+                el(sb, "Value", entry.getValue());
                 sb.append("</Entry>");
             }
             sb.append("</EntryList></AuthCapability>");
@@ -198,20 +204,17 @@ class OpenApiServer {
 
     /** The user (and account) of a credential block, when they are the device's. */
     private String credentials(Element info) throws Refused {
-        String type = text(child(info, "UserType"));
-        String user = text(child(info, "UserName"));
+        String user = "Public".equals(text(child(info, "UserType"))) ? "public" : text(child(info, "UserName"));
         String account = text(child(info, "AccountName"));
         String who = "";
-        if ("Public".equals(type)) {
-            who = "Public";
-        } else if (user != null) {
-            if (!text(child(info, "UserPassword"), "").equals(pairs(mfp.get("device.users")).get(user))) {
+        if (user != null) {
+            if (!text(child(info, "UserPassword"), "").equals(lookup("device.users", user))) {
                 throw new Refused("wrong user or password");
             }
             who = user;
         }
         if (account != null) {
-            if (!text(child(info, "AccountPassword"), "").equals(pairs(mfp.get("device.accounts")).get(account))) {
+            if (!text(child(info, "AccountPassword"), "").equals(lookup("device.accounts", account))) {
                 throw new Refused("wrong account or password");
             }
             who += "/" + account;
@@ -222,23 +225,30 @@ class OpenApiServer {
         return who;
     }
 
-    /** A customized login: its screen id and the values it holds for that screen's controls. */
+    /**
+     * A customized login: the device's screen id, and every entry naming a field of that screen
+     * with exactly the values the device holds for it (device.customLogin.values).
+     */
     private String customLogin(Element setting) throws Refused {
-        if (!mfp.get("device.screen.id").equals(text(child(setting, "Id")))) {
+        String screenId = mfp.get("device.customLogin.screenId");
+        if (!screenId.equals(text(child(setting, "Id")))) {
             throw new Refused("unknown screen");
         }
-        Map<String, String> sent = new ConcurrentHashMap<>();
-        Element lists = child(setting, "ValueListList");
-        for (Element valueList : children(lists, "ValueList")) {
-            List<Element> values = children(valueList, "Value");
-            sent.put(text(child(valueList, "Id"), ""), values.isEmpty() ? "" : text(values.get(0), ""));
+        List<Element> entries = children(child(setting, "ValueListList"), "ValueList");
+        if (entries.isEmpty()) {
+            throw new Refused("no values");
         }
-        for (Map.Entry<String, String> held : pairs(mfp.get("device.screen.values")).entrySet()) {
-            if (!held.getValue().equals(sent.get(held.getKey()))) {
-                throw new Refused("wrong value for " + held.getKey());
+        for (Element valueList : entries) {
+            List<String> sent = new ArrayList<>();
+            for (Element value : children(valueList, "Value")) {
+                sent.add(text(value, ""));
+            }
+            String held = lookup("device.customLogin.values", text(child(valueList, "Id"), ""));
+            if (held == null || !Arrays.asList(held.split("\\|", -1)).equals(sent)) {
+                throw new Refused("wrong values");
             }
         }
-        return "screen " + mfp.get("device.screen.id");
+        return "screen " + screenId;
     }
 
     /** The AuthKey of a request, or its credentials, must be the device's. */
@@ -272,15 +282,15 @@ class OpenApiServer {
         return key;
     }
 
-    /** The customized-login screen: device.screen.id and its device.screen.control.ID.* entries. */
+    /** The customized-login screen: device.customLogin.screenId and its controls. */
     private void screen(StringBuilder sb, String language) {
         sb.append("<Screen>");
-        el(sb, "Id", mfp.get("device.screen.id"));
+        el(sb, "Id", mfp.get("device.customLogin.screenId"));
         sb.append("</Screen>");
         el(sb, "Language", language);
         sb.append("<ControlList>");
-        for (String id : list(mfp.get("device.screen.controls"))) {
-            String prefix = "device.screen.control." + id + ".";
+        for (String id : list(mfp.get("device.customLogin.controls"))) {
+            String prefix = "device.customLogin.control." + id + ".";
             int type = Integer.parseInt(mfp.get(prefix + "Type"));
             sb.append("<Control>");
             el(sb, "Id", id);
@@ -396,9 +406,19 @@ class OpenApiServer {
         return items;
     }
 
-    /** "a:1,b:2" as a map. */
+    /** The value of id in a list "id:value,..." (ids compared ignoring case), or null. */
+    private String lookup(String key, String id) {
+        for (Map.Entry<String, String> entry : pairs(mfp.get(key)).entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(id)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** "a:1,b:2" as a map, in order. */
     private static Map<String, String> pairs(String value) {
-        Map<String, String> map = new ConcurrentHashMap<>();
+        Map<String, String> map = new LinkedHashMap<>();
         for (String item : list(value)) {
             int colon = item.indexOf(':');
             map.put(item.substring(0, colon), item.substring(colon + 1));

@@ -26,6 +26,7 @@ class SlpResponder implements Runnable {
 
     void start() throws IOException {
         socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", mfp.getInt("slp.port")));
+        mfp.settings.setProperty("slp.port", String.valueOf(socket.getLocalPort()));
         Thread thread = new Thread(this, "stand-in SLP");
         thread.setDaemon(true);
         thread.start();
