@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,7 +36,7 @@ import org.w3c.dom.Node;
  * AuthKeys it has issued; a refused request gets HTTP 500 with a SOAP Fault. The HTTPS key is a
  * self-signed one that keytool makes at start.
  */
-class OpenApiServer {
+public class OpenApiServer {
     private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String[] DETAIL = {null, "StringControl", "NumericControl", "ToggleControl",
             "DateAndTimeControl", "TextControl", "StaticSelectionControl", null, null,
@@ -44,6 +45,7 @@ class OpenApiServer {
     private final StandInMfp mfp;
     /** AuthKey -> whom it was issued to. */
     private final Map<String, String> authKeys = new ConcurrentHashMap<>();
+    private final AtomicInteger requests = new AtomicInteger();
     private HttpServer http;
     private HttpsServer https;
 
@@ -79,7 +81,13 @@ class OpenApiServer {
         }
     }
 
+    /** How many requests it has had. */
+    public int requests() {
+        return requests.get();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         int status = 200;
         String reply;
         try (InputStream in = exchange.getRequestBody()) {

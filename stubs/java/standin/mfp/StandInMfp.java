@@ -13,7 +13,7 @@ import java.util.Properties;
  */
 public class StandInMfp {
     public final Properties settings;
-    private final OpenApiServer openApi = new OpenApiServer(this);
+    public final OpenApiServer openApi = new OpenApiServer(this);
     private final SlpResponder slp = new SlpResponder(this);
 
     public StandInMfp(Properties settings) {

@@ -49,7 +49,7 @@ public class GetCustomAuthKeyExecute extends OapThread {
 		String sendXML = request.buildSoapMessage();
 		if(sendXML != null) {
 			OapAbility oapAbility = request.getOapAbility();
-			int responseCode = super.sendRequest(request.getIpAddress(), oapAbility.connectionInfo.mode, sendXML, "AppReqLogin");
+			int responseCode = super.sendRequest(request.getIpAddress(), oapAbility.portInfo, sendXML, "AppReqLogin");
 			if(responseCode == 0) {
 				String response = super.getResponse();
                 // The response carries the AuthKey, so its content is not logged

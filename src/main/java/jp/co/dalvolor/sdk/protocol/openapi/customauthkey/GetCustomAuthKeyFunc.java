@@ -34,7 +34,7 @@ public class GetCustomAuthKeyFunc extends OapApi {
         GetCustomAuthKeyRequest request = new GetCustomAuthKeyRequest(ipAddr, mfpInfoForApi);
         GetCustomAuthKeyResponse parser = new GetCustomAuthKeyResponse();
         // The thread's API version comes from the device's advertised oap_login version.
-        Version apiVersion = OapApi.getVersion("oap_login", mfpInfoForApi.apiInfo.version);
+        Version apiVersion = OapApi.getVersion("oap_login", mfpInfoForApi.versionInfo.versions);
         // loginInfo must be set before execute, because the body builder dereferences it and its
         // screenId without a null check.
         request.setLoginInfo(loginInfo);

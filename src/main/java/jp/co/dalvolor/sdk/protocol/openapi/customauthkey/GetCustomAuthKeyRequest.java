@@ -12,7 +12,7 @@ public class GetCustomAuthKeyRequest extends OapRequest {
 	private CustomizedLoginInfo loginInfo;
 
 	GetCustomAuthKeyRequest(String ipAddr, OapAbility oapAbility) {
-		super.setVersion("oap_login", super.createBuilder(), oapAbility.apiInfo.version);
+		super.setVersion("oap_login", super.createBuilder(), oapAbility.versionInfo.versions);
 		super.setOapAbility(oapAbility);
         ipAddress = ipAddr;
 	}

@@ -46,6 +46,6 @@ public class GetCustomAuthKeyResponse extends ResponseParser {
 		}
 
         XmlDocument.XmlNode mainAuthKeyNode = authKeyNodeList.get(0);
-        return mainAuthKeyNode.item.data.text;
+        return mainAuthKeyNode.entry.element.text;
 	}
 }

@@ -55,7 +55,7 @@ public class GetCustomizedSettingExecute extends OapThread {
             responseCode = -5;
         } else {
             OapAbility oapAbility = request.getOapAbility();
-            responseCode = super.sendRequest(request.getIpAddress(), oapAbility.connectionInfo.mode, sendXML, "AppReqGetMiddleServerSetting");
+            responseCode = super.sendRequest(request.getIpAddress(), oapAbility.portInfo, sendXML, "AppReqGetMiddleServerSetting");
             // The output object is handed to the parser even when the send fails; parsing only
             // happens on code 0.
             result.setScreen(results);

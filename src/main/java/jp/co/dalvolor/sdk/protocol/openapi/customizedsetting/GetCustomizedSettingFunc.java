@@ -55,7 +55,7 @@ public class GetCustomizedSettingFunc extends OapApi {
         ScreenParser parser = new ScreenParser();
         // The thread's API version comes from the device ability's advertised
         // oap_get_middle_server_setting version.
-        Version apiVersion = OapApi.getVersion("oap_get_middle_server_setting", mfpInfoToCustomize.getOapAbility().apiInfo.version);
+        Version apiVersion = OapApi.getVersion("oap_get_middle_server_setting", mfpInfoToCustomize.getOapAbility().versionInfo.versions);
         request.setLoginType(mfpLoginType,authType);
         return new GetCustomizedSettingExecute(request, parser, apiVersion);
     }
@@ -65,60 +65,61 @@ public class GetCustomizedSettingFunc extends OapApi {
     }
 
     /**
-     * status and message start as null, and items has no default list until something assigns one.
+     * screenId and language start as null, and controls has no default list until something
+     * assigns one.
      */
     public static class SettingsResponse {
-        public String status = null;
-        public String message = null;
+        public String screenId = null;
+        public String language = null;
 
-        public ArrayList<SettingItem> items;
+        public ArrayList<SettingItem> controls;
     }
 
     public static class SettingItem {
-        public int index;
+        public int usageType;
+        public int status;
+        public String customName;
+        public String message;
+        public String id;
+        public int editType;
         public int type;
-        public String label;
-        public String description;
-        public String tag;
-        public int start;
-        public int end;
 
         /**
          * Holds one of the BaseResult subclasses below; check its runtime type before casting.
          */
-        public BaseResult owner;
+        public BaseResult control;
     }
 
     /**
-     * An empty marker type that lets owner refer to any result class.
+     * An empty marker type that lets control refer to any result class.
      */
     public static class BaseResult {
 
     }
 
     public static class IntResult extends BaseResult {
-        public String name;
-        public int count;
+        public String value;
+        public int displayType;
 
-        public int limit;
-        public int index;
-        public int status;
+        public int keyboardType;
+        public int max;
+        public int min;
     }
 
     public static class LongResult extends BaseResult {
-        public int count;
-        public long timestamp;
+        public int displayType;
+        public long value;
 
-        public int limit;
-        public int index;
-        public int status;
+        public int inputType;
+        public int max;
+        public int min;
     }
 
     public static class BoolResult extends BaseResult {
-        public boolean enabled;
+        public boolean value;
 
-        public String message;
-        public String code;
+        public String trueButtonName;
+        public String falseButtonName;
     }
 
     public static class StringResult extends BaseResult {
@@ -126,57 +127,57 @@ public class GetCustomizedSettingFunc extends OapApi {
     }
 
     public static class ValueListResult extends BaseResult {
-        public String name;
-        public int count;
+        public String value;
+        public int listType;
 
         /**
-         * Unlike SettingsResponse.items, this list starts empty rather than null.
+         * Unlike SettingsResponse.controls, this list starts empty rather than null.
          */
-        public ArrayList<ValueEntry> items = new ArrayList<ValueEntry>();
+        public ArrayList<ValueEntry> selections = new ArrayList<ValueEntry>();
     }
 
     public static class ValueEntry {
-        public String key;
-        public String value;
+        public String id;
+        public String name;
     }
 
     public static class SettingResult extends BaseResult{
         /**
-         * Created eagerly, so info is never null on a new instance.
+         * Created eagerly, so value is never null on a new instance.
          */
-        public SettingData info = new SettingData();
+        public SettingData value = new SettingData();
 
-        public int page;
-        public int total;
+        public int displayType;
+        public int defaultType;
     }
 
     public static class SettingData {
-        public int width;
-        public int height;
-        public int depth;
-        public int colorMode;
-        public int duplex;
-        public int copies;
-        public int paperSize;
+        public int year;
+        public int month;
+        public int day;
+        public int hour;
+        public int minute;
+        public int timeZoneHour;
+        public int timeZoneMinute;
     }
 
     public static class MiddleServerAuthResult extends BaseResult {
-        public int mode;
-        public String name;
-        public String user;
-        public String password;
-        public int timeoutSec;
-        public int flags;
-        public int port;
+        public int listType;
+        public String value;
+        public String listButtonId;
+        public String listButtonName;
+        public int keyboardType;
+        public int max;
+        public int min;
     }
 
     public static class MiddleServerInfoResult extends BaseResult {
-        public String host;
-        public String user;
-        public String password;
-        public int port;
-        public int timeoutSec;
-        public int flags;
-        public int mode;
+        public String value;
+        public String id;
+        public String name;
+        public int listType;
+        public int keyboardType;
+        public int max;
+        public int min;
     }
 }

@@ -2,20 +2,20 @@ package jp.co.dalvolor.sdk.protocol.openapi.customizedsetting;
 
 import java.util.ArrayList;
 
-import jp.co.dalvolor.sdk.protocol.openapi.base.ResultBase;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.BaseResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.BoolResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.IntResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.LongResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.MiddleServerAuthResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.MiddleServerInfoResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.SettingData;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.SettingItem;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.SettingResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.SettingsResponse;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.StringResult;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.ValueEntry;
-import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.CustomizedSettingFunc.ValueListResult;
+import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.BaseResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.BoolResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.IntResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.LongResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.MiddleServerAuthResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.MiddleServerInfoResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.SettingData;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.SettingItem;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.SettingResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.SettingsResponse;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.StringResult;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.ValueEntry;
+import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettingFunc.ValueListResult;
 import jp.co.dalvolor.sdk.util.XmlDocument;
 
 /**
@@ -23,7 +23,7 @@ import jp.co.dalvolor.sdk.util.XmlDocument;
  * setScreen before parse runs, because parse writes straight into it.
  */
 public class ScreenParser
-  extends ResultBase
+  extends ResponseParser
 {
   private SettingsResponse screen;
   
@@ -45,7 +45,7 @@ public class ScreenParser
     if (paramString == null) {
       return i;
     }
-    int j = checkResponse(paramString);
+    int j = parseEnvelope(paramString);
     if (j != 0) {
       return j;
     }

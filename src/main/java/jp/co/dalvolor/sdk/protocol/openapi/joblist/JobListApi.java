@@ -9,14 +9,14 @@ import jp.co.dalvolor.sdk.common.JobHistoryItem;
 import jp.co.dalvolor.sdk.common.JobListItem;
 import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
-import jp.co.dalvolor.sdk.protocol.openapi.base.FuncBase;
+import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.util.Logger;
 
 /**
  * Synchronous entry points. Each call builds its own request, response and executor.
  */
 public class JobListApi
-  extends FuncBase
+  extends OapApi
 {
   /**
    * Returns -6 without contacting the device when the context, device or output list is null.
@@ -67,7 +67,7 @@ public class JobListApi
     JobListRequest localJobListRequest = new JobListRequest(paramContext, paramMfpInfo);
     JobListResponse localJobListResponse = new JobListResponse();
     OapAbility localOapAbility = paramMfpInfo.getOapAbility();
-    Version localVersion = resolveVersion("oap_get_job_list", localOapAbility.versionInfo.version);
+    Version localVersion = getVersion("oap_get_job_list", localOapAbility.versionInfo.versions);
     localJobListRequest.setOapAbility(localOapAbility);
     localJobListRequest.setTimeouts(paramInt1, paramInt2);
     return new JobListExecutor(paramContext, localJobListRequest, localJobListResponse, localVersion);

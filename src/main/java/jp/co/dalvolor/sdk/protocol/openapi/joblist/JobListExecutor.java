@@ -10,7 +10,7 @@ import jp.co.dalvolor.sdk.common.JobListItem;
 import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.openapi.auth.AuthRequest;
-import jp.co.dalvolor.sdk.protocol.openapi.base.ExecuteBase;
+import jp.co.dalvolor.sdk.protocol.openapi.base.OapThread;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.IntPair;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.ListQuery;
 import jp.co.dalvolor.sdk.protocol.openapi.customauthkey.GetCustomAuthKeyFunc;
@@ -21,7 +21,7 @@ import jp.co.dalvolor.sdk.util.Logger;
  * store.
  */
 public class JobListExecutor
-  extends ExecuteBase
+  extends OapThread
 {
   final Context context;
   private JobListResponse store;
@@ -134,7 +134,7 @@ public class JobListExecutor
       else
       {
         OapAbility localOapAbility = this.request.getOapAbility();
-        if (super.sendRequest(this.request.getAddress(), localOapAbility.service.path, str2, "AppReqGetJobList") == 0)
+        if (super.sendRequest(this.request.getIpAddress(), localOapAbility.portInfo, str2, "AppReqGetJobList") == 0)
         {
           String str3 = super.getResponse();
           Logger.debug("GetJobListInfoExecute", "Receive Soap Message : " + str3);

@@ -3,7 +3,7 @@ package jp.co.dalvolor.sdk.protocol.openapi.joblist;
 import android.content.Context;
 
 import jp.co.dalvolor.sdk.MfpInfo;
-import jp.co.dalvolor.sdk.protocol.openapi.base.RequestBase;
+import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.ListQuery;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.OperatorInfo;
 import jp.co.dalvolor.sdk.util.SoapBuilder;
@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
  * Print.
  */
 public class JobListRequest
-  extends RequestBase
+  extends OapRequest
 {
   public MfpInfo device;
   private String requestType = "JobList";
@@ -29,12 +29,12 @@ public class JobListRequest
   {
     this.device = paramMfpInfo;
     OperatorInfo localOperatorInfo = paramMfpInfo.getOperatorInfo(paramContext, paramMfpInfo.authType);
-    super.initialize(paramMfpInfo.ipAddr, localOperatorInfo);
+    super.setDestination(paramMfpInfo.ipAddr, localOperatorInfo);
   }
   
   public void setAuthKey(String paramString)
   {
-    this.authKey = paramString;
+    this.customBody = paramString;
   }
   
   public void setRequestType(String paramString)
@@ -59,11 +59,11 @@ public class JobListRequest
   public String buildRequest()
   {
     SoapBuilder localSoapBuilder = super.createBuilder();
-    super.writeFunctionVersion("oap_get_job_list", localSoapBuilder, this.device.getOapAbility().versionInfo.version);
-    super.writeRequestName(localSoapBuilder, "AppReqGetJobList");
-    super.writeHeaderOptions(localSoapBuilder, null, null);
+    super.setVersion("oap_get_job_list", localSoapBuilder, this.device.getOapAbility().versionInfo.versions);
+    super.setOperation(localSoapBuilder, "AppReqGetJobList");
+    super.addHeader(localSoapBuilder, null, null);
     writeRequestBody(localSoapBuilder);
-    return localSoapBuilder.toXmlString();
+    return localSoapBuilder.getXml();
   }
   
   private void writeRequestBody(SoapBuilder paramSoapBuilder)
@@ -74,12 +74,12 @@ public class JobListRequest
   // Uses the auth key when one is set, the operator's credentials otherwise
   private void writeRequestItem(SoapBuilder paramSoapBuilder)
   {
-    Element localElement1 = paramSoapBuilder.getBodyElement();
+    Element localElement1 = paramSoapBuilder.getBody();
     addElement(localElement1, paramSoapBuilder, "RequestItem", this.requestType);
-    if (this.authKey != null) {
-      super.writeAuthKey(paramSoapBuilder, this.authKey);
+    if (this.customBody != null) {
+      super.addCustomBody(paramSoapBuilder, this.customBody);
     } else {
-      super.writeUserInfo(paramSoapBuilder, this.userType, this.userName, this.userPassword, this.accountName, this.accountPassword, this.authServer);
+      super.addOperator(paramSoapBuilder, this.userName, this.password, this.domain, this.operatorType, this.language, this.timeout);
     }
     Element localElement2 = addElement(localElement1, paramSoapBuilder, "JobListCondition", null);
     addElement(localElement2, paramSoapBuilder, "JobType", this.jobType);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import jp.co.dalvolor.sdk.common.JobHistoryItem;
 import jp.co.dalvolor.sdk.common.JobListItem;
-import jp.co.dalvolor.sdk.protocol.openapi.base.ResultBase;
+import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
 import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.XmlDocument;
 
@@ -15,7 +15,7 @@ import jp.co.dalvolor.sdk.util.XmlDocument;
  * which kind is read.
  */
 public class JobListResponse
-  extends ResultBase
+  extends ResponseParser
 {
   // Shared by all instances
   private static String listType = "JobList";
@@ -67,7 +67,7 @@ public class JobListResponse
       Logger.debug("GetJobListInfoResult", "message = " + paramString);
       return j;
     }
-    int k = checkResponse(paramString);
+    int k = parseEnvelope(paramString);
     if (k != 0)
     {
       Logger.debug("GetJobListInfoResult", "receive Error Message");

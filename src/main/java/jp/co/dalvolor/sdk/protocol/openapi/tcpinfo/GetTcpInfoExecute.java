@@ -77,10 +77,10 @@ public class GetTcpInfoExecute extends OapThread {
 		if (request == null) {
 			result = -1;
 		} else {
-			OapAbility ability = this.request.getAbility();
+			OapAbility ability = this.request.getOapAbility();
 			result = super.sendRequest(
-					this.request.getOperator(),
-					ability.protocol.version, request, "AppReqGetDeviceInfoDetail");
+					this.request.getIpAddress(),
+					ability.portInfo, request, "AppReqGetDeviceInfoDetail");
 			if (result == 0) {
 				String res = super.getResponse();
 				Logger.d("GetTcpInfoExecute", "Receive Soap Message : " + res);

@@ -32,7 +32,7 @@ public class GetTcpInfoFunc extends OapApi {
 		// A null ip, operator or tcpInfo returns -1, and so does an unsupported ability. That is
 		// the same code as a request that fails to build.
 		if (ip != null && operator != null && tcpInfo != null) {
-			if (isSupported(ability)) {
+			if (checkOapAbility(ability)) {
 				GetTcpInfoExecute execute = createExecute(ip, ability, operator, timeouts, retryCount);
 				return execute.execute(true, tcpInfo);
 			}
@@ -44,7 +44,7 @@ public class GetTcpInfoFunc extends OapApi {
 	/**
 	 * Timeouts and retries go on the request before the execute is built. The version comes from
 	 * the ability's command list for oap_get_device_info_detail, which is the same command the
-	 * request registers. The ability must be non-null, because apiSpec is dereferenced.
+	 * request registers. The ability must be non-null, because its versionInfo is dereferenced.
 	 */
 	private static GetTcpInfoExecute createExecute(String ip, OapAbility ability, OperatorInfo operator, int timeouts, int retryCount) {
 		GetTcpInfoRequest request = new GetTcpInfoRequest(ip, ability, operator);
@@ -53,8 +53,8 @@ public class GetTcpInfoFunc extends OapApi {
 
 		Version version = new Version();
 		VersionChecker.Checker.checkVersion("oap_get_device_info_detail",
-				request.getAbility().apiSpec.commands, version);
-		OapApi.logCommand("oap_get_device_info_detail", request.getAbility().apiSpec.commands);
+				request.getOapAbility().versionInfo.versions, version);
+		OapApi.logCommand("oap_get_device_info_detail", request.getOapAbility().versionInfo.versions);
 
 		return new GetTcpInfoExecute(request, result, version);
 	}

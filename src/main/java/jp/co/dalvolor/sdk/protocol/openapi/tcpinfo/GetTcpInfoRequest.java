@@ -12,16 +12,16 @@ public class GetTcpInfoRequest extends OapRequest {
 	 * registered.
 	 */
 	GetTcpInfoRequest(String ip, OapAbility ability, OperatorInfo operator) {
-		SoapBuilder builder = super.newBuilder();
-		super.setAbility(ability);
-		super.addCommand("oap_get_device_info_detail", builder, ability.apiSpec.commands);
-		super.setHostAndOperator(ip, operator);
+		SoapBuilder builder = super.createBuilder();
+		super.setOapAbility(ability);
+		super.setVersion("oap_get_device_info_detail", builder, ability.versionInfo.versions);
+		super.setDestination(ip, operator);
 	}
 
 	public String buildRequest() {
-		SoapBuilder builder = super.newBuilder();
+		SoapBuilder builder = super.createBuilder();
 		// This action name matches the one GetTcpInfoExecute passes to sendRequest.
-		super.addAction(builder, "AppReqGetDeviceInfoDetail");
+		super.setOperation(builder, "AppReqGetDeviceInfoDetail");
 		super.addHeader(builder, null, null);
 		addBody(builder);
 
@@ -41,7 +41,7 @@ public class GetTcpInfoRequest extends OapRequest {
 
 	private void addRequestItem(SoapBuilder builder) {
 		// Only the TcpSocket item is requested, and it is the node GetTcpInfoResult looks for.
-		addItem(builder.getBody(), builder, "RequestItem", "TcpSocket");
+		addElement(builder.getBody(), builder, "RequestItem", "TcpSocket");
 	}
 
 

@@ -27,7 +27,7 @@ public class GetTcpInfoResult extends ResponseParser {
 			result = -5;
 		} else {
 			//parse the message and check for an error
-			result = super.parseMessage(recvStr);
+			result = super.parseEnvelope(recvStr);
 
 			if (result != 0) {
 				Logger.d("GetTcpInfoResult", "receive Error Message");
@@ -70,7 +70,7 @@ public class GetTcpInfoResult extends ResponseParser {
 			if (portNode != null) {
 				// The text is parsed as-is, so surrounding whitespace throws
 				// NumberFormatException.
-				result = new Integer(portNode.content.data.text);
+				result = new Integer(portNode.entry.element.text);
 			}
 		}
 
@@ -82,7 +82,7 @@ public class GetTcpInfoResult extends ResponseParser {
 		XmlDocument.XmlNode node = xmlDocument.findChild(settingNode, elementName);
 		if (node != null) {
 			// A missing element counts as disabled.
-			result = OapApi.toBoolean(node.content.data.text);
+			result = OapApi.toBoolean(node.entry.element.text);
 		}
 
 		return result;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
-import jp.co.dalvolor.sdk.protocol.openapi.ability.OapAbilityFunc;
+import jp.co.dalvolor.sdk.protocol.openapi.ability.GetAbilityFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpPacketBase;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.version.TcpVersionFunc;
 import jp.co.dalvolor.sdk.util.VersionChecker;
@@ -77,7 +77,7 @@ public class AuthCapabilityRequest extends TcpPacketBase {
 
     private OapAbility queryProductInfo(String ipAddr) {
         OapAbility info = new OapAbility();
-        int ret = OapAbilityFunc.getAbility(ipAddr, info);
+        int ret = GetAbilityFunc.getAbility(ipAddr, info);
         return (ret != 0) ? null : info;
     }
 
