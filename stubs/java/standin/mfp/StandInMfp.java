@@ -14,6 +14,8 @@ import java.util.Properties;
 public class StandInMfp {
     public final Properties settings;
     public final RawPrintPort rawPrintPort = new RawPrintPort(this);
+    public final OpenApiServer openApi = new OpenApiServer(this);
+    private final SlpResponder slp = new SlpResponder(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
@@ -38,10 +40,14 @@ public class StandInMfp {
 
     public void start() throws IOException {
         rawPrintPort.start();
+        openApi.start();
+        slp.start();
     }
 
     public void stop() {
         rawPrintPort.stop();
+        openApi.stop();
+        slp.stop();
     }
 
     public static void main(String[] args) throws IOException {
