@@ -113,6 +113,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 					fragment.oneMax = oneMax;
 					fragment.fileNames = _fileNames;
 					fragment.updateViews();
+					if (!_hasNext) fragment.onResult(oneSize, _fileNames == null);
 				}
 			});
 		}
@@ -151,7 +152,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		// Only a fresh dialog binds and starts the service. A recreated one restores the saved
 		// progress and reports failure without binding again.
 		if (savedInstanceState == null) {
-			Intent service = new Intent(IMyDocumentFolderLockService.class.getName());
+			Intent service = new Intent(IMyDocumentFolderLockService.class.getName()).setPackage(getActivity().getPackageName());
 			getActivity().bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			allPos = savedInstanceState.getLong("mAllPos");
