@@ -112,10 +112,12 @@ public class CryptManagerTest {
     public void cancelButtonStopsTheRun() throws Exception {
         // Holds the service's thread before its first file, until the cancel button is pressed.
         CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
         ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
             @Override
             public void println(String line) {
                 if (line.contains("EncThread#run() Processing")) {
+                    held.countDown();
                     try {
                         gate.await();
                     } catch (InterruptedException e) {
@@ -129,6 +131,7 @@ public class CryptManagerTest {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
+        held.await();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         gate.countDown();

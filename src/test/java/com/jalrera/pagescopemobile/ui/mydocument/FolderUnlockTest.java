@@ -62,6 +62,7 @@ public class FolderUnlockTest {
     SharedPreferences settings;
     final List<Integer> results = new ArrayList<>();
     final CountDownLatch gate = new CountDownLatch(1);
+    final CountDownLatch held = new CountDownLatch(1);
     File a, b;
     byte[] aData, bData;
 
@@ -112,6 +113,7 @@ public class FolderUnlockTest {
             @Override
             public void println(String s) {
                 if (s.contains(line)) {
+                    held.countDown();
                     try {
                         gate.await();
                     } catch (InterruptedException e) {
@@ -182,6 +184,7 @@ public class FolderUnlockTest {
     public void cancelFromTheDialogLeavesTheFilesLocked() throws Exception {
         holdAt(a);
         Dialog dialog = show().getDialog();
+        waitFor(() -> held.getCount() == 0);
         dialog.findViewById(R.id.cancel_button).performClick();
         idle();
         gate.countDown();

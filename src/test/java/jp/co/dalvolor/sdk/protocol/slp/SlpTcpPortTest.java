@@ -26,10 +26,7 @@ public class SlpTcpPortTest {
 
     @Before
     public void startStandIn() throws Exception {
-        mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port"}) {
-            mfp.settings.setProperty(key, "0");
-        }
+        mfp = StandInMfp.onFreePorts();
         for (String key : new String[] {"tcp.port", "tcp.sslPort"}) {
             try (ServerSocket free = new ServerSocket(0)) {
                 mfp.settings.setProperty(key, String.valueOf(free.getLocalPort()));
