@@ -13,6 +13,7 @@ import java.util.Properties;
  */
 public class StandInMfp {
     public final Properties settings;
+    public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
@@ -36,9 +37,11 @@ public class StandInMfp {
     }
 
     public void start() throws IOException {
+        tcpSocketIf.start();
     }
 
     public void stop() {
+        tcpSocketIf.stop();
     }
 
     public static void main(String[] args) throws IOException {
