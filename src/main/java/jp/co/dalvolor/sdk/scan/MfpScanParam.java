@@ -997,6 +997,8 @@ public class MfpScanParam extends MfpParamBase {
         public Builder(MfpInfo mfpInfo, ScanCapabilityFunc.ScanCapability scanCap) {
             Logger.methodStart(className);
             param = new MfpScanParam();
+            // The device the scan runs on.
+            param.mfpInfo = mfpInfo;
             // initialize tolerates null arguments and then leaves the constructor defaults, so
             // this overload does not fail on missing device information.
             param.initialize(mfpInfo, scanCap);

@@ -20,17 +20,17 @@ public class ScanFacade {
 
         ScanFileHolder result = new ScanFileHolder();
         if (mfpJob.jobParam == null) {
-            result.setPageIndex(-1);
+            result.setResult(-1);
             Logger.error(TAG, "mfpJob.jobParam == null");
         } else {
             // ScanFileHolder is used here only to carry the return code in its page index.
             int ret = startScan(context, (MfpScanParam) mfpJob.jobParam, callback);
-            result.setPageIndex(ret);
+            result.setResult(ret);
         }
 
-        Logger.debug(TAG, "Return:" + result.getPageIndex());
+        Logger.debug(TAG, "Return:" + result.getCode());
         Logger.exit(TAG);
-        return result.getPageIndex();
+        return result.getCode();
     }
 
     /**
@@ -43,8 +43,8 @@ public class ScanFacade {
 
         result = ScanManager.startScanAsync(context, scanParam, callback);
 
-        Logger.debug(TAG, "Return:" + result.getPageIndex());
+        Logger.debug(TAG, "Return:" + result.getCode());
         Logger.exit(TAG);
-        return result.getPageIndex();
+        return result.getCode();
     }
 }

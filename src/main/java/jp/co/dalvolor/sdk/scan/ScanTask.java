@@ -18,20 +18,19 @@ import jp.co.dalvolor.sdk.ResultCode;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfBase;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.error.CurrentErrorReader;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.account.AccountLogin;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.customized.CustomizedLogin;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.user.UserLogin;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.logout.account.AccountLogout;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.logout.customized.CustomizedLogout;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.logout.user.UserLogout;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.readerror.ReadErrorFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.account.AccountLoginFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.customized.CustomizedLoginFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.userlogin.UserLoginFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.accountlogout.AccountLogoutFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.customizedlogout.CustomizedLogoutFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.logout.UserLogoutFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.nyet.NyetResponder;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.paper.AdfPaperInquiry;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.inquirepaperinadf.InquirePaperInAdfFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.permission.account.AccountPermissionQuery;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.permission.user.UserPermissionQuery;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.session.SessionTimeoutSetter;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.sessiontimeout.SetSessionTimeoutFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.DeviceStatus;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.status.DeviceStatusInquiry;
 import jp.co.dalvolor.sdk.scan.tcp.ScanParameterSetter;
 import jp.co.dalvolor.sdk.scan.internal.ScanFileHolder;
 import jp.co.dalvolor.sdk.util.FileAccessHelper;
@@ -69,7 +68,7 @@ public class ScanTask extends TcpSocketIfBase {
 	private final static int SCAN_DATA_RECEIVE_SIZE = 10 * 1024 * 1024;
 
 	/**
-	 * This is passed to SessionTimeoutSetter when the firmware supports it.
+	 * This is passed to SetSessionTimeoutFunc when the firmware supports it.
 	 */
 	private static final int SET_SESSION_TIMEOUT_VALUE = 50;
 
@@ -178,7 +177,7 @@ public class ScanTask extends TcpSocketIfBase {
 
 		scanRequest = (ScanRequestBase) operation;
 
-		MfpInfo info = scanRequest.getMfpInfo();
+		MfpInfo info = scanRequest.getDevice();
 
 		int result = this.preCheckScan(info);
 
@@ -195,9 +194,9 @@ public class ScanTask extends TcpSocketIfBase {
 
 		try {
 			packetHandler = new TcpHelper();
-			packetHandler.init(info);
+			packetHandler.setVersionFrom(info);
 
-			ConnectionManager.Connection con = ConnectionManager.getInstance().getConnection(info.ipAddr);
+			ConnectionManager.TcpConnection con = ConnectionManager.getInstance().getTcpConnection(info.ipAddr);
 
 			if (con == null) {
 				scanResult.setResult(MFPERROR_CONNECT_FAILED);
@@ -217,7 +216,7 @@ public class ScanTask extends TcpSocketIfBase {
 
 			d_saveFileIdentifier = 0;
 
-			File outputFile = new File(scanRequest.getFilePath());
+			File outputFile = new File(scanRequest.getName());
 			d_rDstDir = outputFile.getParent() + "/";
 			// Only the text before the first dot becomes the base, and only the second segment
 			// becomes the suffix. "scan.v1.jpg" gives base "scan" and suffix "v1". A name with no
@@ -237,7 +236,7 @@ public class ScanTask extends TcpSocketIfBase {
 
 				// 転送モードが 2 の場合は NYET 受信時に応答を返す
 				boolean useNyetJudge = false;
-				if (ScanParameterSetter.getTransferMode(info) == 2) {
+				if (ScanParameterSetter.getParamTableIndex(info) == 2) {
 					useNyetJudge = true;
 				}
 
@@ -316,19 +315,19 @@ public class ScanTask extends TcpSocketIfBase {
 					}
 					if (justWrited) {
 						rcvPacketHeader = readHeader();
-						Logger.d(TAG, "rcvPacketHeader.appId:" + TcpHelper.toInt(rcvPacketHeader.appId));
-						Logger.d(TAG, "rcvPacketHeader.id:" + TcpHelper.toInt(rcvPacketHeader.id));
-						Logger.d(TAG, "rcvPacketHeader.size:" + TcpHelper.toInt(rcvPacketHeader.size));
+						Logger.d(TAG, "rcvPacketHeader.sessionId:" + TcpHelper.bytesToInt(rcvPacketHeader.sessionId));
+						Logger.d(TAG, "rcvPacketHeader.type:" + TcpHelper.bytesToInt(rcvPacketHeader.type));
+						Logger.d(TAG, "rcvPacketHeader.length:" + TcpHelper.bytesToInt(rcvPacketHeader.length));
 						// With transfer mode 2, each NYET header is answered right away. The
 						// header is still handed to the next handler. The read functions do not
 						// match its id, so they return AWAIT and the loop reads on.
 						if (rcvPacketHeader != null
-								&& TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-										.toInt(TcpHelper.NYET_ID)) {
+								&& TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+										.bytesToInt(TcpHelper.TYPE_SKIP)) {
 							if (useNyetJudge) {
-								Log.e("KCON", "rcvPacketHeader.id:" + TcpHelper.toInt(rcvPacketHeader.id)
-										+ "   TcpHelper.NYET_ID:"
-										+ TcpHelper.toInt(TcpHelper.NYET_ID));
+								Log.e("KCON", "rcvPacketHeader.type:" + TcpHelper.bytesToInt(rcvPacketHeader.type)
+										+ "   TcpHelper.TYPE_SKIP:"
+										+ TcpHelper.bytesToInt(TcpHelper.TYPE_SKIP));
 								NyetResponder.respond(socket);
 							}
 						}
@@ -363,7 +362,7 @@ public class ScanTask extends TcpSocketIfBase {
 		ArrayList<String> tempFileList;
 		File tempPath = new File(d_rDstDir);
 		FileAccessHelper fileUtil = new FileAccessHelper();
-		tempFileList = fileUtil.listFiles(tempPath);
+		tempFileList = fileUtil.listFilePaths(tempPath);
 		// An empty directory is only logged here. collectSingle turns it into MFPERROR_RCVDATA.
 		if (tempFileList.size() == 0) {
 			Logger.w(TAG,
@@ -373,7 +372,7 @@ public class ScanTask extends TcpSocketIfBase {
 		return tempFileList;
 	}
 
-	private int setSessionTimeout(MfpInfo info, ConnectionManager.Connection con) {
+	private int setSessionTimeout(MfpInfo info, ConnectionManager.TcpConnection con) {
 		Version rArrayFwVersion = new Version();
 
 		int ret = 0;
@@ -384,7 +383,7 @@ public class ScanTask extends TcpSocketIfBase {
 		// version check. Otherwise 0 is returned and the step is skipped.
 		if (VersionChecker.Checker.checkVersion(version, info.tcp.version,
 				rArrayFwVersion) == 0) {
-			ret = SessionTimeoutSetter.setSessionTimeout(context, con, SET_SESSION_TIMEOUT_VALUE);
+			ret = SetSessionTimeoutFunc.setSessionTimeout2(context, con, SET_SESSION_TIMEOUT_VALUE);
 			// A failure other than MFPERROR_CONNECT_FAILED logs out here. A connection failure is
 			// left for finishScan to drop.
 			if (ret != 0) {
@@ -429,10 +428,10 @@ public class ScanTask extends TcpSocketIfBase {
 
 		FileAccessHelper fileUtil = new FileAccessHelper();
 
-		String convertedFileName = scanRequest.getFilePath();
-		fileUtil.merge(convertedFileName, targetFileStrings);
+		String convertedFileName = scanRequest.getName();
+		fileUtil.convertImagesToPdf(convertedFileName, targetFileStrings);
 		for (int i = 0; i < targetFileStrings.length; i++) {
-			fileUtil.delete(targetFileStrings[i]);
+			fileUtil.deleteFile(targetFileStrings[i]);
 		}
 
 		tempFileList = new ArrayList<String>();
@@ -503,13 +502,13 @@ public class ScanTask extends TcpSocketIfBase {
 
 		switch (readStatus) {
 		case RESULT_READ_SUCCESS:
-			int ret = ScanParameterSetter.apply(info, scanRequest);
+			int ret = ScanParameterSetter.setScanParameterSync(info, scanRequest);
 			if (ret != 0) {
 				scanResult.setResult(MFPERROR_RCVDATA);
 				justWrited = false;
 				break;
 			}
-			if (!scanRequest.isPushScan()) {
+			if (!scanRequest.isDuplex()) {
 				// スキャンウィンドウ指定
 				this.sendScanWindow();
 				justWrited = true;
@@ -720,7 +719,11 @@ public class ScanTask extends TcpSocketIfBase {
 		byte[] headerData = null;
 
 		// Header
-		headerData = packetHandler.readBytes(socket, HEADER_SIZE);
+		headerData = packetHandler.receive(socket, HEADER_SIZE);
+		// A device that closed the connection gives a short header: the scan ends with MFPERROR_RCVDATA.
+		if (headerData.length < HEADER_SIZE) {
+			throw new java.io.EOFException();
+		}
 
 		Logger.exit(TAG);
 		return packetHandler.parseHeader(headerData);
@@ -746,8 +749,8 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void sendResetCommand() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.write(socket, "\u001bE".getBytes());
-		packetHandler.flush(socket);
+		packetHandler.send(socket, "\u001bE".getBytes());
+		packetHandler.sendInit(socket);
 		d_cStatus = TCP_SOCKET_STATUS_SCANNER_RESET;
 		Logger.exit(TAG);
 	}
@@ -763,16 +766,16 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
-		if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
-			if (this.isResetAccepted(packetHandler.readBody(socket, rcvPacketHeader))) {
+		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
+			if (this.isResetAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)
-				&& !packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)
+				&& !packetHandler.exchange(socket, rcvPacketHeader)) {
 			scanResult.setResult(MFPERROR_RCVDATA);
 		} else {
 			result = RESULT_READ_AWAIT;
@@ -817,8 +820,8 @@ public class ScanTask extends TcpSocketIfBase {
 		// The '#' in the template is replaced by the window value, 0 for begin and 1 for end.
 		String[] stringArray = "\u001b*w#J".split(HEADER_BODY_SEPARATOR);
 		String request = stringArray[0] + scanWindow + stringArray[1];
-		packetHandler.write(socket, request.getBytes());
-		packetHandler.flush(socket);
+		packetHandler.send(socket, request.getBytes());
+		packetHandler.sendInit(socket);
 		d_cStatus = TCP_SOCKET_STATUS_SET_SCAN;
 		Logger.exit(TAG);
 	}
@@ -834,16 +837,16 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
-		if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
-			if (this.isPushAccepted(packetHandler.readBody(socket, rcvPacketHeader))) {
+		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
+			if (this.isPushAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)
-				&& !packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)
+				&& !packetHandler.exchange(socket, rcvPacketHeader)) {
 			scanResult.setResult(MFPERROR_RCVDATA);
 		} else {
 			result = RESULT_READ_AWAIT;
@@ -885,8 +888,8 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void sendScanWindow() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.write(socket, "\u001b*f0S".getBytes());
-		packetHandler.flush(socket);
+		packetHandler.send(socket, "\u001b*f0S".getBytes());
+		packetHandler.sendInit(socket);
 		d_cStatus = TCP_SOCKET_STATUS_SCAN_WINDOW;
 		Logger.exit(TAG);
 	}
@@ -902,16 +905,16 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
-		if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
-			if (this.isScanDataAccepted(packetHandler.readBody(socket, rcvPacketHeader))) {
+		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
+			if (this.isScanDataAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)
-				&& !packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)
+				&& !packetHandler.exchange(socket, rcvPacketHeader)) {
 			scanResult.setResult(MFPERROR_RCVDATA);
 		} else {
 			result = RESULT_READ_AWAIT;
@@ -953,8 +956,8 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void sendPushScan() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.write(socket, "\u001b*w0W".getBytes());
-		packetHandler.flush(socket);
+		packetHandler.send(socket, "\u001b*w0W".getBytes());
+		packetHandler.sendInit(socket);
 		d_cStatus = TCP_SOCKET_STATUS_PUSH_SCAN;
 		Logger.exit(TAG);
 	}
@@ -973,10 +976,10 @@ public class ScanTask extends TcpSocketIfBase {
 		// began still stops the push-scan step.
 		if (isScanCanceled) {
 			result = EVENT_CANCEL;
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
 			// body部分を取得して判定
-			switch (parseScanWindowBody(packetHandler.readBody(socket,
+			switch (parseScanWindowBody(packetHandler.receiveBody(socket,
 					rcvPacketHeader))) {
 			// A body that matches none of the known replies gives 0, which leaves the result as
 			// RESULT_READ_FAILED. Only the -1 defaults of unknown cases map to AWAIT.
@@ -995,9 +998,9 @@ public class ScanTask extends TcpSocketIfBase {
 				result = RESULT_READ_AWAIT;
 				break;
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)
-				&& !packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)
+				&& !packetHandler.exchange(socket, rcvPacketHeader)) {
 			scanResult.setResult(MFPERROR_RCVDATA);
 		} else {
 			result = RESULT_READ_AWAIT;
@@ -1044,10 +1047,10 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void sendGetScanData() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.write(socket, "\u001b*w0S".getBytes());
+		packetHandler.send(socket, "\u001b*w0S".getBytes());
 		// Each data block is preceded by a 10 MiB (10485760 byte) receive preparation. The same
 		// size is prepared again for every continued block in waitForScanData.
-		packetHandler.prepareReceive(socket, SCAN_DATA_RECEIVE_SIZE);
+		packetHandler.sendCommand(socket, SCAN_DATA_RECEIVE_SIZE);
 		d_cStatus = TCP_SOCKET_STATUS_GET_SCAN_DATA;
 
 		Logger.exit(TAG);
@@ -1060,7 +1063,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void waitForScanData() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.prepareReceive(socket, SCAN_DATA_RECEIVE_SIZE);
+		packetHandler.sendCommand(socket, SCAN_DATA_RECEIVE_SIZE);
 		Logger.exit(TAG);
 
 	}
@@ -1080,10 +1083,10 @@ public class ScanTask extends TcpSocketIfBase {
 		int totalRead = 0;
 		int totalReadForWrite = 0;
 		int lengthToRead = 0;
-		if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
+		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
 			// ヘッダーを除いた部分が画像データ
-			totalReadForWrite = TcpHelper.toInt(rcvPacketHeader.size)
+			totalReadForWrite = TcpHelper.bytesToInt(rcvPacketHeader.length)
 					- HEADER_SIZE;
 			// The header size counts the 12 header bytes. For example, a size of 20012 gives 20000
 			// image bytes, read in blocks of 8192, 8192 and 3616.
@@ -1092,7 +1095,7 @@ public class ScanTask extends TcpSocketIfBase {
 				if (totalRead + lengthToRead > totalReadForWrite) {
 					lengthToRead = totalReadForWrite - totalRead;
 				}
-				d_rtBlockReadData = packetHandler.readBytes(socket,
+				d_rtBlockReadData = packetHandler.receive(socket,
 						lengthToRead);
 				try {
 					d_fileWriter.write(d_rtBlockReadData, 0, lengthToRead);
@@ -1107,16 +1110,16 @@ public class ScanTask extends TcpSocketIfBase {
 
 			// データ受信を待つ
 			result = RESULT_READ_SCAN_DATA_CONTINUE;
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)) {
-			if (!packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)) {
+			if (!packetHandler.exchange(socket, rcvPacketHeader)) {
 				scanResult.setResult(MFPERROR_RCVDATA);
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.EOID)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_END)) {
 			// EOIDの処理
 			byte[] eoidBody;
-			eoidBody = packetHandler.readBody(socket, rcvPacketHeader);
+			eoidBody = packetHandler.receiveBody(socket, rcvPacketHeader);
 
 			// A body that is not 4 bytes marks the result as an error but is still parsed.
 			// parseEndOfData may then overwrite that result with MFPERROR_CANCEL or
@@ -1141,7 +1144,7 @@ public class ScanTask extends TcpSocketIfBase {
 		// 0 means the page ended and 1 means the device canceled. Any other code is a data error.
 		// The CANCEL result still falls into the error branch of handleGetScanData, which sets
 		// MFPERROR_RCVDATA.
-		switch (TcpHelper.readStatusCode(body)) {
+		switch (TcpHelper.bytesToInt(body)) {
 		case 0:
 			// ページ終了
 			result = RESULT_READ_SCAN_DATA_PAGE_END;
@@ -1168,8 +1171,8 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	public void sendNextPage() throws IOException {
 		Logger.enter(TAG);
-		packetHandler.write(socket, "\u001b*s20201E".getBytes());
-		packetHandler.flush(socket);
+		packetHandler.send(socket, "\u001b*s20201E".getBytes());
+		packetHandler.sendInit(socket);
 		d_cStatus = TCP_SOCKET_STATUS_NEXT_PAGE_DATA_AVAILABLE;
 		Logger.exit(TAG);
 	}
@@ -1186,16 +1189,16 @@ public class ScanTask extends TcpSocketIfBase {
 		// RESULT_READ_AWAIT, so the loop keeps waiting.
 		int result = 0;
 
-		if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.RESPONSE_ID)) {
+		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ACK)) {
 			// 続くデータの有無で次の状態が異なる
-			result = this.parseNextPageBody(packetHandler.readBody(socket, rcvPacketHeader));
+			result = this.parseNextPageBody(packetHandler.receiveBody(socket, rcvPacketHeader));
 			if (result == RESULT_READ_FAILED) {
 				scanResult.setResult(MFPERROR_RCVDATA);
 			}
-		} else if (TcpHelper.toInt(rcvPacketHeader.id) == TcpHelper
-				.toInt(TcpHelper.STATUS_ID)
-				&& !packetHandler.handleStatusPacket(socket, rcvPacketHeader)) {
+		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
+				.bytesToInt(TcpHelper.TYPE_ERROR)
+				&& !packetHandler.exchange(socket, rcvPacketHeader)) {
 			scanResult.setResult(MFPERROR_RCVDATA);
 			result = RESULT_READ_FAILED;
 		}
@@ -1237,16 +1240,16 @@ public class ScanTask extends TcpSocketIfBase {
 		// "dir/scan(0).pdf", and later pages give "(1)", "(2)" and so on.
 		StringBuffer saveFileName = new StringBuffer(d_rDstDir);
 		saveFileName.append(d_rDstFileBase);
-		if (scanRequest.isMultiPage()
+		if (scanRequest.isEnabled()
 				|| d_saveFileIdentifier > 0) {
 			saveFileName.append("(");
 			saveFileName.append(d_saveFileIdentifier);
 			saveFileName.append(")");
 		}
 
-		if (scanRequest.isMultiPage()) {
+		if (scanRequest.isEnabled()) {
 			saveFileName.append(".");
-			int format = ScanParameterSetter.getFileFormat(info, scanRequest);
+			int format = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 			if (format != FILE_FORMAT_PDF
 					&& format != FILE_FORMAT_PDF_OCR) {
 				saveFileName.append("jpeg");
@@ -1270,21 +1273,21 @@ public class ScanTask extends TcpSocketIfBase {
 	 * and non-SSL only when SSL is off or failed. The pool is read again because connect's result
 	 * for non-SSL is not checked.
 	 */
-	private ConnectionManager.Connection fetchConnection(MfpInfo info) {
+	private ConnectionManager.TcpConnection fetchConnection(MfpInfo info) {
 
 		ConnectionManager database = ConnectionManager.getInstance();
-		ConnectionManager.Connection con = database.getConnection(info.ipAddr);
+		ConnectionManager.TcpConnection con = database.getTcpConnection(info.ipAddr);
 
 		if (con == null) {
 			boolean result = false;
 			if (info.tcp.port.sslEnable) {
-				result = database.connect(info, true);
+				result = database.connectTcp(info, true);
 			}
 			if (result == false && info.tcp.port.nonSslEnable) {
-				database.connect(info, false);
+				database.connectTcp(info, false);
 			}
 
-			con = database.getConnection(info.ipAddr);
+			con = database.getTcpConnection(info.ipAddr);
 		}
 		return con;
 	}
@@ -1336,45 +1339,45 @@ public class ScanTask extends TcpSocketIfBase {
 		case 0:
 		case 3:
 		case 5:
-			UserLogout.logout(info);
+			UserLogoutFunc.logoutUser2(info);
 			break;
 		case 1: {
-			AccountLogout.logout(info);
+			AccountLogoutFunc.logout(info);
 		}
 			break;
 		// The account is logged out before the user, the reverse of the login order.
 		case 2:
-			AccountLogout.logout(info);
-			UserLogout.logout(info);
+			AccountLogoutFunc.logout(info);
+			UserLogoutFunc.logoutUser2(info);
 			break;
 		case 4: {
 			if (info.accountId == null) {
-				UserLogout.logout(info);
+				UserLogoutFunc.logoutUser2(info);
 			} else {
-				AccountLogout.logout(info);
-				UserLogout.logout(info);
+				AccountLogoutFunc.logout(info);
+				UserLogoutFunc.logoutUser2(info);
 			}
 		}
 			break;
 		case 6:
-			CustomizedLogout.logout(info, new CustomizedLogout.Result());
+			CustomizedLogoutFunc.logout(info, new CustomizedLogoutFunc.Result());
 			break;
 		default:
 			break;
 		}
 		ConnectionManager database = ConnectionManager.getInstance();
-		ConnectionManager.Connection con = database.getConnection(info.ipAddr);
+		ConnectionManager.TcpConnection con = database.getTcpConnection(info.ipAddr);
 		if (con != null) {
-			database.removeConnection(info.ipAddr, con);
+			database.closeTcpConnection(info.ipAddr, con);
 		}
 	}
 
 	private int loginNormal(MfpInfo info) {
-		return UserLogin.login(context, info) != 0 ? MFPERROR_AUTH_USER : 0;
+		return UserLoginFunc.login(context, info) != 0 ? MFPERROR_AUTH_USER : 0;
 	}
 
 	private int loginAccountOnly(MfpInfo info) {
-		return AccountLogin.login(context, info) != 0 ? MFPERROR_AUTH_ACCOUNT : 0;
+		return AccountLoginFunc.login(context, info) != 0 ? MFPERROR_AUTH_ACCOUNT : 0;
 	}
 
 	/**
@@ -1389,18 +1392,18 @@ public class ScanTask extends TcpSocketIfBase {
 	}
 
 	private int loginCustomized(MfpInfo info) {
-		CustomizedLogin.Result loginOutcome = new CustomizedLogin.Result();
+		CustomizedLoginFunc.LoginOutcome loginOutcome = new CustomizedLoginFunc.LoginOutcome();
 		// Both the call's return and the reported status must be 0 for a customized login to
 		// count.
-		if (CustomizedLogin.login(info, info.customizedLogin, loginOutcome) == 0
-				&& loginOutcome.status == 0) {
+		if (CustomizedLoginFunc.login(info, info.customizedLogin, loginOutcome) == 0
+				&& loginOutcome.resultCode == 0) {
 			return 0;
 		}
 		return MFPERROR_AUTH_USER;
 	}
 
 	/**
-	 * The flag is read under the same lock that requestCancel writes it with.
+	 * The flag is read under the same lock that isReady writes it with.
 	 */
 	private boolean isCancelled() {
 		synchronized (LOCK) {
@@ -1414,7 +1417,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * the top of each pass, so a cancel takes effect after the pending header read returns.
 	 */
 	@Override
-	public boolean requestCancel() {
+	public boolean isReady() {
 
 		boolean result = true;
 		Logger.enter(TAG);
@@ -1474,7 +1477,7 @@ public class ScanTask extends TcpSocketIfBase {
 	private boolean isColorOnlyForbidden(UserPermissionQuery.Permissions scanPermInfo,
 			AccountPermissionQuery.Permissions accountScanPermInfo) {
 		boolean isColorForbidden = scanPermInfo.colorScanForbidden || accountScanPermInfo.colorScanForbidden;
-		int scanMode = scanRequest.getColorMode();
+		int scanMode = scanRequest.getType();
 		// Only color mode 5 is blocked by the color restriction.
 		return (scanMode == 5 && isColorForbidden);
 	}
@@ -1485,9 +1488,9 @@ public class ScanTask extends TcpSocketIfBase {
 	private int checkPaperInAdf(MfpInfo info) {
 		Logger.enter(TAG);
 
-		int userPref = scanRequest.getPaperSource();
+		int userPref = scanRequest.getWidth();
 
-		int paperCondition = AdfPaperInquiry.inquire(info);
+		int paperCondition = InquirePaperInAdfFunc.inquire(info);
 		int ret;
 
 		// A negative inquiry result is treated as a connection failure before any paper rule is
@@ -1582,10 +1585,10 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		DeviceStatus devStatus = new DeviceStatus();
-		int bindRet = DeviceStatusInquiry.inquire(info, devStatus);
+		int bindRet = jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.InquirePaperInAdfFunc.inquirePaperInAdf(info, devStatus);
 		int ret;
 
-		Logger.d(TAG, "devStatus.scan = " + devStatus.scan);
+		Logger.d(TAG, "devStatus.secondaryStatus = " + devStatus.secondaryStatus);
 		if (bindRet == 0) {
 			ret = mapDeviceStatusError(devStatus);
 		} else {
@@ -1602,10 +1605,10 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private int mapDeviceStatusError(DeviceStatus devStatus) {
 		int ret = 0;
-		boolean isError = devStatus.isError(devStatus.scan, false);
+		boolean isError = devStatus.isCodeOfCategory(devStatus.secondaryStatus, false);
 		Logger.d(TAG, "isError = " + isError);
 		if (isError) {
-			switch (devStatus.scan) {
+			switch (devStatus.secondaryStatus) {
 			case 240043:
 				ret = MFPERROR_ALREADY_SCANNING;
 				break;
@@ -1654,7 +1657,7 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		// 10507: 省電力モード
-		if (CurrentErrorReader.readCurrentError(info) == 10507) {
+		if (ReadErrorFunc.readCurrentError2(info) == 10507) {
 			Logger.d(TAG, "Mfp is in PowerSaving Mode");
 			Logger.exit(TAG);
 			ret = MFPERROR_POWERSAVE;
@@ -1669,13 +1672,13 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 		// MFPERROR_CONNECT_FAILED drops the pooled connection without any logout. Every other
 		// result logs out first, through releaseConnection.
-		int result = scanResult.getResult();
+		int result = scanResult.getCode();
 		// 致命的障害が発生した場合にはconnectionを捨てる
 		if (result == MFPERROR_CONNECT_FAILED) {
 			ConnectionManager database = ConnectionManager.getInstance();
-			ConnectionManager.Connection con = database.getConnection(info.ipAddr);
+			ConnectionManager.TcpConnection con = database.getTcpConnection(info.ipAddr);
 			if (con != null) {
-				database.removeConnection(info.ipAddr, con);
+				database.closeTcpConnection(info.ipAddr, con);
 			}
 		} else {
 			if (result != 0) {
@@ -1683,14 +1686,14 @@ public class ScanTask extends TcpSocketIfBase {
 
 			}
 			this.releaseConnection(info);
-			if (scanResult.getResult() == 0) {
+			if (scanResult.getCode() == 0) {
 				result = 0;
 				// For a multi-page PDF request, JPEG pages are merged into one PDF only when the
 				// effective format is JPEG. A multi-page PDF with any other effective format keeps
 				// result 0 and sets no file list. Every other request lists the output directory.
-				if (scanRequest.isMultiPage()
-						&& scanRequest.getFileFormat() == FILE_FORMAT_PDF) {
-					int scanFormat = ScanParameterSetter.getFileFormat(info, scanRequest);
+				if (scanRequest.isEnabled()
+						&& scanRequest.getHeight() == FILE_FORMAT_PDF) {
+					int scanFormat = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 					if (scanFormat == FILE_FORMAT_JPEG) {
 						result = collectMultiPage();
 					}
@@ -1712,7 +1715,7 @@ public class ScanTask extends TcpSocketIfBase {
 		if (convertedTempPdfLists == null || convertedTempPdfLists.size() == 0) {
 			result = MFPERROR_RCVDATA;
 		} else {
-			convertedTempPdfLists.add(scanRequest.getFilePath());
+			convertedTempPdfLists.add(scanRequest.getName());
 			scanResult.setFileList(convertedTempPdfLists);
 			result = 0;
 		}
@@ -1737,14 +1740,14 @@ public class ScanTask extends TcpSocketIfBase {
 	}
 
 	private void handleErrorFinish(MfpInfo info) {
-		int errNum = CurrentErrorReader.readCurrentError(info);
+		int errNum = ReadErrorFunc.readCurrentError2(info);
 		if (errNum == 500) {
 			Logger.w(TAG,
 					"### Scan is Error Finish. But Mfp does not have Error Stack ###");
 		} else {
 			// The current-error number is only remapped when the result is MFPERROR_RCVDATA or -5.
 			// The power-save check runs last, so 10507 wins over any earlier mapping.
-			int oldResultNum = scanResult.getResult();
+			int oldResultNum = scanResult.getCode();
 			if (oldResultNum == MFPERROR_RCVDATA
 					|| oldResultNum == -5) {
 				// For 1024 the result is set to MFPERROR_SCAN_RETRIEVE first. mapErrorCode then
@@ -1752,7 +1755,7 @@ public class ScanTask extends TcpSocketIfBase {
 				if (errNum == 1024) {
 					scanResult.setResult(MFPERROR_SCAN_RETRIEVE);
 				}
-				mapErrorCode(errNum, scanResult.getResult());
+				mapErrorCode(errNum, scanResult.getCode());
 			}
 			// 10507: 省電力モード
 			if (errNum == 10507) {

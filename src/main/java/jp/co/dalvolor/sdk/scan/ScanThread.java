@@ -44,7 +44,7 @@ public class ScanThread extends Thread {
             if (this.callback != null) {
                 // The page index may be -6 when another synchronous scan is already current in
                 // ScanManager.
-                this.callback.onResult(result.getPageIndex());
+                this.callback.onResult(result.getCode());
             }
             state = 2;
         }

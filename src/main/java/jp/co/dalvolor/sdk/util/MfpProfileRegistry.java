@@ -89,6 +89,17 @@ public class MfpProfileRegistry {
             return 4;
     }
 
+    /**
+     * Connection type: 1 when the model's profile has no TCP socket IF, else 0 (also for an unknown model)
+     */
+    public static int getConnectionType(String deviceInfo){
+        ProfileEntry entry = findProfile(deviceInfo);
+        if(entry != null && !entry.tcpSupported)
+            return 1;
+        else
+            return 0;
+    }
+
     /**　
      * MFPのサポートチェック
      */

@@ -9,14 +9,14 @@ public class ScanFileHolder extends ScanTask2 {
 	private static final String logTag = ScanFileHolder.class.getSimpleName();
 	private ArrayList<String> fileNames = null;
 
-	public void setPageIndex(int pageindex) {
+	public void setResult(int pageindex) {
 		Logger.enter(logTag);
-		// Writes the inherited pageIndex field directly.
-		super.pageIndex = pageindex;
+		// Writes the inherited result code directly.
+		super.code = pageindex;
 		Logger.leave(logTag);
 	}	
 	
-	public void setFileNames(ArrayList<String> names) {
+	public void setFileList(ArrayList<String> names) {
 		Logger.enter(logTag);
 		// The list reference is stored as given, so later changes by the caller are visible here.
 		fileNames = names;

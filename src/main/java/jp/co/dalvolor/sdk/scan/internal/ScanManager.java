@@ -29,13 +29,20 @@ public class ScanManager extends ScanOperation {
         ScanFileHolder scanResult = null;
         if (current == null) {
             current = createScanner(context, mfpScanParam, null);
-            current.prepare();
-            scanResult = (ScanFileHolder) current.getResult();
-            // Cleared after the result is read so the next scan can start.
-            current = null;
+            try {
+                current.updateResult();
+                scanResult = (ScanFileHolder) current.getResult();
+            } catch (RuntimeException e) {
+                // An exception outside the scan task's own handling still ends this scan with -6.
+                scanResult = new ScanFileHolder();
+                scanResult.setResult(-6);
+            } finally {
+                // Cleared after the result is read so the next scan can start.
+                current = null;
+            }
         } else {
             scanResult = new ScanFileHolder();
-            scanResult.setPageIndex(-6);
+            scanResult.setResult(-6);
         }
 
         Logger.exit(TAG7);
@@ -54,11 +61,11 @@ public class ScanManager extends ScanOperation {
         // from the thread.
         scanThread = new ScanThread(context, mfpScanParam, scanCallback);
         if (scanThread == null) {
-            scanResult.setPageIndex(-6);
+            scanResult.setResult(-6);
             Logger.error(TAG7, "mMfpScanThread == null");
         } else {
             scanThread.start();
-            scanResult.setPageIndex(0);
+            scanResult.setResult(0);
             Logger.info(TAG7, "request:success.");
         }
 
