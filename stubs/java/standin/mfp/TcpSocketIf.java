@@ -46,6 +46,7 @@ public class TcpSocketIf {
 
     private final StandInMfp mfp;
     private final SecureRandom random = new SecureRandom();
+    private static SSLContext tlsContext;
     private ServerSocket plain;
     private ServerSocket tls;
 
@@ -479,14 +480,20 @@ public class TcpSocketIf {
         }
     }
 
-    /** A self-signed key for 127.0.0.1, made by the JDK's keytool into a file deleted at once. */
-    private static SSLContext tlsContext() throws IOException {
+    /**
+     * A self-signed key for 127.0.0.1, made once per process by the JDK's keytool into a file
+     * deleted at once.
+     */
+    private static synchronized SSLContext tlsContext() throws IOException {
+        if (tlsContext != null) {
+            return tlsContext;
+        }
         File dir = Files.createTempDirectory("standin-mfp").toFile();
         File store = new File(dir, "key.p12");
         char[] pw = "standin".toCharArray();
         try {
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "mfp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-alias", "mfp", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
                     "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
                     "-storepass", "standin", "-keypass", "standin")
                     .redirectErrorStream(true).start();
@@ -502,6 +509,7 @@ public class TcpSocketIf {
             kmf.init(ks, pw);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
+            tlsContext = ctx;
             return ctx;
         } catch (IOException e) {
             throw e;

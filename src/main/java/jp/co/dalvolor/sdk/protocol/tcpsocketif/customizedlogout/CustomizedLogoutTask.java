@@ -63,6 +63,6 @@ public class CustomizedLogoutTask extends TcpConnectionThread {
             super.storeConnection(mfpInfo, conn, true);
          }
       }
-      return -6;
+      return result.code;
    }
 }

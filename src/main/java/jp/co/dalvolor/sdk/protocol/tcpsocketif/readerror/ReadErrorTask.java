@@ -20,7 +20,7 @@ public class ReadErrorTask extends TcpConnectionThread {
     }
 
     public ReadErrorTask configure(MfpInfo mfpInfo, ReadErrorFunc.ReadErrorListener listener) {
-        this.mfpInfo = mfpInfo;
+        setMfpInfo(mfpInfo);
         this.listener = listener;
         return this;
     }

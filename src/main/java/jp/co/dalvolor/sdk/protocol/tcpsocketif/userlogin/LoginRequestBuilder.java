@@ -155,7 +155,9 @@ public class LoginRequestBuilder extends TcpPacketBase {
                info.pass = AesCipherHelper.resolveString(context, info.pass, info.encryptPass);
             }
 
-            if (! info.pass.equals("")) {
+            if (info.pass == null) {
+               secretBin = null;
+            } else if (! info.pass.equals("")) {
                byte[] secret = super.toUtf8Bytes(info.pass);
                secretBin = super.md5Concat(secret, challenge);
             } else {

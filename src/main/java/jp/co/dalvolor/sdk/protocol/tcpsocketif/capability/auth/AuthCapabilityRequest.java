@@ -29,7 +29,7 @@ public class AuthCapabilityRequest extends TcpPacketBase {
 
     public byte[] buildRequest() {
         String cmd = IS_V2 ? selectCommand() : "*s270U";
-        return super.prefixEscapeString(cmd);
+        return cmd == null ? null : super.prefixEscapeString(cmd);
     }
 
     // ---- Private Methods For TcpSocketIF Protocol
@@ -88,12 +88,10 @@ public class AuthCapabilityRequest extends TcpPacketBase {
         if (info.tcp.version.size() == 0) {
             Version version = new Version();
             int ret = TcpVersionFunc.getTcpVersion2(info, version);
-            // A failed query still adds a null element, so size() becomes 1 and the query is not
-            // repeated.
-            if (ret != 0) {
-                version = null;
+            // A failed query adds nothing, so the list stays empty and no command is chosen.
+            if (ret == 0) {
+                info.tcp.version.add(version);
             }
-            info.tcp.version.add(version);
         }
     }
 }

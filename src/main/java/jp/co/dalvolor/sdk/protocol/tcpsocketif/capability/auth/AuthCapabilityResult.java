@@ -165,7 +165,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
     {
         byte val = buf[size];
         int len = 1;
-        type.setting1 = val;
+        type.authMode = val;
         return len;
     }
 
@@ -173,7 +173,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
     {
         byte val = buf[size];
         int len = 1;
-        type.setting2 = val;
+        type.authType = val;
         return len;
     }
 
@@ -192,7 +192,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         ByteBuffer bb = ByteBuffer.allocate(4);
         bb.put(b);
 
-        int len = TcpHelper.bytesToInt(bb.array());
+        int len = 4;
         return len;
     }
 

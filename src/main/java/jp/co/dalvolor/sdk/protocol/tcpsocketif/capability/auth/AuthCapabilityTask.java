@@ -89,7 +89,7 @@ public class AuthCapabilityTask extends TcpConnectionThread {
 
     /**
      * If a probe exists, any TCP error is dropped. The probe's values then overwrite what the TCP
-     * parse wrote, and setting1 4 is stored as 6. Without a probe, a nonzero error is returned
+     * parse wrote, and auth mode 4 is stored as 6. Without a probe, a nonzero error is returned
      * unchanged. With error 0, authInfo keeps the TCP result.
      */
     private int mapResult(int error, AuthTypeIndex probe, AuthTypeIndex authInfo)
@@ -108,8 +108,8 @@ public class AuthCapabilityTask extends TcpConnectionThread {
             {
                 probe.copyTo(authInfo);
 
-                if(authInfo.setting1 == 4) {
-                    authInfo.setting1 = 6;
+                if(authInfo.authMode == 4) {
+                    authInfo.authMode = 6;
                 }
             }
         }

@@ -70,7 +70,7 @@ public class AccountLoginBuilder extends TcpPacketBase {
 
     private byte[] encodePassword(MfpInfo mfpInfo) {
         if (null == mfpInfo.accountPass) {
-            mfpInfo.accountPass = AesCipherHelper.encryptStringWithKey(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
+            mfpInfo.accountPass = AesCipherHelper.resolveString(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
         }
 
         if (this.passwordOnly) {
@@ -98,7 +98,7 @@ public class AccountLoginBuilder extends TcpPacketBase {
         byte[] result = null;
         byte[] challengeValue = ChallengeFunc.getChallengeValue(mfpInfo);
         if(null != challengeValue) {
-            mfpInfo.accountPass = AesCipherHelper.encryptStringWithKey(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
+            mfpInfo.accountPass = AesCipherHelper.resolveString(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
             if (null != mfpInfo.accountPass) {
                 byte[] password = null;
                 if (!mfpInfo.accountPass.equals("")) {
@@ -114,7 +114,7 @@ public class AccountLoginBuilder extends TcpPacketBase {
         byte[] result = null;
         byte[] challengeValue = ChallengeFunc.getChallengeValue(mfpInfo);
         if(null != challengeValue) {
-            mfpInfo.accountPass = AesCipherHelper.encryptStringWithKey(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
+            mfpInfo.accountPass = AesCipherHelper.resolveString(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
             if (null != mfpInfo.accountPass) {
                 byte[] challengeString = super.digest(challengeValue, "SHA-1");
 

@@ -46,6 +46,7 @@ public class CustomizedLoginThread extends TcpConnectionThread {
             result.resultCode = -6;
         } else {
             AccountSessionSender accountSenderThread = new AccountSessionSender();
+            accountSenderThread.setMfpInfo(mfpInfo);
             accountSenderThread.sendCommand(connection);
 
             byte[] payload = loginBuilder.buildMessage();
