@@ -14,6 +14,7 @@ import java.util.Properties;
 public class StandInMfp {
     public final Properties settings;
     public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
+    public final TcpScan tcpScan = new TcpScan(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;

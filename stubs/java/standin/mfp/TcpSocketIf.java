@@ -98,6 +98,7 @@ public class TcpSocketIf {
         String account;
         boolean customized;
         int sessionTimeout = -1;
+        final TcpScan.State scan = new TcpScan.State();
 
         Connection(boolean ssl) {
             this.ssl = ssl;
@@ -124,6 +125,7 @@ public class TcpSocketIf {
                 } else if (type == DATA) {
                     pending.add(answer(con, f0, body));
                 } else if (type == PARAM) {
+                    if (pending.isEmpty()) mfp.tcpScan.more(con.scan, f0, body, pending);
                     for (byte[] p : pending) {
                         out.write(p);
                     }
@@ -141,6 +143,8 @@ public class TcpSocketIf {
     /** The reply packet to one command (the DATA body: ESC and the command). */
     byte[] answer(Connection con, int f0, byte[] body) {
         String cmd = new String(body, 1, body.length - 1, StandardCharsets.ISO_8859_1);
+        byte[] scanReply = mfp.tcpScan.answer(con.scan, f0, body, cmd);
+        if (scanReply != null) return scanReply;
         switch (cmd) {
             case "*s21004E":
                 return reply(f0, "*s21004d" + version()[0] + "V");
