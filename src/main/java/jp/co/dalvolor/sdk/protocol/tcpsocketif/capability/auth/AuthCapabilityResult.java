@@ -8,7 +8,6 @@ import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFun
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFunc.AuthTypeIndex;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpResponseParser;
 import jp.co.dalvolor.sdk.util.Logger;
-import jp.co.dalvolor.sdk.util.TcpHelper;
 
 // ジョブ認証設定取得結果を管理（TCP Socket I/F プロトコル）
 public class AuthCapabilityResult extends TcpResponseParser {
