@@ -13,6 +13,8 @@ import java.util.Properties;
  */
 public class StandInMfp {
     public final Properties settings;
+    public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
+    public final TcpScan tcpScan = new TcpScan(this);
     public final RawPrintPort rawPrintPort = new RawPrintPort(this);
     public final OpenApiServer openApi = new OpenApiServer(this);
     private final SlpResponder slp = new SlpResponder(this);
@@ -50,12 +52,14 @@ public class StandInMfp {
     }
 
     public void start() throws IOException {
+        tcpSocketIf.start();
         rawPrintPort.start();
         openApi.start();
         slp.start();
     }
 
     public void stop() {
+        tcpSocketIf.stop();
         rawPrintPort.stop();
         openApi.stop();
         slp.stop();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,11 +51,6 @@ public class OpenApiJobsTest {
     @BeforeClass
     public static void startStandIn() throws IOException {
         mfp = StandInMfp.onFreePorts();
-        for (String key : new String[] {"tcp.port", "tcp.sslPort"}) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                mfp.settings.setProperty(key, String.valueOf(free.getLocalPort()));
-            }
-        }
         mfp.start();
         GetAbilityFunc.defaultPort = mfp.getInt("oap.port");
     }

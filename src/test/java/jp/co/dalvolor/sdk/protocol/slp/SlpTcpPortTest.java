@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
-
 import jp.co.dalvolor.sdk.common.TcpInfo;
 import jp.co.dalvolor.sdk.protocol.slp.tcpport.GetTcpPortFunc;
 
@@ -27,11 +25,6 @@ public class SlpTcpPortTest {
     @Before
     public void startStandIn() throws Exception {
         mfp = StandInMfp.onFreePorts();
-        for (String key : new String[] {"tcp.port", "tcp.sslPort"}) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                mfp.settings.setProperty(key, String.valueOf(free.getLocalPort()));
-            }
-        }
         mfp.start();
         SlpClient.port = mfp.getInt("slp.port");
     }

@@ -8,7 +8,6 @@ import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFun
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFunc.AuthTypeIndex;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.TcpResponseParser;
 import jp.co.dalvolor.sdk.util.Logger;
-import jp.co.dalvolor.sdk.util.TcpHelper;
 
 // ジョブ認証設定取得結果を管理（TCP Socket I/F プロトコル）
 public class AuthCapabilityResult extends TcpResponseParser {
@@ -165,7 +164,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
     {
         byte val = buf[size];
         int len = 1;
-        type.setting1 = val;
+        type.authMode = val;
         return len;
     }
 
@@ -173,7 +172,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
     {
         byte val = buf[size];
         int len = 1;
-        type.setting2 = val;
+        type.authType = val;
         return len;
     }
 
@@ -192,7 +191,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         ByteBuffer bb = ByteBuffer.allocate(4);
         bb.put(b);
 
-        int len = TcpHelper.bytesToInt(bb.array());
+        int len = 4;
         return len;
     }
 
