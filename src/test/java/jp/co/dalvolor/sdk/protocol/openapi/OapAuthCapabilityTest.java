@@ -27,10 +27,7 @@ import standin.mfp.StandInMfp;
 public class OapAuthCapabilityTest {
     @Test
     public void authCapabilityOverOpenApi() throws Exception {
-        StandInMfp mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port"}) {
-            mfp.settings.setProperty(key, "0");
-        }
+        StandInMfp mfp = StandInMfp.onFreePorts();
         mfp.start();
         try {
             GetAbilityFunc.defaultPort = mfp.getInt("oap.port");
