@@ -14,6 +14,7 @@ import java.util.Properties;
 public class StandInMfp {
     public final Properties settings;
     public final RawPrintPort rawPrintPort = new RawPrintPort(this);
+    public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
@@ -38,10 +39,12 @@ public class StandInMfp {
 
     public void start() throws IOException {
         rawPrintPort.start();
+        tcpSocketIf.start();
     }
 
     public void stop() {
         rawPrintPort.stop();
+        tcpSocketIf.stop();
     }
 
     public static void main(String[] args) throws IOException {
