@@ -3,6 +3,7 @@ package com.jalrera.pagescopemobile.ui.common.bgmanagerservice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import jp.co.dalvolor.bgmanagerif.IBGManager;
 
@@ -35,9 +36,9 @@ public class BGBootCompletedReceiver extends BroadcastReceiver {
         String serviceName = IBGManager.class.getName();
         Log.i("BGBootCompletedReceiver", "serviceName = " + serviceName);
 
-        // The intent's action is the IBGManager class name, with no package and no restart action,
-        // unlike the intent BGServiceMonitor sends.
-        context.startService(new Intent(serviceName));
+        // The intent's action is the IBGManager class name, limited to this app's package as
+        // BGServiceMonitor does: service intents must name a package or component.
+        context.startService(new Intent(serviceName).setPackage(context.getPackageName()));
 
         Log.d("BGBootCompletedReceiver","BGBootCompletedReceiver.onReceive()End");
     }

@@ -2,6 +2,7 @@ package com.jalrera.pagescopemobile.ui.common.bgmanagerservice;
 
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import jp.co.dalvolor.bgmanagerif.Command;
 import jp.co.dalvolor.sdk.ScanCallback;
