@@ -37,6 +37,7 @@ public class RawPrintPort {
 
     private final StandInMfp mfp;
     private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     /** The jobs received, oldest first. */
     private final List<Job> jobs = new ArrayList<>();
 
@@ -51,7 +52,9 @@ public class RawPrintPort {
             ServerSocket server = new ServerSocket(Integer.parseInt(port.trim()), 50, local);
             servers.add(server);
             ports.add(String.valueOf(server.getLocalPort()));
-            new Thread(() -> accept(server), "standin-raw-accept").start();
+            Thread t = new Thread(() -> accept(server), "standin-raw-accept");
+            acceptors.add(t);
+            t.start();
         }
         mfp.settings.setProperty("print.ports", String.join(",", ports));
     }
@@ -65,6 +68,15 @@ public class RawPrintPort {
             }
         }
         servers.clear();
+        // The port is released only when the blocked accept has returned.
+        for (Thread t : acceptors) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        acceptors.clear();
     }
 
     /** Waits up to timeoutMillis for the index-th job (from 0) and returns it, or null. */
