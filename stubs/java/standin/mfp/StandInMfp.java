@@ -15,6 +15,7 @@ public class StandInMfp {
     public final Properties settings;
     public final RawPrintPort rawPrintPort = new RawPrintPort(this);
     public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
+    public final TcpScan tcpScan = new TcpScan(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
