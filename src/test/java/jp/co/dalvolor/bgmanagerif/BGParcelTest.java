@@ -11,6 +11,7 @@ import java.util.List;
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.MfpJob;
 import jp.co.dalvolor.sdk.print.MfpPrintParam;
+import jp.co.dalvolor.sdk.scan.MfpScanParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,13 @@ public class BGParcelTest {
         assertEquals("alice", back.mfp_param.getMfpJob().jobParam.mfpInfo.userId);
 
         // As IBGManager sends them: typed lists of Parcelables.
+        MfpScanParam scanParam = new MfpScanParam.Builder(info, null).setResolution(true, 300).build();
+        scanParam.setSaveFileName("/s.jpg");
+        MfpJob scanJob = new MfpJob();
+        scanJob.jobParam = scanParam;
+        Command scan = new Command();
+        scan.cmd_kind = 101;
+        scan.mfp_param.setMfpJob(scanJob);
         BGTransList trans = new BGTransList();
         trans.transactionNo = 3;
         trans.userName = "alice";
@@ -57,13 +65,15 @@ public class BGParcelTest {
         err.cmdKind.add(100);
         err.result.add(-2);
         p = Parcel.obtain();
-        p.writeTypedList(List.of(cmd));
+        p.writeTypedList(List.of(cmd, scan));
         p.writeTypedList(List.of(trans));
         p.writeTypedList(List.of(err));
         p.setDataPosition(0);
-        back = p.createTypedArrayList(Command.CREATOR).get(0);
-        assertEquals("id1", back.mfp_param.id);
-        assertEquals("/x.pdf", ((MfpPrintParam) back.mfp_param.getMfpJob().getJobParam()).getPrintFileName());
+        List<Command> commands = p.createTypedArrayList(Command.CREATOR);
+        assertEquals("id1", commands.get(0).mfp_param.id);
+        assertEquals("/x.pdf", ((MfpPrintParam) commands.get(0).mfp_param.getMfpJob().getJobParam()).getPrintFileName());
+        assertEquals(101, commands.get(1).cmd_kind);
+        assertEquals("/s.jpg", ((MfpScanParam) commands.get(1).mfp_param.getMfpJob().getJobParam()).getSaveFileName());
         BGTransList transBack = p.createTypedArrayList(BGTransList.CREATOR).get(0);
         assertEquals(3, transBack.transactionNo);
         assertEquals(List.of(100), transBack.cmdKind);
