@@ -54,6 +54,8 @@ public class PrintTest {
     public void setUp() throws Exception {
         Properties settings = StandInMfp.loadSettings();
         settings.setProperty("print.ports", "0");
+        settings.setProperty("tcp.port", "0");
+        settings.setProperty("tcp.sslPort", "0");
         mfp = new StandInMfp(settings);
         mfp.start();
     }

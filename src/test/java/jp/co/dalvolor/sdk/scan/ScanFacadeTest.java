@@ -65,6 +65,7 @@ public class ScanFacadeTest {
         Properties settings = StandInMfp.loadSettings();
         settings.setProperty("tcp.port", "0");
         settings.setProperty("tcp.sslPort", "0");
+        settings.setProperty("print.ports", "0");
         mfp = new StandInMfp(settings);
         mfp.start();
     }
