@@ -234,7 +234,10 @@ public class TcpSocketIf {
         return ok;
     }
 
-    /** accountId NUL secret; an empty id carries the password in NativeLibrary's cipher. */
+    /**
+     * accountId NUL secret. An empty id names no account: the password alone picks it, sent over
+     * plain TCP in NativeLibrary's cipher.
+     */
     private boolean accountLogin(Connection con, byte[] data) {
         int nul = indexOf(data, (byte) 0);
         if (nul < 0) {
@@ -242,21 +245,19 @@ public class TcpSocketIf {
         }
         String id = new String(data, 0, nul, StandardCharsets.UTF_8);
         byte[] secret = Arrays.copyOfRange(data, nul + 1, data.length);
-        String pass = null;
-        if (!id.isEmpty() || con.ssl) {
-            pass = lookup("device.accounts", id);
-            pass = pass != null && Arrays.equals(secret, expectedSecret(con, pass)) ? pass : null;
-        } else if (con.challenge != null) {
-            String sent = PasswordCipher.decode(sha1(con.challenge), secret);
-            for (String[] a : entries("device.accounts")) {
-                if (a[1].equals(sent)) {
-                    id = a[0];
-                    pass = sent;
-                }
+        for (String[] a : entries("device.accounts")) {
+            boolean ok;
+            if (!id.isEmpty() || con.ssl) {
+                ok = (id.isEmpty() || a[0].equals(id)) && Arrays.equals(secret, expectedSecret(con, a[1]));
+            } else {
+                ok = con.challenge != null && a[1].equals(PasswordCipher.decode(sha1(con.challenge), secret));
+            }
+            if (ok) {
+                con.account = a[0];
+                return true;
             }
         }
-        con.account = pass != null ? id : con.account;
-        return pass != null;
+        return false;
     }
 
     /** Over TLS the password itself, over plain TCP MD5 of the last challenge and the password. */
