@@ -30,14 +30,16 @@ import javax.net.ssl.SSLSocket;
 /**
  * The stand-in MFP's TCP socket IF: the framed command protocol the SDK's tcpsocketif package
  * speaks, on a plain port (tcp.port) and a TLS port (tcp.sslPort) of 127.0.0.1. A port of 0 takes a
- * free one, written back into the settings. The TLS key is a self-signed one made by keytool when
- * the part starts. Every reply comes from the request, the connection's own state (its last
+ * free one, written back into the settings. The TLS key is a self-signed one made by keytool the
+ * first time the part starts in a process. Every reply comes from the request, the connection's own state (its last
  * challenge, who is logged in) and the settings as they are at that moment, so a test may change a
  * setting between two requests.
  *
  * Framing: a 12-byte little-endian header (field 0 echoed, total length, type) and a body. A DATA
  * packet carries ESC and a command; its reply is held until the client's next PARAM packet and is
- * sent as one ACK packet; a QUERY packet (the end packet) closes the connection.
+ * sent as one ACK packet; a QUERY packet (the end packet) closes the connection. answer() maps
+ * each command to its reply packet (several packets may be returned end to end); a command it does
+ * not know gets an ERROR packet with no body.
  */
 public class TcpSocketIf {
     static final int DATA = 1, PARAM = 2, QUERY = 3;
