@@ -30,6 +30,17 @@ public class StandInMfp {
         return settings;
     }
 
+    /** The stand-in with its settings, every port set to 0: each part takes a free port. */
+    public static StandInMfp onFreePorts() throws IOException {
+        Properties settings = loadSettings();
+        for (String key : settings.stringPropertyNames()) {
+            if (key.toLowerCase().endsWith("port") || key.endsWith(".ports")) {
+                settings.setProperty(key, "0");
+            }
+        }
+        return new StandInMfp(settings);
+    }
+
     public String get(String key) {
         return settings.getProperty(key);
     }

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.MfpJob;
@@ -52,11 +51,7 @@ public class PrintTest {
 
     @Before
     public void setUp() throws Exception {
-        Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("print.ports", "0");
-        settings.setProperty("tcp.port", "0");
-        settings.setProperty("tcp.sslPort", "0");
-        mfp = new StandInMfp(settings);
+        mfp = StandInMfp.onFreePorts();
         mfp.start();
     }
 

@@ -62,11 +62,7 @@ public class ScanFacadeTest {
     /** One stand-in for the class (its start makes a TLS key); each test starts from its settings. */
     @BeforeClass
     public static void startMfp() throws Exception {
-        Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("tcp.port", "0");
-        settings.setProperty("tcp.sslPort", "0");
-        settings.setProperty("print.ports", "0");
-        mfp = new StandInMfp(settings);
+        mfp = StandInMfp.onFreePorts();
         mfp.start();
     }
 

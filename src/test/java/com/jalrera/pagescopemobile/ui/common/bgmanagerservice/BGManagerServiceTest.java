@@ -22,7 +22,6 @@ import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import jp.co.dalvolor.bgmanagerif.BGTransErrList;
 import jp.co.dalvolor.bgmanagerif.BGTransList;
@@ -63,11 +62,7 @@ public class BGManagerServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("print.ports", "0");
-        settings.setProperty("tcp.port", "0");
-        settings.setProperty("tcp.sslPort", "0");
-        mfp = new StandInMfp(settings);
+        mfp = StandInMfp.onFreePorts();
         mfp.start();
         IBinder stub = Robolectric.buildService(BGManagerService.class).create().get().onBind(new Intent());
         bg = IBGManager.Stub.asInterface(new Binder() {

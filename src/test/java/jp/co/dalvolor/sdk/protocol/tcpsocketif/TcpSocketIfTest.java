@@ -10,7 +10,6 @@ import android.content.Context;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Properties;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
@@ -54,11 +53,7 @@ public class TcpSocketIfTest {
 
     @Before
     public void setUp() throws Exception {
-        Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("tcp.port", "0");
-        settings.setProperty("tcp.sslPort", "0");
-        settings.setProperty("print.ports", "0");
-        mfp = new StandInMfp(settings);
+        mfp = StandInMfp.onFreePorts();
         mfp.start();
         ctx = RuntimeEnvironment.getApplication();
         ErrorStackManager.reset();
