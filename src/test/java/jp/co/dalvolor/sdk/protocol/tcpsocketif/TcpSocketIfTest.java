@@ -16,6 +16,7 @@ import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.CustomizedLoginInfo;
 import jp.co.dalvolor.sdk.common.ScreenInfo;
 import jp.co.dalvolor.sdk.common.Version;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.accountlogout.AccountLogoutFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.scan.ScanCapabilityFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.customizedlogout.CustomizedLogoutFunc;
@@ -221,6 +222,19 @@ public class TcpSocketIfTest {
         assertEquals(5, cap.maxColorLowDensity);
         assertTrue(cap.isAdfSupported && cap.color.color && cap.compress.jpeg && cap.paper.size_8_by_13);
         assertEquals(-1, ScanCapabilityFunc.getScanCapability2(device(false), null));
+    }
+
+    @Test
+    public void authCapability() {
+        MfpInfo info = device(false);
+        info.productId = "1.2.3";
+        AuthCapabilityFunc.AuthTypeIndex index = new AuthCapabilityFunc.AuthTypeIndex();
+        assertEquals(0, AuthCapabilityFunc.getAuthCapability2(info, index));
+        assertEquals(1, index.entries.size());
+        assertTrue(index.entries.get(0).name.startsWith("Server1"));
+        assertEquals(1, index.optionFlag);
+        assertEquals(MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT, info.getAuthType(index));
+        assertEquals(-1, AuthCapabilityFunc.getAuthCapability2(info, null));
     }
 
     @Test

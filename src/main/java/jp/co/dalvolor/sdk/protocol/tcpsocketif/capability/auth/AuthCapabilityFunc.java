@@ -2,7 +2,11 @@ package jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth;
 
 import java.util.ArrayList;
 
+import jp.co.dalvolor.sdk.MfpInfo;
+import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.BaseTcpSocketFunc;
+import jp.co.dalvolor.sdk.util.Logger;
+import jp.co.dalvolor.sdk.util.VersionChecker;
 
 /**
  * ジョブ認証設定取得
@@ -47,5 +51,27 @@ public class AuthCapabilityFunc extends BaseTcpSocketFunc {
 
     public interface AuthCapabilityListener {
         void onResult(AuthTypeIndex authTypeIndex);
+    }
+
+    /**
+     * This returns -1 without network access when out is null or mfpInfo fails validation.
+     * Otherwise the fetch runs synchronously on the caller's thread, with *s280U when the device
+     * speaks get_auth_capability2, else *s270U.
+     */
+    public static int getAuthCapability2(MfpInfo mfpInfo, AuthTypeIndex out) {
+        Logger.d("AuthCapabilityFunc", "getAuthCapability(Synch)");
+        int ret = -1;
+
+        if (out == null) {
+            Logger.d("AuthCapabilityFunc", "param Error");
+        } else if (BaseTcpSocketFunc.isValidMfpInfo(mfpInfo)) {
+            boolean isV2 = VersionChecker.Checker.checkVersion("get_auth_capability2", mfpInfo.tcp.version, new Version()) == 0;
+            AuthCapabilityRequest request = new AuthCapabilityRequest(isV2);
+            request.prepare(mfpInfo);
+            AuthCapabilityTask task = new AuthCapabilityTask(request, new AuthCapabilityResult(isV2));
+            task.setMfpInfo(mfpInfo);
+            ret = task.fetch(true, out);
+        }
+        return ret;
     }
 }
