@@ -6,14 +6,11 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +20,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -66,7 +61,7 @@ public class OpenApiServer {
         http.start();
         mfp.settings.setProperty("oap.port", String.valueOf(http.getAddress().getPort()));
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", mfp.getInt("oap.sslPort")), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+        https.setHttpsConfigurator(new HttpsConfigurator(TcpSocketIf.tlsContext()));
         https.createContext("/", this::handle);
         https.start();
         mfp.settings.setProperty("oap.sslPort", String.valueOf(https.getAddress().getPort()));
@@ -366,38 +361,6 @@ public class OpenApiServer {
             sb.append(history ? "</JobHistory>" : "</Job>");
         }
         sb.append(history ? "</JobHistoryList>" : "</JobList>");
-    }
-
-    private static SSLContext selfSigned() throws IOException {
-        File store = File.createTempFile("standin-mfp", ".p12");
-        char[] pass = "standin".toCharArray();
-        try {
-            store.delete();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
-                    + File.separator + "keytool", "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
-                    "-alias", "mfp", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
-                    .redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, pass);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, pass);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, null);
-            return context;
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IOException(e);
-        } finally {
-            store.delete();
-        }
     }
 
     // ---- small XML and settings helpers

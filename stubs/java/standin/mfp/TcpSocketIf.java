@@ -488,10 +488,10 @@ public class TcpSocketIf {
     }
 
     /**
-     * A self-signed key for 127.0.0.1, made once per process by the JDK's keytool into a file
+     * A self-signed key for 127.0.0.1, made once per process by the JDK's keytool (the OpenAPI's HTTPS uses it too) into a file
      * deleted at once.
      */
-    private static synchronized SSLContext tlsContext() throws IOException {
+    static synchronized SSLContext tlsContext() throws IOException {
         if (tlsContext != null) {
             return tlsContext;
         }

@@ -1,33 +1,18 @@
 package com.jalrera.pagescopemobile.ui.common;
 
 import android.os.RemoteException;
-import android.util.Log;
 
 /**
  * 復号の進捗を登録済みコールバックへ通知 (UIスレッドで実行)
  */
-class DecryptCallbackRunnable implements Runnable {
-
-    final FilerEncryptService service;
-    final int result;
-    final int current;
+class DecryptCallbackRunnable extends EncryptCallbackRunnable {
 
     DecryptCallbackRunnable(FilerEncryptService service, int result, int current) {
-        this.service = service;
-        this.result = result;
-        this.current = current;
+        super(service, result, current);
     }
 
     @Override
-    public void run() {
-        final int n = service.mCallbackList.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            try {
-                service.mCallbackList.getBroadcastItem(i).onDecryptProgress(result, service.mMax, current);
-            } catch (RemoteException e) {
-                Log.e(FilerEncryptService.TAG, "onDecryptProgress > " + e.getMessage());
-            }
-        }
-        service.mCallbackList.finishBroadcast();
+    void send(IFilerEncryptCallback callback) throws RemoteException {
+        callback.onDecryptProgress(result, service.mMax, current);
     }
 }

@@ -18,14 +18,18 @@ class EncryptCallbackRunnable implements Runnable {
         this.current = current;
     }
 
+    void send(IFilerEncryptCallback callback) throws RemoteException {
+        callback.onEncryptProgress(result, service.mMax, current);
+    }
+
     @Override
     public void run() {
         final int n = service.mCallbackList.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
-                service.mCallbackList.getBroadcastItem(i).onEncryptProgress(result, service.mMax, current);
+                send(service.mCallbackList.getBroadcastItem(i));
             } catch (RemoteException e) {
-                Log.e(FilerEncryptService.TAG, "onEncryptProgress > " + e.getMessage());
+                Log.e(FilerEncryptService.TAG, "progress > " + e.getMessage());
             }
         }
         service.mCallbackList.finishBroadcast();

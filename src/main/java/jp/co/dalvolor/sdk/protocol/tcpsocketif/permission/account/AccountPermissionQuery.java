@@ -1,22 +1,16 @@
 package jp.co.dalvolor.sdk.protocol.tcpsocketif.permission.account;
 
 import jp.co.dalvolor.sdk.MfpInfo;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.permission.user.UserPermissionQuery;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.user.forbidden13.UserForbiddenFunc13;
 
 /**
- * The scan permissions of the logged-in account, read from the forbidden-function bits (*s20005E).
+ * The scan permissions of the logged-in account, read from the forbidden-function bits (*s20005E)
+ * that UserPermissionQuery names.
  */
 public class AccountPermissionQuery {
 
-	/** Bit of the forbidden-function value that forbids scanning (flag3). */
-	public static final int SCAN_FORBIDDEN_BIT = 0x0004;
-
-	/** Bit of the forbidden-function value that forbids colour scanning (flag4). */
-	public static final int COLOR_SCAN_FORBIDDEN_BIT = 0x0008;
-
-	public static class Permissions {
-		public boolean scanForbidden = false;
-		public boolean colorScanForbidden = false;
+	public static class Permissions extends UserPermissionQuery.Permissions {
 	}
 
 	/**
