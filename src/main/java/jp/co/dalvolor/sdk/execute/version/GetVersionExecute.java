@@ -37,6 +37,10 @@ public class GetVersionExecute {
         this.context = context;
     }
 
+    public void setCallback(GetVersionManager.Callback callback) {
+        this.callback = callback;
+    }
+
     /**
      * In sync mode the caller's mfpInfo is filled and the error code returned. In async mode the
      * passed mfpInfo is ignored: a new one is filled on a worker thread and handed to the
@@ -200,7 +204,7 @@ public class GetVersionExecute {
         int errorCode;
         String authKey = null;
 
-        int deviceType = MfpProfileRegistry.getDeviceType(ability.product.productId);
+        int deviceType = MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId);
 
         if (deviceType != 1) {
             // A null key is tolerated here; the port queries below fall back to defaults without
@@ -261,7 +265,7 @@ public class GetVersionExecute {
             if (errorCode == 0) {
                 // customized login
                 if (settingsRsp != null) {
-                    mfpInfo.customizedLogin.screenId = settingsRsp.status;
+                    mfpInfo.customizedLogin.screenId = settingsRsp.screenId;
                 }
                 authKey = GetCustomAuthKeyFunc.getCustomAuthKey2(
                         ip,
@@ -286,7 +290,7 @@ public class GetVersionExecute {
         if (ability == null ) {
             rawPortList.add(createDefaultPort());
         } else {
-            if (MfpProfileRegistry.getDeviceType(ability.product.productId) != 1) {
+            if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) != 1) {
                 if (authKey != null) {
                     errCode = GetRawPortInfoFunc.getRawPortInfo(iPAddr, ability, createRequest(authKey), 0, 0, rawPortList);
                 } else {
@@ -321,7 +325,7 @@ public class GetVersionExecute {
         int errCode;
         TcpInfo tcpInfo = new TcpInfo();
     		
-    		if (MfpProfileRegistry.getDeviceType(ability.product.productId) == 1) {
+    		if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) == 1) {
             errCode = GetTcpPortFunc.getTcpPort(iPAddr, tcpInfo);
     		    if (errCode == 0) { 
     		        return tcpInfo; 
@@ -344,9 +348,9 @@ public class GetVersionExecute {
     private TcpInfo createDefaultTcpInfo() {
         TcpInfo tcpInfo = new TcpInfo();
         tcpInfo.nonSslEnable = true;
-        tcpInfo.nonSsl = 59158;
+        tcpInfo.nonSslPort = 59158;
         tcpInfo.sslEnable = true;
-        tcpInfo.ssl = 59159;
+        tcpInfo.sslPort = 59159;
         return tcpInfo;
     }
 
@@ -368,10 +372,10 @@ public class GetVersionExecute {
     }
 
     private void applyProductInfo(OapAbility ability, MfpInfo mfpInfo) {
-        mfpInfo.productId = ability.product.productId;
-        mfpInfo.productName = ability.product.productName;
-        mfpInfo.modelName = ability.product.modelName;
-        mfpInfo.color = ability.product.color;
+        mfpInfo.productId = ability.deviceInfo.productId;
+        mfpInfo.productName = ability.deviceInfo.productName;
+        mfpInfo.modelName = ability.deviceInfo.modelName;
+        mfpInfo.color = ability.deviceInfo.color;
     }
 
     /**
@@ -386,10 +390,10 @@ public class GetVersionExecute {
             mfpInfo.oap.port = new Port();
         }
         mfpInfo.oap.version = ability.versionInfo.versions;
-        if (ability.portInfo.sslSetting.enable) {
-            if ((ability.portInfo.sslSetting.type == 2) || ability.portInfo.sslSetting.type == 1) {
+        if (ability.portInfo.encryption.enabled) {
+            if ((ability.portInfo.encryption.type == 2) || ability.portInfo.encryption.type == 1) {
                 mfpInfo.oap.port.sslEnable = true;
-            } else if (ability.portInfo.sslSetting.type == 0) {
+            } else if (ability.portInfo.encryption.type == 0) {
                 mfpInfo.oap.port.sslEnable = true;
             }
         }
@@ -399,7 +403,7 @@ public class GetVersionExecute {
     }
 
     private void applyOapExt(OapAbility ability, MfpInfo mfpInfo) {
-        mfpInfo.oapExt = ability.ext;
+        mfpInfo.oapExt = ability.extVersions;
     }
 
     /**
@@ -432,18 +436,27 @@ public class GetVersionExecute {
             mfpInfo.tcp.port = new Port();
         }
         mfpInfo.tcp.port.sslEnable = tcpInfo.sslEnable;
-        mfpInfo.tcp.port.ssl = tcpInfo.ssl;
+        mfpInfo.tcp.port.ssl = tcpInfo.sslPort;
         mfpInfo.tcp.port.nonSslEnable = tcpInfo.nonSslEnable;
-        mfpInfo.tcp.port.nonSsl = tcpInfo.nonSsl;
+        mfpInfo.tcp.port.nonSsl = tcpInfo.nonSslPort;
     }
 
     private void applyLoginInfo(GetVersionRequest request, MfpInfo mfpInfo) {
         mfpInfo.authType = request.authType;
         mfpInfo.userId = request.userId;
-        // Both passwords are stored encrypted, using keys supplied with the request.
-        mfpInfo.pass = AesCipherHelper.encryptStringWithKey(this.context, request.pass, request.passKey);
+        // Both passwords come encrypted, with keys supplied with the request; mfpInfo keeps them
+        // plain. A missing password leaves the field null.
+        try {
+            mfpInfo.pass = AesCipherHelper.decryptStringWithKey(this.context, request.pass, request.passKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mfpInfo.accountId = request.accountId;
-        mfpInfo.accountPass = AesCipherHelper.encryptStringWithKey(this.context, request.accountPass, request.accountPassKey);
+        try {
+            mfpInfo.accountPass = AesCipherHelper.decryptStringWithKey(this.context, request.accountPass, request.accountPassKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mfpInfo.extServerIndex = request.extServerIndex;
         // Assigned by reference; updates made through mfpInfo.customizedLogin also change the
         // request.
