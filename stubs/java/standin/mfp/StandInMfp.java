@@ -15,6 +15,8 @@ public class StandInMfp {
     public final Properties settings;
     public final RawPrintPort rawPrintPort = new RawPrintPort(this);
     public final TcpSocketIf tcpSocketIf = new TcpSocketIf(this);
+    public final OpenApiServer openApi = new OpenApiServer(this);
+    private final SlpResponder slp = new SlpResponder(this);
 
     public StandInMfp(Properties settings) {
         this.settings = settings;
@@ -40,11 +42,15 @@ public class StandInMfp {
     public void start() throws IOException {
         rawPrintPort.start();
         tcpSocketIf.start();
+        openApi.start();
+        slp.start();
     }
 
     public void stop() {
         rawPrintPort.stop();
         tcpSocketIf.stop();
+        openApi.stop();
+        slp.stop();
     }
 
     public static void main(String[] args) throws IOException {
