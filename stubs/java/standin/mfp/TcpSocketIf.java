@@ -30,14 +30,16 @@ import javax.net.ssl.SSLSocket;
 /**
  * The stand-in MFP's TCP socket IF: the framed command protocol the SDK's tcpsocketif package
  * speaks, on a plain port (tcp.port) and a TLS port (tcp.sslPort) of 127.0.0.1. A port of 0 takes a
- * free one, written back into the settings. The TLS key is a self-signed one made by keytool when
- * the part starts. Every reply comes from the request, the connection's own state (its last
+ * free one, written back into the settings. The TLS key is a self-signed one made by keytool the
+ * first time the part starts in a process. Every reply comes from the request, the connection's own state (its last
  * challenge, who is logged in) and the settings as they are at that moment, so a test may change a
  * setting between two requests.
  *
  * Framing: a 12-byte little-endian header (field 0 echoed, total length, type) and a body. A DATA
  * packet carries ESC and a command; its reply is held until the client's next PARAM packet and is
- * sent as one ACK packet; a QUERY packet (the end packet) closes the connection.
+ * sent as one ACK packet; a QUERY packet (the end packet) closes the connection. answer() maps
+ * each command to its reply packet (several packets may be returned end to end); a command it does
+ * not know gets an ERROR packet with no body.
  */
 public class TcpSocketIf {
     static final int DATA = 1, PARAM = 2, QUERY = 3;
@@ -234,7 +236,10 @@ public class TcpSocketIf {
         return ok;
     }
 
-    /** accountId NUL secret; an empty id carries the password in NativeLibrary's cipher. */
+    /**
+     * accountId NUL secret. An empty id names no account: the password alone picks it, sent over
+     * plain TCP in NativeLibrary's cipher.
+     */
     private boolean accountLogin(Connection con, byte[] data) {
         int nul = indexOf(data, (byte) 0);
         if (nul < 0) {
@@ -242,21 +247,19 @@ public class TcpSocketIf {
         }
         String id = new String(data, 0, nul, StandardCharsets.UTF_8);
         byte[] secret = Arrays.copyOfRange(data, nul + 1, data.length);
-        String pass = null;
-        if (!id.isEmpty() || con.ssl) {
-            pass = lookup("device.accounts", id);
-            pass = pass != null && Arrays.equals(secret, expectedSecret(con, pass)) ? pass : null;
-        } else if (con.challenge != null) {
-            String sent = PasswordCipher.decode(sha1(con.challenge), secret);
-            for (String[] a : entries("device.accounts")) {
-                if (a[1].equals(sent)) {
-                    id = a[0];
-                    pass = sent;
-                }
+        for (String[] a : entries("device.accounts")) {
+            boolean ok;
+            if (!id.isEmpty() || con.ssl) {
+                ok = (id.isEmpty() || a[0].equals(id)) && Arrays.equals(secret, expectedSecret(con, a[1]));
+            } else {
+                ok = con.challenge != null && a[1].equals(PasswordCipher.decode(sha1(con.challenge), secret));
+            }
+            if (ok) {
+                con.account = a[0];
+                return true;
             }
         }
-        con.account = pass != null ? id : con.account;
-        return pass != null;
+        return false;
     }
 
     /** Over TLS the password itself, over plain TCP MD5 of the last challenge and the password. */
