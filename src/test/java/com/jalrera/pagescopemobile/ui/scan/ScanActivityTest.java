@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.dalvolor.sdk.common.ConnectionManager;
+import jp.co.dalvolor.sdk.execute.version.GetVersionTest;
 import jp.co.dalvolor.sdk.protocol.openapi.ability.GetAbilityFunc;
 
 import org.junit.Test;
@@ -49,14 +50,8 @@ public class ScanActivityTest {
 
     @Test
     public void tapOnDeviceRowRunsDiscoveryAndKeepsResult() throws Exception {
-        StandInMfp mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
-            mfp.settings.setProperty(key, "0");
-        }
         // the settings hold no login, so the device gives no TCP ports and the defaults are used
-        mfp.settings.setProperty("tcp.port", "59158");
-        mfp.settings.setProperty("tcp.sslPort", "59159");
-        mfp.start();
+        StandInMfp mfp = GetVersionTest.startOnDefaultTcpPorts(true);
         try {
             GetAbilityFunc.defaultPort = mfp.getInt("oap.port");
             ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();

@@ -53,7 +53,9 @@ public class PrintTest {
     @Before
     public void setUp() throws Exception {
         Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("print.ports", "0");
+        for (String key : new String[] {"print.ports", "tcp.port", "tcp.sslPort", "oap.port", "oap.sslPort", "slp.port"}) {
+            settings.setProperty(key, "0");
+        }
         mfp = new StandInMfp(settings);
         mfp.start();
     }

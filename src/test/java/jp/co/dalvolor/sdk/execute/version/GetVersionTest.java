@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,33 @@ public class GetVersionTest {
         }
         mfp.start();
         GetAbilityFunc.defaultPort = mfp.getInt("oap.port");
+    }
+
+    /**
+     * The stand-in (whole, or its TCP socket IF alone) with the TCP ports of its settings, the
+     * defaults 59158/59159 that discovery falls back to; another run may hold them for a while.
+     */
+    public static StandInMfp startOnDefaultTcpPorts(boolean whole) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            StandInMfp mfp = new StandInMfp(StandInMfp.loadSettings());
+            for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
+                mfp.settings.setProperty(key, "0");
+            }
+            try {
+                if (whole) {
+                    mfp.start();
+                } else {
+                    mfp.tcpSocketIf.start();
+                }
+                return mfp;
+            } catch (BindException e) {
+                mfp.stop();
+                if (attempt == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
@@ -115,10 +143,7 @@ public class GetVersionTest {
         try (ServerSocket free = new ServerSocket(0)) {
             GetAbilityFunc.defaultPort = free.getLocalPort();
         }
-        mfp = new StandInMfp(StandInMfp.loadSettings());
-        mfp.settings.setProperty("tcp.port", "59158");
-        mfp.settings.setProperty("tcp.sslPort", "59159");
-        mfp.tcpSocketIf.start();
+        mfp = startOnDefaultTcpPorts(false);
         MfpInfo info = new MfpInfo();
         assertEquals(0, GetVersionManager.getVersion(ctx, true, userRequest(), info, null));
         assertEquals(1, info.rawPortList.size());

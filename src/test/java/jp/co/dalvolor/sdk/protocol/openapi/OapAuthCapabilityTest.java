@@ -28,7 +28,7 @@ public class OapAuthCapabilityTest {
     @Test
     public void authCapabilityOverOpenApi() throws Exception {
         StandInMfp mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port"}) {
+        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
             mfp.settings.setProperty(key, "0");
         }
         mfp.start();

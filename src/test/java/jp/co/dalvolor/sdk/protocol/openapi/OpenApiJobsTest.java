@@ -52,7 +52,7 @@ public class OpenApiJobsTest {
     @BeforeClass
     public static void startStandIn() throws IOException {
         mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port"}) {
+        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
             mfp.settings.setProperty(key, "0");
         }
         for (String key : new String[] {"tcp.port", "tcp.sslPort"}) {
@@ -193,7 +193,7 @@ public class OpenApiJobsTest {
         ArrayList<OapRawPortInfo> ports = new ArrayList<>();
         assertEquals(0, GetRawPortInfoFunc.getRawPortInfo(IP, ability(), withKey(login()), 0, 0, ports));
         assertEquals(1, ports.size());
-        assertEquals(9100, ports.get(0).portNo);
+        assertEquals(mfp.getInt("print.ports"), ports.get(0).portNo);
         assertTrue(ports.get(0).isEnabled);
 
         assertEquals(-4, GetRawPortInfoFunc.getRawPortInfo(IP, ability(), withKey("AK-bogus"), 0, 0, ports));

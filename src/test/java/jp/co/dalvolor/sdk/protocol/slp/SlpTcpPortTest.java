@@ -27,7 +27,7 @@ public class SlpTcpPortTest {
     @Before
     public void startStandIn() throws Exception {
         mfp = new StandInMfp(StandInMfp.loadSettings());
-        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port"}) {
+        for (String key : new String[] {"oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
             mfp.settings.setProperty(key, "0");
         }
         for (String key : new String[] {"tcp.port", "tcp.sslPort"}) {

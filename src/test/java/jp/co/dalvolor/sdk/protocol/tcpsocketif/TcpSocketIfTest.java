@@ -55,8 +55,9 @@ public class TcpSocketIfTest {
     @Before
     public void setUp() throws Exception {
         Properties settings = StandInMfp.loadSettings();
-        settings.setProperty("tcp.port", "0");
-        settings.setProperty("tcp.sslPort", "0");
+        for (String key : new String[] {"tcp.port", "tcp.sslPort", "oap.port", "oap.sslPort", "slp.port", "print.ports"}) {
+            settings.setProperty(key, "0");
+        }
         mfp = new StandInMfp(settings);
         mfp.start();
         ctx = RuntimeEnvironment.getApplication();
