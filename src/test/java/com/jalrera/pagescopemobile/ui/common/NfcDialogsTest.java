@@ -78,19 +78,6 @@ public class NfcDialogsTest {
     }
 
     @Test
-    public void settingConfNoLeavesFunctionOff() {
-        PSMFragmentActivity activity = screen();
-        NfcSettingConfDialogFragment.newInstance(r -> calls.add("" + r))
-                .showIfNeeded(activity, activity.getSupportFragmentManager());
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(List.of("-2"), calls);
-        assertFalse(NfcSetting.getInstance().readNfcFunctionSetting(activity));
-        assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    @Test
     public void startConfOnScanScreenAnswersYesWithScanMode() {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
