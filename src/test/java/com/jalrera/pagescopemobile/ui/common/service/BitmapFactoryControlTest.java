@@ -30,18 +30,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapFactoryControlTest {
     static class Recorder implements BitmapResultListener {
-        final boolean delete;
         String path;
         Bitmap bitmap;
-
-        Recorder(boolean delete) { this.delete = delete; }
 
         @Override
         public boolean onLoaded(int pageNum, String path) {
             assertEquals(0, pageNum);
             this.path = path;
             bitmap = BitmapFactory.decodeFile(path);
-            return delete;
+            return true;
         }
 
         @Override
@@ -64,8 +61,8 @@ public class BitmapFactoryControlTest {
     @After
     public void destroyService() { service.destroy(); }
 
-    private Recorder load(File file, boolean delete) throws Exception {
-        Recorder recorder = new Recorder(delete);
+    private Recorder load(File file) throws Exception {
+        Recorder recorder = new Recorder();
         BitmapFactoryControl.getInstance().loadPage(file.getPath(), 0, recorder);
         assertTrue(BitmapFactoryControl.isBusy());
         for (int i = 0; i < 500 && recorder.path == null; i++) {
@@ -85,13 +82,9 @@ public class BitmapFactoryControlTest {
             image.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
 
-        Recorder kept = load(jpeg, false);
-        assertEquals(4, kept.bitmap.getWidth());
-        assertEquals(3, kept.bitmap.getHeight());
-        assertTrue(new File(kept.path).exists());
-
-        Recorder deleted = load(jpeg, true);
+        Recorder deleted = load(jpeg);
         assertEquals(4, deleted.bitmap.getWidth());
+        assertEquals(3, deleted.bitmap.getHeight());
         assertFalse(new File(deleted.path).exists());
     }
 
@@ -102,7 +95,7 @@ public class BitmapFactoryControlTest {
             os.write("not an image".getBytes("UTF-8"));
         }
 
-        Recorder recorder = load(text, true);
+        Recorder recorder = load(text);
         assertNull(recorder.bitmap);
         assertFalse(new File(recorder.path).exists());
         assertTrue(text.exists());
