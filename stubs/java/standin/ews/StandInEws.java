@@ -32,7 +32,7 @@ public class StandInEws {
     private static final String MESSAGES = "http://schemas.microsoft.com/exchange/services/2006/messages";
     private static final String TYPES = "http://schemas.microsoft.com/exchange/services/2006/types";
 
-    public final Properties settings;
+    private final Properties settings;
     private final Map<String, String> accounts = new HashMap<String, String>();
     /** folder id → {parent id, display name}, in the order of the settings */
     private final Map<String, String[]> folders = new LinkedHashMap<String, String[]>();
