@@ -64,6 +64,13 @@ public class StandInEws {
         return settings;
     }
 
+    /** The stand-in with its settings, its port set to 0: it takes a free port. */
+    public static StandInEws onFreePort() throws IOException {
+        Properties settings = loadSettings();
+        settings.setProperty("port", "0");
+        return new StandInEws(settings);
+    }
+
     /** The EWS address the clients post to. */
     public String getAddress() {
         return "http://127.0.0.1:" + settings.getProperty("port").trim() + settings.getProperty("path").trim();
@@ -76,6 +83,7 @@ public class StandInEws {
     public void start() throws IOException {
         int port = Integer.parseInt(settings.getProperty("port").trim());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        settings.setProperty("port", String.valueOf(server.getAddress().getPort()));
         server.createContext(settings.getProperty("path").trim(), this::handle);
         server.start();
     }

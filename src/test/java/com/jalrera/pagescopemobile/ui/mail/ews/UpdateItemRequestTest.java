@@ -16,7 +16,7 @@ public class UpdateItemRequestTest {
 
     @Before
     public void startEws() throws Exception {
-        ews = new StandInEws(StandInEws.loadSettings());
+        ews = StandInEws.onFreePort();
         ews.start();
     }
 

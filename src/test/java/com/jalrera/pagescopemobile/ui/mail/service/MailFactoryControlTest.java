@@ -34,7 +34,7 @@ public class MailFactoryControlTest {
 
     @Before
     public void startEws() throws Exception {
-        ews = new StandInEws(StandInEws.loadSettings());
+        ews = StandInEws.onFreePort();
         ews.start();
     }
 
