@@ -23,7 +23,7 @@ public class ScanFacade {
             result.setResult(-1);
             Logger.error(TAG, "mfpJob.jobParam == null");
         } else {
-            // ScanFileHolder is used here only to carry the return code in its page index.
+            // ScanFileHolder is used here only to carry the return code.
             int ret = startScan(context, (MfpScanParam) mfpJob.jobParam, callback);
             result.setResult(ret);
         }

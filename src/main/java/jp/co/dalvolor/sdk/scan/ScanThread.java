@@ -42,7 +42,7 @@ public class ScanThread extends Thread {
             Logger.info(TAG, "request:start");
             ScanFileHolder result = ScanManager.startScanSync(this.context, this.param);
             if (this.callback != null) {
-                // The page index may be -6 when another synchronous scan is already current in
+                // The result may be -6 when another synchronous scan is already current in
                 // ScanManager.
                 this.callback.onResult(result.getCode());
             }
