@@ -35,24 +35,24 @@ public class BGManagerService extends Service {
     private static final String TAG = "BGManagerService";
 
     /** トランザクション動作状態：該当なし */
-    public static final int STATE_NONE = -1;
+    static final int STATE_NONE = -1;
     /** トランザクション動作状態：実行待ち */
-    public static final int STATE_WAIT = 0;
+    static final int STATE_WAIT = 0;
     /** トランザクション動作状態：実行中 */
-    public static final int STATE_RUN = 1;
+    static final int STATE_RUN = 1;
     /** トランザクション動作状態：一時停止 */
-    public static final int STATE_PAUSE = 2;
+    static final int STATE_PAUSE = 2;
     /** トランザクション動作状態：終了（全コマンド成功） */
-    public static final int STATE_END = 3;
+    static final int STATE_END = 3;
     /** トランザクション動作状態：エラー終了（以降のコマンドは実行しない） */
-    public static final int STATE_ERROR = 4;
+    static final int STATE_ERROR = 4;
     /** トランザクション動作状態：中断 */
-    public static final int STATE_CANCEL = 5;
+    static final int STATE_CANCEL = 5;
 
     /** エラー種別：ライブラリが失敗を通知した */
-    public static final int ERR_KIND_LIBRARY = 1;
+    static final int ERR_KIND_LIBRARY = 1;
     /** エラー種別：待ち時間内に BGMFPManager と接続できなかった（結果 -1） */
-    public static final int ERR_KIND_CONNECT = 2;
+    static final int ERR_KIND_CONNECT = 2;
 
     /** The running manager, to which the library's result is handed (same process). */
     private static BGManagerService sService = null;
