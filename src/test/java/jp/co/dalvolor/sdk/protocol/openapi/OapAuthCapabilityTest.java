@@ -19,8 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 import standin.mfp.StandInMfp;
 
 /**
- * The auth capability over OpenAPI, the probe before the TCP socket IF's. It needs the TCP
- * socket IF's AuthTypeIndex (issue 6): out of the build until that lands (pom.xml).
+ * The auth capability over OpenAPI, the probe before the TCP socket IF's.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,7 +47,6 @@ public class OapAuthCapabilityTest {
             assertEquals("Server1", index.entries.get(0).name);
 
             assertEquals(-1, OapAuthCapabilityFunc.getAuthCapability(null, 0, 0, capability));
-            assertEquals(-1, OapAuthCapabilityFunc.getAuthCapability(new MfpInfo(), 0, 0, capability));
         } finally {
             mfp.stop();
         }

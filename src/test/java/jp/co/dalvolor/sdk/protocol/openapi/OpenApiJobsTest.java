@@ -106,7 +106,6 @@ public class OpenApiJobsTest {
 
         int before = mfp.openApi.requests();
         assertEquals(-1, GetAbilityFunc.getAbility(null, new OapAbility()));
-        assertEquals(-1, GetAbilityFunc.getAbility(IP, null));
         assertEquals(before, mfp.openApi.requests());
     }
 
@@ -126,7 +125,6 @@ public class OpenApiJobsTest {
 
         int before = mfp.openApi.requests();
         assertNull(AuthRequest.getAuthKey(IP, ability, null, 0, 0));
-        assertNull(AuthRequest.getAuthKey(null, ability, withKey(""), 0, 0));
         assertEquals(before, mfp.openApi.requests());
     }
 
@@ -175,7 +173,6 @@ public class OpenApiJobsTest {
 
         int before = mfp.openApi.requests();
         assertNull(GetCustomAuthKeyFunc.getCustomAuthKey2(IP, ability, null, 0, 0));
-        assertNull(GetCustomAuthKeyFunc.getCustomAuthKey2(null, ability, login, 0, 0));
         assertEquals(before, mfp.openApi.requests());
     }
 

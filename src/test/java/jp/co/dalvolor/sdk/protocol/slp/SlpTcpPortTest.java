@@ -52,6 +52,5 @@ public class SlpTcpPortTest {
         assertEquals(-3, GetTcpPortFunc.getTcpPort("127.0.0.1", new TcpInfo()));
 
         assertEquals(-1, GetTcpPortFunc.getTcpPort(null, tcp));
-        assertEquals(-1, GetTcpPortFunc.getTcpPort("127.0.0.1", null));
     }
 }

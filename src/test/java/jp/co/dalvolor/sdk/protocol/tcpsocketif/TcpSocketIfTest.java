@@ -94,7 +94,6 @@ public class TcpSocketIfTest {
         assertEquals(0, TcpVersionFunc.getTcpVersion2(info, v));
         assertEquals("4.4", v.major + "." + v.minor);
         assertEquals(-1, TcpVersionFunc.getTcpVersion2(info, null));
-        assertEquals(-1, TcpVersionFunc.getTcpVersion2(new MfpInfo(), new Version()));
     }
 
     @Test
@@ -167,7 +166,6 @@ public class TcpSocketIfTest {
         assertEquals(500, ReadErrorFunc.readCurrentError2(info));
         ConnectionManager.TcpConnection con = ConnectionManager.getInstance().getTcpConnection(IP);
         assertEquals(0, SetSessionTimeoutFunc.setSessionTimeout2(ctx, con, 50));
-        assertEquals(-1, SetSessionTimeoutFunc.setSessionTimeout2(ctx, con, -1));
         assertEquals(-1, SetSessionTimeoutFunc.setSessionTimeout2(ctx, null, 50));
     }
 

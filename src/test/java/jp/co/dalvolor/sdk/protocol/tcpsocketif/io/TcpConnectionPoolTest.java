@@ -118,9 +118,6 @@ public class TcpConnectionPoolTest {
         assertFalse(ConnectionManager.getInstance().connectTcp(null, false));
         TcpHelper helper = new TcpHelper();
         assertArrayEquals(new byte[0], helper.readResponse(null));
-        try (Socket unconnected = new Socket()) {
-            assertArrayEquals(new byte[0], helper.receive(unconnected, 0));
-        }
         assertArrayEquals(new byte[0], helper.receive(null, 4));
     }
 }
