@@ -9,7 +9,7 @@ public class MfpJob implements Serializable {
     public enum JobKind { BOX_READ, BOX_WRITE }
 
     public MfpParamBase jobParam;
-    public JobKind jobKind;
+    private JobKind jobKind;
 
     public MfpParamBase getJobParam() {
         return jobParam;

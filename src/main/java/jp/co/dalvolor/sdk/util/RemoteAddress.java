@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
  */
 public class RemoteAddress implements Serializable {
     /** Kind of connection: the TCP socket interface. */
-    public static final int KIND_TCP = 1;
+    private static final int KIND_TCP = 1;
 
     private final InetAddress address;
     private final int port;
