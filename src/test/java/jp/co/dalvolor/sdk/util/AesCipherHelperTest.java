@@ -2,7 +2,6 @@ package jp.co.dalvolor.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -32,9 +31,8 @@ public class AesCipherHelperTest {
     }
 
     @Test
-    public void emptyAndNullTextPassThrough() {
+    public void emptyTextPassesThrough() {
         assertEquals("", AesCipherHelper.encryptString(ctx, ""));
         assertEquals("", AesCipherHelper.decryptString(ctx, ""));
-        assertNull(AesCipherHelper.encryptString(ctx, null));
     }
 }

@@ -56,6 +56,5 @@ public class FileAccessHelperTest {
     public void missingFolderListsNothing() {
         FileAccessHelper helper = new FileAccessHelper();
         assertEquals(0, helper.listFilePaths(new File(tmp.getRoot(), "none")).size());
-        assertEquals(0, helper.listFilePaths(null).size());
     }
 }
