@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +100,8 @@ public class TcpSocketIf {
         String user;
         String account;
         boolean customized;
-        int sessionTimeout = -1;
+        /** Seconds of silence after which the device ends the session (*w<sec>D); 0: never. */
+        int sessionTimeout = 0;
         final TcpScan.State scan = new TcpScan.State();
 
         Connection(boolean ssl) {
@@ -115,6 +117,7 @@ public class TcpSocketIf {
             OutputStream out = s.getOutputStream();
             byte[] header = new byte[12];
             while (true) {
+                s.setSoTimeout(con.sessionTimeout * 1000);
                 in.readFully(header);
                 ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
                 int f0 = h.getInt();
@@ -137,6 +140,8 @@ public class TcpSocketIf {
             }
         } catch (EOFException e) {
             // the client went away
+        } catch (SocketTimeoutException e) {
+            // the session timed out
         } catch (IOException e) {
             e.printStackTrace();
         }
