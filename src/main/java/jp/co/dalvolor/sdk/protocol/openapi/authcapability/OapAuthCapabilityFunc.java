@@ -6,7 +6,6 @@ import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
-import jp.co.dalvolor.sdk.protocol.openapi.base.OapThread;
 import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.capability.auth.AuthCapabilityFunc;
 import jp.co.dalvolor.sdk.util.Logger;
@@ -41,13 +40,8 @@ public class OapAuthCapabilityFunc extends OapApi {
 		request.addHeader(builder, null, null);
 		request.addElement(builder.getBody(), builder, "Language", "En");
 
-		OapThread thread = new OapThread(getVersion("oap_get_auth_capability", ability.versionInfo.versions));
-		int result = thread.sendRequest(mfpInfo.ipAddr, ability.portInfo, builder.getXml(), "AppReqGetAuthCapability");
-		if (result != 0) {
-			return result;
-		}
 		ResponseParser parser = new ResponseParser();
-		result = parser.parseEnvelope(thread.getResponse());
+		int result = exchange(mfpInfo.ipAddr, ability, "oap_get_auth_capability", builder, "AppReqGetAuthCapability", parser);
 		if (result != 0) {
 			return result;
 		}

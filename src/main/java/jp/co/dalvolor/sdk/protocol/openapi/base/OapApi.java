@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.util.Logger;
+import jp.co.dalvolor.sdk.util.SoapBuilder;
 import jp.co.dalvolor.sdk.util.VersionChecker;
 
 //----------------------------------------------------------
@@ -31,6 +32,17 @@ public class OapApi {
 			VersionChecker.Checker.checkVersion(command, deviceVersions, version);
 		}
 		return version;
+	}
+
+	/**
+	 * Sends the request of command to the device and parses its reply into parser: 0, or the error
+	 * code of sending or of the reply.
+	 */
+	public static int exchange(String ip, OapAbility ability, String command, SoapBuilder builder, String action,
+			ResponseParser parser) {
+		OapThread thread = new OapThread(getVersion(command, ability.versionInfo.versions));
+		int result = thread.sendRequest(ip, ability.portInfo, builder.getXml(), action);
+		return result != 0 ? result : parser.parseEnvelope(thread.getResponse());
 	}
 
 	public static void logCommand(String command, ArrayList<Version> deviceVersions) {

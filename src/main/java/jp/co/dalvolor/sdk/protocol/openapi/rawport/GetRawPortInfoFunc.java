@@ -6,7 +6,6 @@ import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.OapRawPortInfo;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
-import jp.co.dalvolor.sdk.protocol.openapi.base.OapThread;
 import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
 import jp.co.dalvolor.sdk.protocol.openapi.commonstruct.OperatorInfo;
 import jp.co.dalvolor.sdk.util.Logger;
@@ -47,13 +46,8 @@ public class GetRawPortInfoFunc extends OapApi {
 					operator.language, operator.timeout);
 		}
 
-		OapThread thread = new OapThread(getVersion("oap_get_device_info_detail", ability.versionInfo.versions));
-		int result = thread.sendRequest(ip, ability.portInfo, builder.getXml(), "AppReqGetDeviceInfoDetail");
-		if (result != 0) {
-			return result;
-		}
 		ResponseParser parser = new ResponseParser();
-		result = parser.parseEnvelope(thread.getResponse());
+		int result = exchange(ip, ability, "oap_get_device_info_detail", builder, "AppReqGetDeviceInfoDetail", parser);
 		if (result != 0) {
 			return result;
 		}
