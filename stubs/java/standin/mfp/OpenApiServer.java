@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -269,18 +268,13 @@ public class OpenApiServer {
     }
 
     private String issue(String who) {
-        String key;
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256")
-                    .digest((who + "|" + authKeys.size() + "|" + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder("AK-");
-            for (int i = 0; i < 8; i++) {
-                hex.append(String.format("%02x", hash[i]));
-            }
-            key = hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        byte[] hash = TcpSocketIf.digest("SHA-256",
+                (who + "|" + authKeys.size() + "|" + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder("AK-");
+        for (int i = 0; i < 8; i++) {
+            hex.append(String.format("%02x", hash[i]));
         }
+        String key = hex.toString();
         authKeys.put(key, who);
         return key;
     }

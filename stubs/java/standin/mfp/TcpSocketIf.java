@@ -484,7 +484,7 @@ public class TcpSocketIf {
         return digest("SHA-1", b);
     }
 
-    private static byte[] digest(String algorithm, byte[] b) {
+    static byte[] digest(String algorithm, byte[] b) {
         try {
             return MessageDigest.getInstance(algorithm).digest(b);
         } catch (Exception e) {
