@@ -52,9 +52,7 @@ public class RawPrintPort {
             ServerSocket server = new ServerSocket(Integer.parseInt(port.trim()), 50, local);
             servers.add(server);
             ports.add(String.valueOf(server.getLocalPort()));
-            Thread t = new Thread(() -> accept(server), "standin-raw-accept");
-            acceptors.add(t);
-            t.start();
+            acceptors.add(TcpSocketIf.accept(server, "standin-raw", this::receive));
         }
         mfp.settings.setProperty("print.ports", String.join(",", ports));
     }
@@ -87,19 +85,6 @@ public class RawPrintPort {
                 jobs.wait(Math.max(1, end - System.currentTimeMillis()));
             }
             return jobs.size() > index ? jobs.get(index) : null;
-        }
-    }
-
-    private void accept(ServerSocket server) {
-        while (!server.isClosed()) {
-            try {
-                Socket s = server.accept();
-                Thread c = new Thread(() -> receive(s), "standin-raw-job");
-                c.setDaemon(true);
-                c.start();
-            } catch (IOException e) {
-                // closed by stop()
-            }
         }
     }
 

@@ -21,6 +21,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,8 +64,8 @@ public class TcpSocketIf {
         tls = tlsContext().getServerSocketFactory().createServerSocket(mfp.getInt("tcp.sslPort"), 50, local);
         mfp.settings.setProperty("tcp.port", String.valueOf(plain.getLocalPort()));
         mfp.settings.setProperty("tcp.sslPort", String.valueOf(tls.getLocalPort()));
-        accept(plain);
-        accept(tls);
+        accept(plain, "standin-tcp", this::serve);
+        accept(tls, "standin-tcp", this::serve);
     }
 
     public void stop() {
@@ -77,20 +78,25 @@ public class TcpSocketIf {
         }
     }
 
-    private void accept(ServerSocket server) {
+    /**
+     * Starts the thread that accepts on server until it is closed, each connection served on a
+     * daemon thread of its own; returns the accepting thread.
+     */
+    static Thread accept(ServerSocket server, String name, Consumer<Socket> serve) {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
-                    Thread c = new Thread(() -> serve(s), "standin-tcp-connection");
+                    Thread c = new Thread(() -> serve.accept(s), name + "-connection");
                     c.setDaemon(true);
                     c.start();
                 } catch (IOException e) {
                     // closed by stop()
                 }
             }
-        }, "standin-tcp-accept");
+        }, name + "-accept");
         t.start();
+        return t;
     }
 
     /** What one connection remembers. */
