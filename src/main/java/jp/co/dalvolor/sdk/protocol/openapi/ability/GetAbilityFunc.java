@@ -55,9 +55,9 @@ public class GetAbilityFunc extends OapApi {
 	private static void fillAbility(ResponseParser parser, XmlDocument doc, OapAbility ability) {
 		ArrayList<XmlDocument.XmlNode> products = parser.findNodes(doc, "Product");
 		if (products.size() != 0) {
-			ability.deviceInfo.productId = text(doc, products.get(0), "ProductID");
-			ability.deviceInfo.productName = text(doc, products.get(0), "ProductName");
-			ability.deviceInfo.modelName = text(doc, products.get(0), "ModelName");
+			ability.deviceInfo.productId = parser.getText(doc, products.get(0), "ProductID");
+			ability.deviceInfo.productName = parser.getText(doc, products.get(0), "ProductName");
+			ability.deviceInfo.modelName = parser.getText(doc, products.get(0), "ModelName");
 		}
 		for (XmlDocument.XmlNode node : parser.findNodes(doc, "Version")) {
 			ability.versionInfo.versions.add(new Version(parser.getInt(doc, node, "Major", 0),
@@ -77,10 +77,5 @@ public class GetAbilityFunc extends OapApi {
 			ability.portInfo.port.sslEnable = ability.portInfo.encryption.enabled
 					&& ability.portInfo.encryption.type != 3;
 		}
-	}
-
-	private static String text(XmlDocument doc, XmlDocument.XmlNode parent, String tag) {
-		XmlDocument.XmlNode node = doc.findChild(parent, tag);
-		return node == null ? null : node.entry.element.text;
 	}
 }

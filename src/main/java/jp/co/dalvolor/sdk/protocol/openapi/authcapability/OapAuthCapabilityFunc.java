@@ -60,8 +60,7 @@ public class OapAuthCapabilityFunc extends OapApi {
 		for (XmlDocument.XmlNode entryNode : parser.findNodes(doc, "Entry")) {
 			AuthCapabilityFunc.AuthEntry entry = new AuthCapabilityFunc.AuthEntry();
 			entry.length = ENTRY_LENGTH;
-			XmlDocument.XmlNode name = doc.findChild(entryNode, "Name");
-			entry.name = name == null ? null : name.entry.element.text;
+			entry.name = parser.getText(doc, entryNode, "Name");
 			entry.value = parser.getInt(doc, entryNode, "Value", 0);
 			capability.entries.add(entry);
 		}

@@ -45,20 +45,26 @@ public class ResponseParser {
 		return doc.findNodes(tag);
 	}
 
+	/** The untrimmed text of parent's direct child tag, or null when there is no such child. */
+	public String getText(XmlDocument doc, XmlDocument.XmlNode parent, String tag) {
+		XmlDocument.XmlNode node = doc.findChild(parent, tag);
+		return node == null ? null : node.entry.element.text;
+	}
+
 	/** The text of parent's direct child tag as an int, or def when missing or not a number. */
 	public int getInt(XmlDocument doc, XmlDocument.XmlNode parent, String tag, int def) {
-		XmlDocument.XmlNode node = doc.findChild(parent, tag);
+		String text = getText(doc, parent, tag);
 		try {
-			return node == null ? def : Integer.parseInt(node.entry.element.text.trim());
+			return text == null ? def : Integer.parseInt(text.trim());
 		} catch (NumberFormatException e) {
 			return def;
 		}
 	}
 
 	public long getLong(XmlDocument doc, XmlDocument.XmlNode parent, String tag, long def) {
-		XmlDocument.XmlNode node = doc.findChild(parent, tag);
+		String text = getText(doc, parent, tag);
 		try {
-			return node == null ? def : Long.parseLong(node.entry.element.text.trim());
+			return text == null ? def : Long.parseLong(text.trim());
 		} catch (NumberFormatException e) {
 			return def;
 		}
@@ -66,11 +72,11 @@ public class ResponseParser {
 
 	/** "true" or "false"; anything else gives def. */
 	public boolean getBoolean(XmlDocument doc, XmlDocument.XmlNode parent, String tag, boolean def) {
-		XmlDocument.XmlNode node = doc.findChild(parent, tag);
-		if (node != null && "true".equals(node.entry.element.text.trim())) {
+		String text = getText(doc, parent, tag);
+		if (text != null && "true".equals(text.trim())) {
 			return true;
 		}
-		if (node != null && "false".equals(node.entry.element.text.trim())) {
+		if (text != null && "false".equals(text.trim())) {
 			return false;
 		}
 		return def;

@@ -58,8 +58,7 @@ public class GetRawPortInfoFunc extends OapApi {
 		}
 		for (XmlDocument.XmlNode node : nodes) {
 			OapRawPortInfo info = new OapRawPortInfo();
-			XmlDocument.XmlNode enable = doc.findChild(node, "Enable");
-			info.isEnabled = enable != null && toBoolean(enable.entry.element.text);
+			info.isEnabled = toBoolean(parser.getText(doc, node, "Enable"));
 			info.portNo = parser.getInt(doc, node, "PortNo", -1);
 			rawPorts.add(info);
 		}
