@@ -6,7 +6,6 @@ import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
-import jp.co.dalvolor.sdk.protocol.openapi.base.OapThread;
 import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
 import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.SoapBuilder;
@@ -39,13 +38,8 @@ public class GetAbilityFunc extends OapApi {
 
 		OapAbility.PortInfo portInfo = new OapAbility.PortInfo();
 		portInfo.port.nonSsl = defaultPort;
-		OapThread thread = new OapThread(new Version());
-		int result = thread.sendRequest(ip, portInfo, builder.getXml(), "AppReqGetAbility");
-		if (result != 0) {
-			return result;
-		}
 		ResponseParser parser = new ResponseParser();
-		result = parser.parseEnvelope(thread.getResponse());
+		int result = exchange(ip, portInfo, new Version(), builder, "AppReqGetAbility", parser);
 		if (result == 0) {
 			fillAbility(parser, parser.getDocument(), ability);
 		}

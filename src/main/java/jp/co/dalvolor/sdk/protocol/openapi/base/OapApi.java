@@ -40,8 +40,16 @@ public class OapApi {
 	 */
 	public static int exchange(String ip, OapAbility ability, String command, SoapBuilder builder, String action,
 			ResponseParser parser) {
-		OapThread thread = new OapThread(getVersion(command, ability.versionInfo.versions));
-		int result = thread.sendRequest(ip, ability.portInfo, builder.getXml(), action);
+		return exchange(ip, ability.portInfo, getVersion(command, ability.versionInfo.versions), builder, action, parser);
+	}
+
+	/**
+	 * The same, to the ports of portInfo, speaking version: for a device whose ability is not known yet.
+	 */
+	public static int exchange(String ip, OapAbility.PortInfo portInfo, Version version, SoapBuilder builder,
+			String action, ResponseParser parser) {
+		OapThread thread = new OapThread(version);
+		int result = thread.sendRequest(ip, portInfo, builder.getXml(), action);
 		return result != 0 ? result : parser.parseEnvelope(thread.getResponse());
 	}
 
