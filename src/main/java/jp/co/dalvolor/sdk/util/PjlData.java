@@ -4,7 +4,8 @@ package jp.co.dalvolor.sdk.util;
  * PJL text sent around a print file on the raw port.
  */
 public class PjlData {
-    private static final String UEL = "\u001b%-12345X";
+    /** The Universal Exit Language command that opens and closes a PJL job. */
+    public static final String UEL = "\u001b%-12345X";
 
     private final StringBuilder text = new StringBuilder();
 

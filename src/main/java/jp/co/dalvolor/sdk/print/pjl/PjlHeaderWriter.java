@@ -15,7 +15,6 @@ import jp.co.dalvolor.sdk.util.PjlData;
  */
 public class PjlHeaderWriter {
 	private static final String TAG = PjlHeaderWriter.class.getSimpleName();
-	private static final String UEL = "\u001b%-12345X";
 	private static final String EOL = "\r\n";
 
 	public static void write(MfpPrintParam param, PjlData pjlData) {
@@ -25,7 +24,7 @@ public class PjlHeaderWriter {
 		if (jobName == null || jobName.length() == 0) {
 			jobName = new File(param.getPrintFileName()).getName();
 		}
-		pjlData.append(UEL + "@PJL" + EOL);
+		pjlData.append(PjlData.UEL + "@PJL" + EOL);
 		pjlData.append("@PJL JOB NAME=\"" + jobName + "\"" + EOL);
 		setText(pjlData, "USERNAME", param.getUserName());
 		setText(pjlData, "USERPASSWORD", param.getUserPassword());
