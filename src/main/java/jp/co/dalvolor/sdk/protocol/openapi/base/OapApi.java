@@ -14,11 +14,11 @@ import jp.co.dalvolor.sdk.util.VersionChecker;
 public class OapApi {
 
 	/**
-	 * True when the ability names at least one OpenAPI version and carries its port info.
+	 * True when the ability names at least one OpenAPI version (OapAbility.isValid) and carries its
+	 * port info.
 	 */
 	public static boolean checkOapAbility(OapAbility ability) {
-		return ability != null && ability.versionInfo != null && ability.versionInfo.versions != null
-				&& !ability.versionInfo.versions.isEmpty() && ability.portInfo != null
+		return ability != null && ability.versionInfo != null && ability.isValid() && ability.portInfo != null
 				&& ability.portInfo.port != null;
 	}
 
