@@ -33,7 +33,8 @@ public class SlpClient {
 		byte[] request = serviceRequest(xid, serviceType);
 		try (DatagramSocket socket = new DatagramSocket()) {
 			socket.setSoTimeout(TIMEOUT);
-			socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(address), port));
+			DatagramPacket packet = new DatagramPacket(request, request.length, InetAddress.getByName(address), port);
+			socket.send(packet);
 			byte[] buf = new byte[1500];
 			for (int i = 0; i < TRIES; i++) {
 				DatagramPacket reply = new DatagramPacket(buf, buf.length);
@@ -41,7 +42,7 @@ public class SlpClient {
 					socket.receive(reply);
 				} catch (SocketTimeoutException e) {
 					if (i + 1 < TRIES) {
-						socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(address), port));
+						socket.send(packet);
 					}
 					continue;
 				}
