@@ -6,10 +6,9 @@ import android.util.Log;
  * The SDK's log, written to android.util.Log.
  */
 public class Logger {
-    private static boolean enabled = true;
-
+    /** The log is always written. */
     public static boolean isEnabled() {
-        return enabled;
+        return true;
     }
 
     public static void enter(String tag) {
