@@ -6,7 +6,6 @@ import jp.co.dalvolor.sdk.common.OapAbility;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.protocol.openapi.base.OapRequest;
-import jp.co.dalvolor.sdk.protocol.openapi.base.OapThread;
 import jp.co.dalvolor.sdk.protocol.openapi.base.ResponseParser;
 import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.SoapBuilder;
@@ -39,13 +38,8 @@ public class GetAbilityFunc extends OapApi {
 
 		OapAbility.PortInfo portInfo = new OapAbility.PortInfo();
 		portInfo.port.nonSsl = defaultPort;
-		OapThread thread = new OapThread(new Version());
-		int result = thread.sendRequest(ip, portInfo, builder.getXml(), "AppReqGetAbility");
-		if (result != 0) {
-			return result;
-		}
 		ResponseParser parser = new ResponseParser();
-		result = parser.parseEnvelope(thread.getResponse());
+		int result = exchange(ip, portInfo, new Version(), builder, "AppReqGetAbility", parser);
 		if (result == 0) {
 			fillAbility(parser, parser.getDocument(), ability);
 		}
@@ -55,9 +49,9 @@ public class GetAbilityFunc extends OapApi {
 	private static void fillAbility(ResponseParser parser, XmlDocument doc, OapAbility ability) {
 		ArrayList<XmlDocument.XmlNode> products = parser.findNodes(doc, "Product");
 		if (products.size() != 0) {
-			ability.deviceInfo.productId = text(doc, products.get(0), "ProductID");
-			ability.deviceInfo.productName = text(doc, products.get(0), "ProductName");
-			ability.deviceInfo.modelName = text(doc, products.get(0), "ModelName");
+			ability.deviceInfo.productId = parser.getText(doc, products.get(0), "ProductID");
+			ability.deviceInfo.productName = parser.getText(doc, products.get(0), "ProductName");
+			ability.deviceInfo.modelName = parser.getText(doc, products.get(0), "ModelName");
 		}
 		for (XmlDocument.XmlNode node : parser.findNodes(doc, "Version")) {
 			ability.versionInfo.versions.add(new Version(parser.getInt(doc, node, "Major", 0),
@@ -77,10 +71,5 @@ public class GetAbilityFunc extends OapApi {
 			ability.portInfo.port.sslEnable = ability.portInfo.encryption.enabled
 					&& ability.portInfo.encryption.type != 3;
 		}
-	}
-
-	private static String text(XmlDocument doc, XmlDocument.XmlNode parent, String tag) {
-		XmlDocument.XmlNode node = doc.findChild(parent, tag);
-		return node == null ? null : node.entry.element.text;
 	}
 }
