@@ -1,16 +1,19 @@
 package jp.co.dalvolor.sdk.print;
 
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.MfpParamBase;
 import jp.co.dalvolor.sdk.common.MfpSettingAutoManual;
 import jp.co.dalvolor.sdk.common.MfpSettingBoolean;
 import jp.co.dalvolor.sdk.common.MfpSettingInteger;
+import jp.co.dalvolor.sdk.common.OapRawPortInfo;
 import jp.co.dalvolor.sdk.print.pjl.PjlHeaderWriter;
 import jp.co.dalvolor.sdk.util.DeviceInfo;
 import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.PjlData;
+import jp.co.dalvolor.sdk.util.RemoteAddress;
 import jp.co.dalvolor.sdk.util.UserInfo;
 
 /**
@@ -396,13 +399,21 @@ public class MfpPrintParam extends MfpParamBase {
 		}
 
 		/**
-		 * For the device mfpInfo, as its user: PrintSender sends the job to the device's first
-		 * enabled raw print port (ConnectionManager.connectRaw).
+		 * For the device mfpInfo: the job goes to its first enabled raw print port, as its user.
 		 */
 		public Builder(MfpInfo mfpInfo){
 			this();
 			param.mfpInfo = mfpInfo;
 			param.mUserInfo = new UserInfo(mfpInfo.userId, mfpInfo.pass);
+			for (OapRawPortInfo port : mfpInfo.rawPortList) {
+				if (port.isEnabled && param.remote == null) {
+					try {
+						param.remote = new RemoteAddress(mfpInfo.ipAddr, port.portNo);
+					} catch (UnknownHostException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		}
 
 		public MfpPrintParam build(){

@@ -11,6 +11,9 @@ public class UserPermissionQuery {
 	/** Bit of the forbidden-function value that forbids scanning (flag3). */
 	public static final int SCAN_FORBIDDEN_BIT = 0x0004;
 
+	/** Bit of the forbidden-function value that forbids colour scanning (flag4). */
+	public static final int COLOR_SCAN_FORBIDDEN_BIT = 0x0008;
+
 	public static class Permissions {
 		public boolean scanForbidden = false;
 		public boolean colorScanForbidden = false;
