@@ -15,6 +15,7 @@ public class FileAccessHelper {
 		int ret = 0;
 		int orientation = 1;
 
+		if(paths != null && paths.length > 0){
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inJustDecodeBounds = true;
 	    BitmapFactory.decodeFile(paths[0],options);
@@ -22,9 +23,8 @@ public class FileAccessHelper {
 	    	orientation = 0;
 	    }		
 		
-		if(paths != null && paths.length > 0){
 			NativeLibrary nativeLibrary = new NativeLibrary();
-			nativeLibrary.jpeg2Pdf(srcFiles, paths, paths.length, 0, orientation);            
+			ret = nativeLibrary.jpeg2Pdf(srcFiles, paths, paths.length, 0, orientation);            
 		}else{
 			ret = -1;
 		}

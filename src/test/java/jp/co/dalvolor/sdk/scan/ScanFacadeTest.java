@@ -159,6 +159,25 @@ public class ScanFacadeTest {
         assertTrue(pdf.contains("/Count 2"));
     }
 
+    /** A device of protocol 4.2 or later makes the PDF itself, one file a page. */
+    @Test
+    public void twoPagesToPdfByTheDevice() throws Exception {
+        MfpScanParam param = builder(device(4, 4), MfpScanParam.FILE_FORMAT_PDF, MfpScanParam.INPUT_PLACE_ADF)
+                .build();
+        param.setTmpFileFormat(MfpScanParam.FILE_FORMAT_PDF);
+        assertEquals(0, scan(param, "scan.pdf"));
+        String[] names = dir.getRoot().list();
+        Arrays.sort(names);
+        assertEquals(Arrays.asList("scan(0).pdf", "scan(1).pdf"), Arrays.asList(names));
+        for (int i = 0; i < names.length; i++) {
+            String pdf = new String(file(names[i]), StandardCharsets.ISO_8859_1);
+            assertTrue(pdf.startsWith("%PDF"));
+            assertTrue(pdf.contains("/Count 1"));
+            assertTrue(pdf.contains("/Filter /DCTDecode"));
+            assertTrue(pdf.contains(new String(mfp.tcpScan.pages.get(i), StandardCharsets.ISO_8859_1)));
+        }
+    }
+
     /** The stand-in takes 10 s per page and answers NYET meanwhile (transfer mode 2). */
     @Test
     public void cancelDuringTransfer() throws Exception {
@@ -179,14 +198,15 @@ public class ScanFacadeTest {
         assertFalse(ScanManager.isScanning());
     }
 
-    /** Protocol 4.4 takes the 294-byte block; the stand-in makes JPEG only. */
+    /** Protocol 4.4 takes the 294-byte block; the stand-in refuses a resolution of 0. */
     @Test
     public void scanParametersOnTheirOwn() {
         MfpInfo info = device(4, 4);
         MfpScanParam param = builder(info, MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN).build();
         assertEquals(0, ScanParameterSetter.setScanParameterSync(info, new ScanParamAdapter(param)));
         assertEquals(-1, ScanParameterSetter.setScanParameterSync(null, new ScanParamAdapter(param)));
-        param = builder(info, MfpScanParam.FILE_FORMAT_PDF, MfpScanParam.INPUT_PLACE_PLATEN).build();
+        param = builder(info, MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN).setResolution(true, 0)
+                .build();
         assertEquals(-5, ScanParameterSetter.setScanParameterSync(info, new ScanParamAdapter(param)));
     }
 

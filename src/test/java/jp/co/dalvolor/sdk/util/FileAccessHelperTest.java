@@ -1,6 +1,7 @@
 package jp.co.dalvolor.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -53,8 +54,16 @@ public class FileAccessHelperTest {
     }
 
     @Test
-    public void missingFolderListsNothing() {
+    public void harmlessMistakes() throws Exception {
         FileAccessHelper helper = new FileAccessHelper();
         assertEquals(0, helper.listFilePaths(new File(tmp.getRoot(), "none")).size());
+
+        File pdf = new File(tmp.getRoot(), "out.pdf");
+        assertEquals(-1, helper.convertImagesToPdf(pdf.getPath(), null));
+        assertEquals(-1, helper.convertImagesToPdf(pdf.getPath(), new String[0]));
+        File text = tmp.newFile("page.txt");
+        Files.write(text.toPath(), "not a JPEG".getBytes(StandardCharsets.US_ASCII));
+        assertEquals(-1, helper.convertImagesToPdf(pdf.getPath(), new String[] { text.getPath() }));
+        assertFalse(pdf.exists());
     }
 }
