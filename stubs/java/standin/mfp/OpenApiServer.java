@@ -92,6 +92,9 @@ public class OpenApiServer {
             Element operation = firstElement(child(envelope, "Body"));
             String name = operation.getLocalName();
             try {
+                if (list(mfp.get("oap.refused")).contains(name)) {
+                    throw new Refused("refused " + name);
+                }
                 String response = "AppRes" + name.substring("AppReq".length());
                 reply = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"" + SOAP_ENV + "\"><SOAP-ENV:Body><me:" + response
                         + " xmlns:me=\"" + operation.getNamespaceURI() + "\">" + answer(name, operation)

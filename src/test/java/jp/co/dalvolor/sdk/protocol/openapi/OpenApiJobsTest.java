@@ -150,6 +150,17 @@ public class OpenApiJobsTest {
         assertEquals(1, dept.listType);    // the device's 5 is out of range
         assertEquals("Development", dept.selections.get(1).name);
 
+        // a selection control that carries no SelectionList
+        Object selections = mfp.settings.remove("device.customLogin.control.Dept.SelectionList");
+        GetCustomizedSettingFunc.SettingsResponse bare = new GetCustomizedSettingFunc.SettingsResponse();
+        try {
+            assertEquals(0, GetCustomizedSettingFunc.getCustomizedSetting3(context(), info, 0, 0, bare));
+        } finally {
+            mfp.settings.put("device.customLogin.control.Dept.SelectionList", selections);
+        }
+        assertEquals(3, bare.controls.size());
+        assertEquals(0, ((GetCustomizedSettingFunc.ValueListResult) bare.controls.get(2).control).selections.size());
+
         assertEquals(-1, GetCustomizedSettingFunc.getCustomizedSetting3(context(), null, 0, 0, screen));
         assertEquals(-1, GetCustomizedSettingFunc.getCustomizedSetting2(context(), info, 0, 0, null));
     }
@@ -218,6 +229,12 @@ public class OpenApiJobsTest {
         assertEquals(2, history.get(0).copyNumber);
 
         assertEquals(-6, JobListApi.getJobList(context(), info, 0, 0, null));
+        mfp.settings.setProperty("oap.refused", "AppReqGetJobList");
+        try {
+            assertEquals(-4, JobListApi.getJobList(context(), info, 0, 0, jobs));
+        } finally {
+            mfp.settings.setProperty("oap.refused", "");
+        }
         info.pass = "wrong";
         assertEquals(-6, JobListApi.getJobList(context(), info, 0, 0, jobs));
     }

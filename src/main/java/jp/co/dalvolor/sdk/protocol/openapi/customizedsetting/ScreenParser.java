@@ -192,7 +192,8 @@ public class ScreenParser
   
   /**
    * Type 6. Each child list of SelectionList adds at most one entry: its first node, and only when
-   * that node's tag is Selection. Empty lists and other tags are skipped.
+   * that node's tag is Selection. Empty lists and other tags are skipped; without a SelectionList
+   * there are no selections.
    */
   private BaseResult parseStaticSelection(XmlDocument paramXmlDocument, XmlDocument.XmlNode paramXmlNode1)
   {
@@ -206,7 +207,11 @@ public class ScreenParser
       localValueListResult.value = paramXmlNode1.entry.element.text;
     }
     localValueListResult.listType = parseListType(paramXmlDocument, localXmlNode);
-    for (ArrayList<XmlDocument.XmlNode> localArrayList : paramXmlDocument.findChild(localXmlNode, "SelectionList").childLists)
+    paramXmlNode1 = paramXmlDocument.findChild(localXmlNode, "SelectionList");
+    if (paramXmlNode1 == null) {
+      return localValueListResult;
+    }
+    for (ArrayList<XmlDocument.XmlNode> localArrayList : paramXmlNode1.childLists)
     {
       if (localArrayList.size() != 0)
       {

@@ -71,9 +71,19 @@ public class JobListExecutor
     return i;
   }
   
+  public void setJobListListener(JobListApi.JobListListener paramJobListListener)
+  {
+    this.jobListListener = paramJobListListener;
+  }
+  
+  public void setJobHistoryListener(JobListApi.JobHistoryListener paramJobHistoryListener)
+  {
+    this.jobHistoryListener = paramJobHistoryListener;
+  }
+  
   /**
-   * Background path. A fresh list replaces the caller's list, and the listener gets null only when
-   * execute returned -6.
+   * Background path. A fresh list replaces the caller's list, and the listener gets null when
+   * execute failed.
    */
   @Override
   public void run()
@@ -84,7 +94,7 @@ public class JobListExecutor
       ArrayList<JobListItem> localArrayList1 = new ArrayList<>();
       this.store.setJobs(localArrayList1);
       ArrayList<JobListItem> localResult1 = null;
-      if (execute() != -6) {
+      if (execute() == 0) {
         localResult1 = localArrayList1;
       }
       if (this.jobListListener != null) {
@@ -96,7 +106,7 @@ public class JobListExecutor
       ArrayList<JobHistoryItem> localArrayList2 = new ArrayList<>();
       this.store.setHistories(localArrayList2);
       ArrayList<JobHistoryItem> localResult2 = null;
-      if (execute() != -6) {
+      if (execute() == 0) {
         localResult2 = localArrayList2;
       }
       if (this.jobHistoryListener != null) {
@@ -106,8 +116,8 @@ public class JobListExecutor
   }
   
   /**
-   * Only a missing auth key or request body yields -6. The result of sendRequest and parse does
-   * not change the returned value.
+   * A missing auth key or request body yields -6; otherwise a failed send, or an error in the
+   * reply, gives its code.
    */
   private int execute()
   {
@@ -134,11 +144,12 @@ public class JobListExecutor
       else
       {
         OapAbility localOapAbility = this.request.getOapAbility();
-        if (super.sendRequest(this.request.getIpAddress(), localOapAbility.portInfo, str2, "AppReqGetJobList") == 0)
+        i = super.sendRequest(this.request.getIpAddress(), localOapAbility.portInfo, str2, "AppReqGetJobList");
+        if (i == 0)
         {
           String str3 = super.getResponse();
           Logger.debug("GetJobListInfoExecute", "Receive Soap Message : " + str3);
-          this.store.parse(str3);
+          i = this.store.parse(str3);
         }
         if (this.store.getListType().equals("JobList")) {
           this.store.getJobs();

@@ -11,14 +11,13 @@ import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.XmlDocument;
 
 /**
- * Parses job list or job history replies into caller-supplied lists. The shared listType decides
- * which kind is read.
+ * Parses job list or job history replies into caller-supplied lists. The listType decides which
+ * kind is read.
  */
 public class JobListResponse
   extends ResponseParser
 {
-  // Shared by all instances
-  private static String listType = "JobList";
+  private String listType = "JobList";
   /**
    * setJobs replaces this list, and parse appends to it without clearing.
    */
@@ -27,7 +26,7 @@ public class JobListResponse
   
   public void setListType(String paramString)
   {
-    listType = paramString;
+    this.listType = paramString;
   }
   
   public String getListType()
