@@ -10,6 +10,8 @@ import android.content.Context;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
@@ -135,7 +137,7 @@ public class TcpSocketIfTest {
     }
 
     @Test
-    public void customizedLoginAndLogout() {
+    public void customizedLoginAndLogout() throws Exception {
         MfpInfo info = device(false);
         CustomizedLoginInfo login = new CustomizedLoginInfo();
         login.screenInfo = new ArrayList<>(Arrays.asList(screen("UsrName", "bob"), screen("UsrPass", "pw")));
@@ -145,6 +147,10 @@ public class TcpSocketIfTest {
         CustomizedLogoutFunc.Result result = new CustomizedLogoutFunc.Result();
         assertEquals(0, CustomizedLogoutFunc.logout(info, result));
         assertEquals(0, result.code);
+        assertEquals(0, CustomizedLoginFunc.login(info, login, outcome));
+        CompletableFuture<CustomizedLogoutFunc.Result> async = new CompletableFuture<>();
+        assertEquals(0, CustomizedLogoutFunc.logout(info, async::complete));
+        assertEquals(0, async.get(10, TimeUnit.SECONDS).code);
 
         login.screenInfo.set(1, screen("UsrPass", "wrong"));
         CustomizedLoginFunc.login(info, login, outcome);
@@ -170,16 +176,18 @@ public class TcpSocketIfTest {
     }
 
     @Test
-    public void currentError() {
+    public void currentError() throws Exception {
         MfpInfo info = device(false);
         assertEquals(500, ReadErrorFunc.readCurrentError2(info));
         set("tcp.currentError", "10507");
         assertEquals(10507, ReadErrorFunc.readCurrentError2(info));
         assertEquals(-1, ReadErrorFunc.readCurrentError2(null));
+        ConnectionManager.getInstance().getTcpConnection(IP).socket.close();
+        assertEquals(-5, ReadErrorFunc.readCurrentError2(info));
     }
 
     @Test
-    public void deviceStatus() {
+    public void deviceStatus() throws Exception {
         set("tcp.deviceStatus", "000000:240043");
         DeviceStatus status = new DeviceStatus();
         assertEquals(0, InquirePaperInAdfFunc.inquirePaperInAdf(device(false), status));
@@ -187,6 +195,9 @@ public class TcpSocketIfTest {
         assertEquals(240043, status.secondaryStatus);
         assertTrue(status.isCodeOfCategory(status.secondaryStatus, false));
         assertEquals(-1, InquirePaperInAdfFunc.inquirePaperInAdf(device(false), null));
+        CompletableFuture<DeviceStatus> async = new CompletableFuture<>();
+        assertEquals(0, InquirePaperInAdfFunc.inquireDeviceStatus(device(false), async::complete));
+        assertEquals(240043, async.get(10, TimeUnit.SECONDS).secondaryStatus);
     }
 
     @Test
@@ -199,7 +210,7 @@ public class TcpSocketIfTest {
     }
 
     @Test
-    public void forbiddenFunctions() {
+    public void forbiddenFunctions() throws Exception {
         set("tcp.forbidden.user", "5");
         set("tcp.forbidden.account", "0x1001");
         UserForbiddenFunc.Permissions user = new UserForbiddenFunc.Permissions();
@@ -210,20 +221,26 @@ public class TcpSocketIfTest {
         assertTrue(account.flag1 && !account.flag12 && account.flag13);
         assertEquals(-1, UserForbiddenFunc.queryForbidden(device(false), null));
         assertEquals(-1, UserForbiddenFunc13.queryForbidden(null, account));
+        CompletableFuture<UserForbiddenFunc13.Permissions13> async = new CompletableFuture<>();
+        assertEquals(0, UserForbiddenFunc13.queryForbidden(device(false), async::complete));
+        assertTrue(async.get(10, TimeUnit.SECONDS).flag13);
     }
 
     @Test
-    public void scanCapability() {
+    public void scanCapability() throws Exception {
         ScanCapabilityFunc.ScanCapability cap = new ScanCapabilityFunc.ScanCapability();
         assertEquals(0, ScanCapabilityFunc.getScanCapability2(device(false), cap));
         assertEquals(600, cap.maxResolutionX);
         assertEquals(5, cap.maxColorLowDensity);
         assertTrue(cap.isAdfSupported && cap.color.color && cap.compress.jpeg && cap.paper.size_8_by_13);
         assertEquals(-1, ScanCapabilityFunc.getScanCapability2(device(false), null));
+        CompletableFuture<ScanCapabilityFunc.ScanCapability> async = new CompletableFuture<>();
+        assertEquals(0, ScanCapabilityFunc.getScanCapability(device(false), async::complete));
+        assertEquals(600, async.get(10, TimeUnit.SECONDS).maxResolutionX);
     }
 
     @Test
-    public void authCapability() {
+    public void authCapability() throws Exception {
         MfpInfo info = device(false);
         info.productId = "1.2.3";
         AuthCapabilityFunc.AuthTypeIndex index = new AuthCapabilityFunc.AuthTypeIndex();
@@ -233,6 +250,9 @@ public class TcpSocketIfTest {
         assertEquals(1, index.optionFlag);
         assertEquals(MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT, info.getAuthType(index));
         assertEquals(-1, AuthCapabilityFunc.getAuthCapability2(info, null));
+        CompletableFuture<AuthCapabilityFunc.AuthTypeIndex> async = new CompletableFuture<>();
+        assertEquals(0, AuthCapabilityFunc.getAuthCapability(info, async::complete));
+        assertEquals(1, async.get(10, TimeUnit.SECONDS).optionFlag);
     }
 
     @Test
@@ -249,13 +269,16 @@ public class TcpSocketIfTest {
     }
 
     @Test
-    public void extendedFormatInfo() {
+    public void extendedFormatInfo() throws Exception {
         GetExtendedFormatInfoFunc.ExtendedFormatInfo out = new GetExtendedFormatInfoFunc.ExtendedFormatInfo();
         assertEquals(0, GetExtendedFormatInfoFunc.getExtendedFormatInfo2(device(false), out));
         assertEquals(1, out.mode);
         assertEquals(Arrays.asList(1, 2, 4), out.formatList);
         assertEquals(100 * 1000 + 120, out.width * 1000 + out.height);
         assertEquals(-1, GetExtendedFormatInfoFunc.getExtendedFormatInfo2(device(false), null));
+        CompletableFuture<GetExtendedFormatInfoFunc.ExtendedFormatInfo> async = new CompletableFuture<>();
+        assertEquals(0, GetExtendedFormatInfoFunc.getExtendedFormatInfo(device(false), async::complete));
+        assertEquals(Arrays.asList(1, 2, 4), async.get(10, TimeUnit.SECONDS).formatList);
     }
 
     @Test

@@ -37,6 +37,23 @@ public class CustomizedLogoutFunc extends BaseTcpSocketFunc {
       return rval;
    }
 
+   /**
+    * Application Customize, logout on its own thread.
+    * @param info mfp connection information
+    * @param listener receives the logout result
+    * @return -6 for bad parameters, else 0 at once; the code comes in the listener's result
+    */
+   public static int logout(MfpInfo info, Listener listener) {
+      Logger.d("CustomizedLogoutFunc", "logoutCustomize(Asynch)");
+      int rval = -6;
+      if (listener != null && BaseTcpSocketFunc.isValidParam(info)) {
+         CustomizedLogoutTask task = createTask(info);
+         task.setListener(listener);
+         rval = task.execute(false, null);
+      }
+      return rval;
+   }
+
    private static CustomizedLogoutTask createTask(MfpInfo info) {
       CustomizedLogoutRequest req = new CustomizedLogoutRequest();
       CustomizedLogoutResponse resp = new CustomizedLogoutResponse();

@@ -17,12 +17,17 @@ public class CustomizedLogoutTask extends TcpConnectionThread {
       this.listener = null;
    }
 
+   void setListener(CustomizedLogoutFunc.Listener listener) {
+      this.listener = listener;
+   }
+
    int execute(boolean waiting, CustomizedLogoutFunc.Result result) {
       int rval = -6;
       if (waiting) {
          rval = performLogout(result);
       } else {
          super.start();
+         rval = 0;
       }
       return rval;
    }

@@ -26,6 +26,10 @@ public class ExtendedFormatInfoTask extends TcpConnectionThread {
         callback = null;
     }
 
+    void setCallback(ExtendedFormatInfoCallback callback) {
+        this.callback = callback;
+    }
+
     //--------------------------------------------------------------------
     // Operation
     //--------------------------------------------------------------------

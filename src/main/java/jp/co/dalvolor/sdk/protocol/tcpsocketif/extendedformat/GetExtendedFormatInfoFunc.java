@@ -7,7 +7,7 @@ import jp.co.dalvolor.sdk.protocol.tcpsocketif.io.BaseTcpSocketFunc;
 import jp.co.dalvolor.sdk.util.Logger;
 
 /**
- * Public entry point. Only the synchronous call is exposed here.
+ * Public entry points, synchronous and asynchronous.
  */
 public class GetExtendedFormatInfoFunc extends BaseTcpSocketFunc {
     private static String LOG_TAG = "GetExtendedFormatInfoFunc";
@@ -44,6 +44,22 @@ public class GetExtendedFormatInfoFunc extends BaseTcpSocketFunc {
             ret = -1;
         } else {
             ret = createTask(mfpInfo).execute(true, output);
+        }
+        return ret;
+    }
+
+    /**
+     * Asynchronous request: device and callback are required, otherwise -1. It returns 0 as soon
+     * as the thread starts (-9 for an unsupported device version), and the info (null on failure)
+     * arrives only through the callback.
+     */
+    public static int getExtendedFormatInfo(MfpInfo mfpInfo, ExtendedFormatInfoCallback callback) {
+        Logger.d(LOG_TAG, "getExtendedFormatInfo(Asynch)");
+        int ret = -1;
+        if (callback != null && BaseTcpSocketFunc.isValidMfpInfo(mfpInfo)) {
+            ExtendedFormatInfoTask task = createTask(mfpInfo);
+            task.setCallback(callback);
+            ret = task.execute(false, null);
         }
         return ret;
     }

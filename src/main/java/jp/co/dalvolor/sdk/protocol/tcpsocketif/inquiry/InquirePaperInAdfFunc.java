@@ -27,6 +27,21 @@ public class InquirePaperInAdfFunc extends BaseTcpSocketFunc {
         return ret;
     }
 
+    /**
+     * Asynchronous inquiry: returns -1 without a callback or valid device, else 0 at once; the
+     * status (null on failure) arrives only through the callback.
+     */
+    public static int inquireDeviceStatus(MfpInfo mfpInfo, InquirePaperInAdfCallback callback) {
+        if (callback == null || BaseTcpSocketFunc.isValidMfpInfo(mfpInfo) == false) {
+            Logger.d("InquirePaperInAdfFunc", "param Error");
+            return -1;
+        }
+
+        InquirePaperInAdfTask task = createTask(mfpInfo);
+        task.setCallback(callback);
+        return task.execute(false, null);
+    }
+
     //	---------------------------------------------------------------
     private static InquirePaperInAdfTask createTask(MfpInfo mfp) {
 

@@ -22,6 +22,10 @@ public class InquirePaperInAdfTask extends TcpConnectionThread {
         callback = null;
     }
 
+    void setCallback(InquirePaperInAdfFunc.InquirePaperInAdfCallback callback) {
+        this.callback = callback;
+    }
+
     //	---------------------------------------------------------------
     //	Operation
     int execute(boolean synch, DeviceStatus output) {

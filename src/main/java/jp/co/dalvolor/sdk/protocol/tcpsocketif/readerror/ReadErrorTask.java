@@ -35,8 +35,8 @@ public class ReadErrorTask extends TcpConnectionThread {
 
     /**
      * Returns -1 if the address or ports are missing and -3 with no connection. Otherwise it
-     * returns the result of sendAndRead: -5 with no reply, 500 for no error, or the reported error
-     * code.
+     * returns the result of sendAndRead: -5 with no reply or a failed exchange, 500 for no error,
+     * or the reported error code.
      */
     protected int execute() {
         ConnectionManager.TcpConnection con;
@@ -50,7 +50,7 @@ public class ReadErrorTask extends TcpConnectionThread {
             return -3;
         }
 
-        int retValue = 0;
+        int retValue = -5;
 
         try {
             retValue = sendAndRead(con.socket);

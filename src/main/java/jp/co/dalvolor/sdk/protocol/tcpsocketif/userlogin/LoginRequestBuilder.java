@@ -90,11 +90,11 @@ public class LoginRequestBuilder extends TcpPacketBase {
 
       int len = 32;
       if (info.extServer == 1) {
-         int srclen = info.extServerName.length();
+         byte[] src = super.toUtf8Bytes(info.extServerName);
+         int srclen = src.length;
          if (srclen <= 32) {
             len = srclen;
          }
-         byte[] src = super.toUtf8Bytes(info.extServerName);
          System.arraycopy(src, 0, buf, 0, len);
       }
       return buf;

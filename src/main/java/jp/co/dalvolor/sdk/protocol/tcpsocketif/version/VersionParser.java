@@ -44,8 +44,9 @@ public class VersionParser extends TcpResponseParser {
     private int parseVersionDigit(String response, int type) {
         int value = -1;
         if (containsTag(response, type)) {
-            // the version digit is read from a fixed offset in the response
-            String substr = response.substring(9, 10);
+            // the version digit follows the tag; with none, the empty text is no number
+            int at = response.indexOf(type == 0 ? "*s21004d" : "*s21005d") + 8;
+            String substr = response.substring(at, Math.min(at + 1, response.length()));
             try {
                 value = new Integer(substr);
             } catch (NumberFormatException e) {

@@ -74,4 +74,24 @@ public class AuthCapabilityFunc extends BaseTcpSocketFunc {
         }
         return ret;
     }
+
+    /**
+     * Asynchronous fetch: device and listener are required, otherwise -1. It returns 0 as soon as
+     * the thread starts, and the outcome (null on failure) arrives only through the listener.
+     */
+    public static int getAuthCapability(MfpInfo mfpInfo, AuthCapabilityListener listener) {
+        Logger.d("AuthCapabilityFunc", "getAuthCapability(Asynch)");
+        int ret = -1;
+
+        if (listener != null && BaseTcpSocketFunc.isValidMfpInfo(mfpInfo)) {
+            boolean isV2 = VersionChecker.Checker.checkVersion("get_auth_capability2", mfpInfo.tcp.version, new Version()) == 0;
+            AuthCapabilityRequest request = new AuthCapabilityRequest(isV2);
+            request.prepare(mfpInfo);
+            AuthCapabilityTask task = new AuthCapabilityTask(request, new AuthCapabilityResult(isV2));
+            task.setMfpInfo(mfpInfo);
+            task.setListener(listener);
+            ret = task.fetch(false, null);
+        }
+        return ret;
+    }
 }

@@ -20,7 +20,8 @@ public class AuthCapabilityResult extends TcpResponseParser {
     }
 
     /**
-     * Empty or null data clears resultBytes, which makes fillResult return -5.
+     * Empty or null data, or a reply without the marker, clears resultBytes, which makes
+     * fillResult return -5.
      */
     void parseResponse(byte[] data) {
         if (data == null || data.length == 0) {
@@ -33,6 +34,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
 
         if (!isSupportedMarker(response)) {
             Logger.error("GetAuthCapabilityResult", "error Message");
+            resultBytes = null;
             return;
         } else {
             // The binary body follows the "W" marker; its length is given in the header

@@ -25,6 +25,10 @@ public class AuthCapabilityTask extends TcpConnectionThread {
         this.listener = null;
     }
 
+    void setListener(AuthCapabilityListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * With sync the fetch runs on the caller's thread and its error code is returned. Otherwise
      * the thread is started, 0 is returned at once, and the outcome reaches the listener from

@@ -269,6 +269,22 @@ public class ScanCapabilityFunc extends BaseTcpSocketFunc {
         return ret;
     }
 
+    /**
+     * Asynchronous fetch: device and callback are required, otherwise -1. It returns 0 as soon as
+     * the thread starts, and the outcome (null on failure) arrives only through the callback.
+     */
+    public static int getScanCapability(MfpInfo mfpInfo, ScanCapabilityCallback callback) {
+        Logger.d("ScanCapabilityFunc", "getScanCapability(Asynch)");
+        int ret = -1;
+
+        if (callback != null && BaseTcpSocketFunc.isValidMfpInfo(mfpInfo)) {
+            ScanCapabilityTask task = ScanCapabilityFunc.createTask(mfpInfo);
+            task.setCallback(callback);
+            ret = task.fetch(false, null);
+        }
+        return ret;
+    }
+
     private static ScanCapabilityTask createTask(MfpInfo mfpInfo) {
 
         ScanCapabilityRequest request = new ScanCapabilityRequest(mfpInfo);

@@ -43,9 +43,10 @@ public class ScanCapabilityResult extends TcpResponseParser {
                 break;
         }
 
-        // Without the marker, responseData keeps whatever it held before.
+        // Without the marker, earlier data is cleared as well.
         if (data_text.indexOf(matchStr) == -1) {
             Logger.e(LOG_TAG, "error Message");
+            responseData = null;
             return;
         }
 

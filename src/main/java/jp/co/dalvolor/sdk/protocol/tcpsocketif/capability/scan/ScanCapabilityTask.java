@@ -21,6 +21,10 @@ public class ScanCapabilityTask extends TcpConnectionThread {
         this.callback = null;
     }
 
+    void setCallback(ScanCapabilityCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Async start returns 0 at once; run() then passes the result, or null on failure, to the
      * callback.

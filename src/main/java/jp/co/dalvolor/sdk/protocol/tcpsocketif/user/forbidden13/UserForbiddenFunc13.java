@@ -41,6 +41,20 @@ public class UserForbiddenFunc13 extends BaseTcpSocketFunc {
 		return code;
 	}
 
+	/**
+	 * Returns -1 on a null argument with no network use. Otherwise returns 0 at once, and the
+	 * flags (null on failure) arrive only through the callback.
+	 */
+	public static int queryForbidden(MfpInfo mfpInfo, Callback callback) {
+		int code = -1;
+		if (mfpInfo != null && callback != null) {
+			UserForbiddenTask13 task = createTask(mfpInfo, null);
+			task.setListener(callback);
+			code = task.execute(false, null);
+		}
+		return code;
+	}
+
 	private static UserForbiddenTask13 createTask(MfpInfo mfpInfo,
 			Permissions13 forbiddenPermissions) {
 		UserForbiddenRequest13 request = new UserForbiddenRequest13();

@@ -18,6 +18,10 @@ public class UserForbiddenTask13 extends TcpConnectionThread {
 		this.listener = null;
 	}
 
+	void setListener(UserForbiddenFunc13.Callback listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Blocking fills the caller's flags and returns the process code. Non-blocking returns 0
 	 * immediately, and the thread fills a new Permissions13 of its own.
