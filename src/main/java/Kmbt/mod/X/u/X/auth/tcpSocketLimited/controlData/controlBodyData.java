@@ -134,17 +134,15 @@ public class controlBodyData implements Serializable {
 	private View getViewOnSomeErieId(Context context, int i,
 			ArrayList<ScreenInfo> loginScreenInfo, controlInfo aControlInfo) {
 		View view = null;
-		// Even when matching by ID, the index must lie within loginScreenInfo. With 3 saved
-		// entries, the fourth control gets no view even if its ID is saved.
-		if(loginScreenInfo.size() > i) {
-			ScreenInfo aScreenInfo = getScreenInfoByControlId(aControlInfo, loginScreenInfo);
+		// Matching by ID, the index plays no part: with 3 saved entries, the fourth control still
+		// gets its view, prefilled if its ID is saved.
+		ScreenInfo aScreenInfo = getScreenInfoByControlId(aControlInfo, loginScreenInfo);
 
-			// No saved entry has this ID, so the view is built without prefilled values.
-			if(aScreenInfo == null ) {
-				view = aControlInfo.getView(context);
-			} else {
-				view = aControlInfo.getView(context, aScreenInfo.valueList);
-			}
+		// No saved entry has this ID, so the view is built without prefilled values.
+		if(aScreenInfo == null ) {
+			view = aControlInfo.getView(context);
+		} else {
+			view = aControlInfo.getView(context, aScreenInfo.valueList);
 		}
 		return view;
 	}

@@ -32,13 +32,13 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private static final long serialVersionUID = 187265498714L;
 
-    private TextView mTvt;
-    private TextView mTvm;
+    private transient TextView mTvt;
+    private transient TextView mTvm;
     boolean mControlEnable = true; // for enable control
 
-    TextView mTimeZone, mDate, mTime;
-    NumberPicker mHourPick, mMinutePick;
-    Spinner mSignSpin;
+    transient TextView mTimeZone, mDate, mTime;
+    transient NumberPicker mHourPick, mMinutePick;
+    transient Spinner mSignSpin;
 
     public void setDefTimeZone(String str){
         mDefTimeZone = str;
@@ -148,12 +148,12 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
 
     String mDefTimeZone;
-    private Spinner mLocaleSpin;
+    private transient Spinner mLocaleSpin;
     String mTmpTimeZone;
     private static final int TIME_ZONE_PLUS = 0;
     private static final int TIME_ZONE_MINUS = 1;
 
-    private Context mContext;
+    private transient Context mContext;
     @Override
     public View getView(Context context, String layoutName, String sw) {
 
@@ -465,11 +465,11 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private void adjustTime(){
         if(hour<TIMEPICKER_HOUR_MIN
-                || hour>TIMEPICKER_HOUR_MAX){
+                || hour>=TIMEPICKER_HOUR_MAX){
             hour = TIMEPICKER_HOUR_MIN;
         }
         if(minute<TIMEPICKER_MINUTE_MIN
-                || minute>TIMEPICKER_MINUTE_MAX){
+                || minute>=TIMEPICKER_MINUTE_MAX){
             minute = TIMEPICKER_MINUTE_MIN;
         }
     }

@@ -94,9 +94,12 @@ public class numericControl implements IControlDetail, Serializable {
 
 	@Override
 	public void view2Value() {
-		// An empty field or a number beyond the long range makes parseLong throw
-		// NumberFormatException. getView must have run first so mEt is set.
-		this.value = Long.parseLong(mEt.getText().toString());
+		// An empty field or a number beyond the long range leaves value as it was; checkInputValue
+		// fails it. getView must have run first so mEt is set.
+		try {
+			this.value = Long.parseLong(mEt.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 	}
 
 	@Override
@@ -113,7 +116,11 @@ public class numericControl implements IControlDetail, Serializable {
 	@Override
 	public boolean checkInputValue() {
 		long checkValue;
-		checkValue = Long.parseLong(mEt.getText().toString());
+		try {
+			checkValue = Long.parseLong(mEt.getText().toString());
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		// Both bounds are inclusive: with min 1 and max 99, 1 and 99 pass and 100 fails.
 		if((checkValue >= this.min) && (this.max >= checkValue)){
 			return true;

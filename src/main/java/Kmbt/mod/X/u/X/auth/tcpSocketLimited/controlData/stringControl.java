@@ -35,7 +35,7 @@ public class stringControl implements IControlDetail, Serializable {
 	transient EditText mEt;
 	transient TextView mTitle;
 	transient TextView mMessage;
-	private InputFilter[] mFilters;
+	private transient InputFilter[] mFilters;
 
 	public String getValue() {
 		return value;
@@ -97,7 +97,7 @@ public class stringControl implements IControlDetail, Serializable {
 		mEt.setSingleLine();
 		// displayType 2 masks the input as a password. Any other value shows plain text.
 		if (displayType == 2) {
-			mEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			mEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEt.setEllipsize(TextUtils.TruncateAt.END);
 			mEt.setTransformationMethod(new PasswordTransformationMethod());
 		}

@@ -24,8 +24,8 @@ public class toggleControl implements IControlDetail, Serializable {
 	String trueBName;
 	String falseBName;
 
-	private Button mTrueBtn;
-	private Button mFalseBtn;
+	private transient Button mTrueBtn;
+	private transient Button mFalseBtn;
 	transient TextView mTitle;
 	transient TextView mMessage;
 

@@ -23,6 +23,10 @@ import android.widget.TextView;
 import com.jalrera.pagescopemobile.ui.R;
 import com.jalrera.pagescopemobile.ui.common.PSMFragmentActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -203,6 +207,12 @@ public class ControlFormTest {
         assertEquals("null", got.get(0));
         assertEquals("null", got.get(1));
         assertEquals(COLLECTED.subList(2, 10), got.subList(2, 10));
+
+        // an emptied PIN, or one past the long range, fails its check too
+        for (String pin : new String[] {"", "99999999999999999999"}) {
+            type(form, 1, pin);
+            assertEquals("null", describe(collect(body)).get(1));
+        }
     }
 
     @Test
@@ -249,6 +259,14 @@ public class ControlFormTest {
         assertEquals("srv2", text(again, 6, R.id.edit));
         assertEquals("bob", text(again, 7, R.id.edit));
 
+        // known ids and fewer saved entries than controls: the controls without one are shown unfilled
+        LinearLayout fewer = newForm();
+        description().getAllView(fewer, activity, new ArrayList<ScreenInfo>(saved.subList(9, 10)));
+        idle();
+        assertEquals(16, fewer.getChildCount());
+        assertEquals("alice", text(fewer, 0, R.id.edit));
+        assertEquals("1234", text(fewer, 1, R.id.edit));
+
         // other ids: control i takes entry i, and a control past the saved entries gets no view
         ArrayList<controlInfo> list = new ArrayList<controlInfo>();
         for (String id : new String[] {"Dept", "Room"}) {
@@ -279,6 +297,24 @@ public class ControlFormTest {
         fetched.getAllView(again, activity);
         idle();
         assertEquals("alice", text(again, 0, R.id.edit));
+        assertEquals(COLLECTED, describe(collect(fetched)));
+    }
+
+    @Test
+    public void shownFormIsSavedAndItsValuesCopiedBack() throws Exception {
+        controlBodyData shown = description();
+        shown.getAllView(form, activity);
+        idle();
+        fill(form);
+        shown.view2Value();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(shown);
+        controlBodyData saved = (controlBodyData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        controlBodyData fetched = description();
+        fetched.setCopyValue(saved);
+        fetched.getAllView(newForm(), activity);
+        idle();
         assertEquals(COLLECTED, describe(collect(fetched)));
     }
 
