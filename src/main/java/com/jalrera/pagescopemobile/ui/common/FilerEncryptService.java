@@ -81,10 +81,10 @@ public class FilerEncryptService extends Service {
     DecryptThread mDecThread = null;
 
     /** 暗号化処理ステータス */
-    int mEncStatus = STATUS_NONE;
+    volatile int mEncStatus = STATUS_NONE;
 
     /** 復号処理ステータス */
-    int mDecStatus = STATUS_NONE;
+    volatile int mDecStatus = STATUS_NONE;
 
     /** 暗号へのモード(Encrypt) */
     private static final int MODE_ENCRYPT = 1;
@@ -310,7 +310,7 @@ public class FilerEncryptService extends Service {
         protected String[] files = null;
 
         /** Cancel check */
-        protected boolean cancelled = false;
+        protected volatile boolean cancelled = false;
 
         /** 暗号化KEY */
         protected String password = null;
@@ -367,24 +367,24 @@ public class FilerEncryptService extends Service {
                 FileInputStream fis = new FileInputStream(inputPath);
                 CipherInputStream cis = encrypt ? new CipherInputStream(fis, getCipher2(0, passkey)) :
                         new CipherInputStream(fis, getCipher2(1, passkey));
-                FileOutputStream fos = new FileOutputStream(outputPath);
+                FileOutputStream fos = null;
                 byte[] buffer = new byte[4096];
                 int nReadSize = 0;
 
-                nReadSize = cis.read(buffer);
                 try {
+                    fos = new FileOutputStream(outputPath);
+                    nReadSize = cis.read(buffer);
                     while (nReadSize != -1 && !cancelled) {
                         fos.write(buffer, 0, nReadSize);
                         nReadSize = cis.read(buffer);
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "cipherFile() > " + e.getMessage());
-                    fos.close();
                     cis.close();
                     // 書き込み途中の出力ファイルを削除
-                    File outputFile = new File(outputPath);
-                    if (outputPath != null) {
-                        outputFile.delete();
+                    if (fos != null) {
+                        fos.close();
+                        new File(outputPath).delete();
                     }
                     return false;
                 }

@@ -225,17 +225,19 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 	@Override
 	public void onDestroy() {
 
-		// The callback is unregistered before unbinding. Both are skipped if the service never
-		// connected or has disconnected.
+		// The callback is unregistered before unbinding, which is skipped if the service never
+		// connected or has disconnected. The binding is released in any case.
 		if (service != null) {
 			try {
 				service.unregister(callback);
-				getActivity().unbindService(serviceConnection);
 			} catch (RemoteException e) {
 				e.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
+		}
+		try {
+			getActivity().unbindService(serviceConnection);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onDestroy();
 	}
@@ -299,8 +301,8 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		// ////////////////////////////////////////////////
 		// 部分ProgressBar.
 		// ////////////////////////////////////////////////
-		oneProgressBar.setMax((int) onePos);
-		oneProgressBar.setProgress((int) oneMax);
+		oneProgressBar.setMax((int) oneMax);
+		oneProgressBar.setProgress((int) onePos);
 	}
 
 	/**
@@ -400,7 +402,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 
 		public void onServiceDisconnected(final ComponentName name) {
 
-			// With service null, onCancel, onDestroy and onPauseRequested make no further calls.
+			// With service null, onCancel, onDestroy and onPauseRequested make no further calls to it.
 			service = null;
 		}
 	};

@@ -219,7 +219,7 @@ public class CopyProgressFragment extends PSMDialogFragment implements DialogInt
 				percentView
 						.setText(formatPercent(progress, allMax));
 
-				progressBar.setProgress((int) progress);
+				progressBar.setProgress((int) (progress * 100 / allMax));
 			}
 		});
 	}

@@ -27,8 +27,8 @@ import java.util.List;
  *
  * start() unlocks the folder kept in the app's settings (LauncherHelper.KEY_FOLDER): FilerEncryptService
  * decrypts each locked (.psmaenc) file in it, and in its sub-folders, with the password kept beside it
- * (LauncherHelper.KEY_PASSWORD). Each file is reported as onProgress(bytes done, bytes in all, file size
- * (the file bar's max), file name, file bytes done (the file bar's position), result, hasNext, files);
+ * (LauncherHelper.KEY_PASSWORD). Each file is reported as onProgress(bytes done, bytes in all, file bytes
+ * done (the file bar's position), file name, file size (the file bar's max), result, hasNext, files);
  * the last report has hasNext false and the result, 0 unlocked, -1 a file failed, 2 cancelled.
  * Then onFinished.
  */
@@ -193,7 +193,7 @@ public class MyDocumentFolderLockService extends Service {
         final int n = callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
-                callbacks.getBroadcastItem(i).onProgress(allPos, allMax, oneSize, name, oneDone, result, hasNext, fileNames);
+                callbacks.getBroadcastItem(i).onProgress(allPos, allMax, oneDone, name, oneSize, result, hasNext, fileNames);
                 if (!hasNext) {
                     callbacks.getBroadcastItem(i).onFinished();
                 }

@@ -102,4 +102,17 @@ public class FilerEncryptServiceTest {
         assertTrue(locked.exists() && !lockedOut.exists());
         assertTrue(aEnc.exists() && !a.exists());
     }
+
+    @Test
+    public void wrongPasswordIsNgAndLeavesNoOutput() throws Exception {
+        File a = file("a.txt", "hello"), aEnc = new File(a + ".psmaenc");
+        encrypt(pair(a, aEnc));
+        cb.calls.clear();
+
+        api.decrypt(new String[] { pair(aEnc, a) }, "bad");
+        svc.mDecThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("D2/1/1"), cb.calls);
+        assertTrue(aEnc.exists() && !a.exists());
+    }
 }

@@ -181,6 +181,19 @@ public class FolderUnlockTest {
     }
 
     @Test
+    public void fileBarShowsTheShareDoneOfTheFile() throws Exception {
+        holdAt(a);
+        MyDocumentFolderLockProgressFragmentOff fragment = show();
+        waitFor(() -> held.getCount() == 0);
+        fragment.callback.onProgress(752, 4512, 752, "a.pdf", 3008, 0, true, null);
+        idle();
+        assertEquals(3008, bar(fragment.getDialog(), R.id.progressBar2).getMax());
+        assertEquals(752, bar(fragment.getDialog(), R.id.progressBar2).getProgress());
+        gate.countDown();
+        waitFor(() -> !results.isEmpty());
+    }
+
+    @Test
     public void cancelFromTheDialogLeavesTheFilesLocked() throws Exception {
         holdAt(a);
         Dialog dialog = show().getDialog();

@@ -58,6 +58,11 @@ public class ProgressDialogsTest {
         assertEquals(25, ((ProgressBar) dialog.findViewById(R.id.copyprogressbar)).getProgress());
         assertEquals("25 %", ((TextView) dialog.findViewById(R.id.tview3)).getText().toString());
         assertEquals("b.jpg", ((TextView) dialog.findViewById(R.id.tview2)).getText().toString());
+        fragment.setProgress(6, "c.jpg");
+        fragment.refreshLabels();
+        idle();
+        assertEquals(50, ((ProgressBar) dialog.findViewById(R.id.copyprogressbar)).getProgress());
+        assertEquals("50 %", ((TextView) dialog.findViewById(R.id.tview3)).getText().toString());
 
         dialog.onBackPressed();
         idle();

@@ -18,7 +18,7 @@ public class BitmapFactoryControl{
 	 * This flag is static, so every executor shares it. It is cleared on the callback binder
 	 * thread and again in ResultHandler.
 	 */
-	static boolean busy = false;
+	static volatile boolean busy = false;
 	Context context = null;
 
 	/* コンテキスト設定 */
@@ -117,6 +117,8 @@ public class BitmapFactoryControl{
 					// binding are released, and any RemoteException is ignored.
 					listener = null;
 					service.unregisterCallback(callback);
+				}catch(RemoteException e){}
+				try{
 					context.unbindService(connection);
 					service.cancel();
 				}catch(RemoteException e){}
