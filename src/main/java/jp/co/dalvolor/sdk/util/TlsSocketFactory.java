@@ -40,11 +40,11 @@ public class TlsSocketFactory extends SSLSocketFactory{
 		SSLSocketFactory factory = sslContext.getSocketFactory();
 		SSLSocket ret = (SSLSocket)factory.createSocket(socket,host,port,autoClose);
 		String[] protocols =
-				ret.getSupportedProtocols();
+				sslContext.getDefaultSSLParameters().getProtocols();
 		ret.setEnabledProtocols(protocols);
 
-		//サポートされているすべてのCipherSuitesを有効にする
-		String[] ciphers = ret.getSupportedCipherSuites();
+		//既定のCipherSuitesを有効にする
+		String[] ciphers = sslContext.getDefaultSSLParameters().getCipherSuites();
 		ret.setEnabledCipherSuites(ciphers);
 
 		lastSocket = ret;
@@ -58,10 +58,10 @@ public class TlsSocketFactory extends SSLSocketFactory{
         SSLSocket ret = (SSLSocket)factory.createSocket();
 
 		String[] protocols =
-				ret.getSupportedProtocols();
+				sslContext.getDefaultSSLParameters().getProtocols();
 		ret.setEnabledProtocols(protocols);
-		//サポートされているすべてのCipherSuitesを有効にする
-		String[] ciphers = ret.getSupportedCipherSuites();
+		//既定のCipherSuitesを有効にする
+		String[] ciphers = sslContext.getDefaultSSLParameters().getCipherSuites();
 		ret.setEnabledCipherSuites(ciphers);
 
 		lastSocket = ret;

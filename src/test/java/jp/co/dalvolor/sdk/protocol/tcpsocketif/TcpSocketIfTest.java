@@ -11,6 +11,10 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.CustomizedLoginInfo;
@@ -268,12 +272,17 @@ public class TcpSocketIfTest {
     }
 
     @Test
-    public void overTls() {
+    public void overTls() throws Exception {
         MfpInfo info = device(true);
         Version v = new Version();
         assertEquals(0, TcpVersionFunc.getTcpVersion2(info, v));
         assertEquals(4, v.major);
         assertTrue(ConnectionManager.getInstance().getTcpConnection(IP).ssl);
+        // only the platform's default protocols and cipher suites, not every supported one
+        SSLSocket tls = (SSLSocket) ConnectionManager.getInstance().getTcpConnection(IP).socket;
+        SSLParameters defaults = SSLContext.getDefault().getDefaultSSLParameters();
+        assertTrue(Arrays.asList(defaults.getProtocols()).containsAll(Arrays.asList(tls.getEnabledProtocols())));
+        assertTrue(Arrays.asList(defaults.getCipherSuites()).containsAll(Arrays.asList(tls.getEnabledCipherSuites())));
         info.userId = "alice";
         info.pass = "secret";
         assertEquals(0, UserLoginFunc.login(ctx, info));
