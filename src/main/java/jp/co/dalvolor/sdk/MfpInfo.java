@@ -403,7 +403,7 @@ public class MfpInfo implements Serializable {
         if (this.pass != null || this.encryptPass != null) {
             // This overwrites the instance's pass, so the plain value wins over encryptPass on
             // this and every later call.
-            if (this.userId.equals(PUBLIC_USER_NAME_UPPER)) {
+            if (PUBLIC_USER_NAME_UPPER.equals(this.userId)) {
                 this.pass = "";
             }
             if (this.pass != null) {
@@ -436,8 +436,8 @@ public class MfpInfo implements Serializable {
      */
     public RemoteAddress getRemoteAddress(int type) {
         RemoteAddress addr = null;
-        // Returns null for an unknown type, a missing oap port, or an address that cannot be
-        // resolved; the resolution error is only printed.
+        // Returns null for an unknown type, a missing oap port (or tcp port for the TCP types), or
+        // an address that cannot be resolved; the resolution error is only printed.
         if (oap != null && oap.port != null) {
             switch (type) {
             case OAP_NON_SSL:
@@ -455,6 +455,9 @@ public class MfpInfo implements Serializable {
                 }
                 break;
             case TCP_NON_SSL:
+                if (tcp == null || tcp.port == null) {
+                    break;
+                }
                 try {
                     addr = new RemoteAddress(ipAddr, tcp.port.nonSsl);
                 } catch (UnknownHostException e) {
@@ -462,6 +465,9 @@ public class MfpInfo implements Serializable {
                 }
                 break;
             case TCP_SSL:
+                if (tcp == null || tcp.port == null) {
+                    break;
+                }
                 try {
                     addr = new RemoteAddress(ipAddr, tcp.port.ssl);
                 } catch (UnknownHostException e) {

@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.common.CustomizedLoginInfo;
@@ -27,6 +33,8 @@ import jp.co.dalvolor.sdk.protocol.openapi.customizedsetting.GetCustomizedSettin
 import jp.co.dalvolor.sdk.protocol.openapi.joblist.JobListApi;
 import jp.co.dalvolor.sdk.protocol.openapi.rawport.GetRawPortInfoFunc;
 import jp.co.dalvolor.sdk.protocol.openapi.tcpinfo.GetTcpInfoFunc;
+import jp.co.dalvolor.sdk.util.CollectingTrustManager;
+import jp.co.dalvolor.sdk.util.TlsSocketFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -126,6 +134,23 @@ public class OpenApiJobsTest {
         int before = mfp.openApi.requests();
         assertNull(AuthRequest.getAuthKey(IP, ability, null, 0, 0));
         assertEquals(before, mfp.openApi.requests());
+
+        // a password without a user id still gives an operator
+        info.userId = null;
+        assertEquals("wrong", info.getOperatorInfo(context(), info.authType).domain);
+    }
+
+    @Test
+    public void httpsEnablesOnlyTheDefaultProtocolsAndCipherSuites() throws Exception {
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, new TrustManager[] {new CollectingTrustManager()}, null);
+        int port = mfp.getInt("oap.sslPort");
+        try (Socket plain = new Socket(IP, port)) {
+            SSLSocket s = (SSLSocket) new TlsSocketFactory(tls).createSocket(plain, IP, port, true);
+            SSLParameters defaults = tls.getDefaultSSLParameters();
+            assertTrue(Arrays.asList(defaults.getProtocols()).containsAll(Arrays.asList(s.getEnabledProtocols())));
+            assertTrue(Arrays.asList(defaults.getCipherSuites()).containsAll(Arrays.asList(s.getEnabledCipherSuites())));
+        }
     }
 
     @Test

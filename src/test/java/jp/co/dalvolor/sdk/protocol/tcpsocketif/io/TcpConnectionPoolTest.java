@@ -119,5 +119,8 @@ public class TcpConnectionPoolTest {
         TcpHelper helper = new TcpHelper();
         assertArrayEquals(new byte[0], helper.readResponse(null));
         assertArrayEquals(new byte[0], helper.receive(null, 4));
+        MfpInfo info = new MfpInfo();
+        info.tcp = null;
+        assertNull(info.getRemoteAddress(MfpInfo.TCP_NON_SSL));
     }
 }
