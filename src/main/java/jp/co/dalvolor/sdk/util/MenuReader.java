@@ -3,6 +3,7 @@ package jp.co.dalvolor.sdk.util;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -367,13 +368,13 @@ public class MenuReader {
      * @return Menuファイル内容
      */
     private String readAsset(String FileName) throws IOException {
-        InputStream in;
-        in = context.getAssets().open(FileName);
-        int size = in.available();
-        byte[] buffer = new byte[size];
-        in.read(buffer);
+        try (InputStream in = context.getAssets().open(FileName)) {
+            int size = in.available();
+            byte[] buffer = new byte[size];
+            new DataInputStream(in).readFully(buffer);
 
-        return new String(buffer);
+            return new String(buffer);
+        }
     }
 
     /**
