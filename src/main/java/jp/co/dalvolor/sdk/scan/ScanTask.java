@@ -171,6 +171,7 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 		// Scan状態をリセット
 		isScanCanceled = false;
+		d_cStatus = TCP_SOCKET_STATUS_IDLE;
 		// 結果初期化
 		this.scanResult = new ScanFileHolder();
 		scanResult.setResult(0);
@@ -593,6 +594,8 @@ public class ScanTask extends TcpSocketIfBase {
 			break;
 		case RESULT_READ_FAILED:
 		case RESULT_READ_START_PUSH_SCAN_FAILED:
+		case RESULT_READ_START_PUSH_SCAN_HW_ERROR:
+		case RESULT_READ_START_PUSH_SCAN_FW_ERROR:
 			// エラーが想定される応答なのでエラーで完了
 			scanResult.setResult(MFPERROR_RCVDATA);
 			justWrited = false;
@@ -1715,7 +1718,6 @@ public class ScanTask extends TcpSocketIfBase {
 		if (convertedTempPdfLists == null || convertedTempPdfLists.size() == 0) {
 			result = MFPERROR_RCVDATA;
 		} else {
-			convertedTempPdfLists.add(scanRequest.getName());
 			scanResult.setFileList(convertedTempPdfLists);
 			result = 0;
 		}

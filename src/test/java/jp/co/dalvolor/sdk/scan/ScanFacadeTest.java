@@ -3,18 +3,23 @@ package jp.co.dalvolor.sdk.scan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.dalvolor.sdk.MfpInfo;
 import jp.co.dalvolor.sdk.MfpJob;
@@ -22,8 +27,10 @@ import jp.co.dalvolor.sdk.ScanCallback;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.Version;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.permission.user.UserPermissionQuery;
+import jp.co.dalvolor.sdk.scan.internal.ScanFileHolder;
 import jp.co.dalvolor.sdk.scan.internal.ScanManager;
 import jp.co.dalvolor.sdk.scan.internal.ScanParamAdapter;
+import jp.co.dalvolor.sdk.scan.internal.ScanSettings;
 import jp.co.dalvolor.sdk.scan.tcp.ScanParameterSetter;
 
 import org.junit.After;
@@ -36,6 +43,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.mfp.StandInMfp;
 
@@ -159,6 +168,18 @@ public class ScanFacadeTest {
         assertTrue(pdf.contains("/Count 2"));
     }
 
+    /** The merged PDF is the one file the scan returns. */
+    @Test
+    public void mergedPdfListedOnce() {
+        MfpScanParam param = builder(device(3, 0), MfpScanParam.FILE_FORMAT_PDF, MfpScanParam.INPUT_PLACE_ADF)
+                .build();
+        param.setTmpFileFormat(MfpScanParam.FILE_FORMAT_PDF);
+        param.setSaveFileName(new File(dir.getRoot(), "scan.pdf").getPath());
+        ScanFileHolder result = ScanManager.startScanSync(ctx, param);
+        assertEquals(0, result.getCode());
+        assertEquals(Arrays.asList(param.getSaveFileName()), ReflectionHelpers.getField(result, "fileNames"));
+    }
+
     /** A device of protocol 4.2 or later makes the PDF itself, one file a page. */
     @Test
     public void twoPagesToPdfByTheDevice() throws Exception {
@@ -196,6 +217,65 @@ public class ScanFacadeTest {
             Thread.sleep(100);
         }
         assertFalse(ScanManager.isScanning());
+    }
+
+    /** A hardware or firmware error in reply to push scan ends the scan at once with -6. */
+    @Test
+    public void pushScanDeviceError() throws Exception {
+        MfpScanParam param = builder(device(4, 4), MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN)
+                .setPushScan(true, true).build();
+        assertEquals(0, scan(param, "scan.jpg"));
+        for (String reply : new String[] {"2", "3"}) {
+            mfp.settings.setProperty("scan.pushReply", reply);
+            assertEquals(-6, scan(param, "scan.jpg"));
+        }
+    }
+
+    /** One task scans again from its first state, as Session.updateResult may run it again. */
+    @Test
+    public void sameTaskScansTwice() {
+        MfpScanParam param = builder(device(4, 4), MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN)
+                .build();
+        param.setSaveFileName(new File(dir.getRoot(), "scan.jpg").getPath());
+        ScanTask task = new ScanSettings();
+        task.setContext(ctx);
+        assertEquals(0, task.execute(new ScanParamAdapter(param)).getCode());
+        assertEquals(0, task.execute(new ScanParamAdapter(param)).getCode());
+        assertEquals(2, mfp.tcpScan.pages.size());
+    }
+
+    /** A scan started while another is being set up waits for the busy check and gets -6. */
+    @Test
+    public void secondScanWhileTheFirstStarts() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        AtomicBoolean first = new AtomicBoolean(true);
+        PrintStream log = ShadowLog.stream;
+        // The first scan thread stops in its task's constructor, just after the busy check.
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("ScanSettings") && first.getAndSet(false)) {
+                    try {
+                        go.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        try {
+            start(builder(device(4, 4), MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN).build(),
+                    "a.jpg");
+            start(builder(device(4, 4), MfpScanParam.FILE_FORMAT_JPEG, MfpScanParam.INPUT_PLACE_PLATEN).build(),
+                    "b.jpg");
+            assertNull(results.poll(2, TimeUnit.SECONDS));
+            go.countDown();
+            assertEquals(-6, (int) results.poll(60, TimeUnit.SECONDS));
+            assertEquals(0, (int) results.poll(60, TimeUnit.SECONDS));
+        } finally {
+            go.countDown();
+            ShadowLog.stream = log;
+        }
     }
 
     /** Protocol 4.4 takes the 294-byte block; the stand-in refuses a resolution of 0. */

@@ -17,7 +17,7 @@ public class ScanManager extends ScanOperation {
      * the latest thread. current is non-null only while a synchronous scan is running.
      */
     private static ScanThread scanThread = null;
-    private static ScanManager current = null;
+    private static volatile ScanManager current = null;
 
     /**
      * A non-null current means a sync scan is already running. In that case -6 is returned without
@@ -27,8 +27,15 @@ public class ScanManager extends ScanOperation {
         Logger.enter(TAG7);
 
         ScanFileHolder scanResult = null;
-        if (current == null) {
-            current = createScanner(context, mfpScanParam, null);
+        boolean idle;
+        // The check and the claim are one step, so two scan threads cannot both pass it.
+        synchronized (ScanManager.class) {
+            idle = current == null;
+            if (idle) {
+                current = createScanner(context, mfpScanParam, null);
+            }
+        }
+        if (idle) {
             try {
                 current.updateResult();
                 scanResult = (ScanFileHolder) current.getResult();
