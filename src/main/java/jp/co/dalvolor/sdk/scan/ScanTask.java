@@ -384,14 +384,8 @@ public class ScanTask extends TcpSocketIfBase {
 		// version check. Otherwise 0 is returned and the step is skipped.
 		if (VersionChecker.Checker.checkVersion(version, info.tcp.version,
 				rArrayFwVersion) == 0) {
+			// A failure is left for finishScan, which logs out or drops the connection.
 			ret = SetSessionTimeoutFunc.setSessionTimeout2(context, con, SET_SESSION_TIMEOUT_VALUE);
-			// A failure other than MFPERROR_CONNECT_FAILED logs out here. A connection failure is
-			// left for finishScan to drop.
-			if (ret != 0) {
-				if (ret != MFPERROR_CONNECT_FAILED) {
-					releaseConnection(info);
-				}
-			}
 		}
 		return ret;
 	}
@@ -649,9 +643,12 @@ public class ScanTask extends TcpSocketIfBase {
 			this.sendNextPage();
 			justWrited = true;
 			break;
+		case RESULT_READ_SCAN_DATA_CANCEL:
+			// parseEndOfData has set MFPERROR_CANCEL
+			justWrited = false;
+			break;
 		case RESULT_READ_FAILED:
 		case RESULT_READ_SCAN_DATA_ERROR:
-		case RESULT_READ_SCAN_DATA_CANCEL:
 			scanResult.setResult(MFPERROR_RCVDATA);
 			justWrited = false;
 			break;
@@ -1145,8 +1142,6 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		// 0 means the page ended and 1 means the device canceled. Any other code is a data error.
-		// The CANCEL result still falls into the error branch of handleGetScanData, which sets
-		// MFPERROR_RCVDATA.
 		switch (TcpHelper.bytesToInt(body)) {
 		case 0:
 			// ページ終了
@@ -1266,7 +1261,7 @@ public class ScanTask extends TcpSocketIfBase {
 		}
 		Logger.d(TAG, "saving:" + saveFileName.toString());
 		// This overwrites any existing file of the same name. The stream stays open until the
-		// page-end EOID closes it.
+		// page-end EOID or finishScan closes it.
 		d_fileWriter = new FileOutputStream(new File((saveFileName.toString())));
 		Logger.exit(TAG);
 	}
@@ -1673,6 +1668,14 @@ public class ScanTask extends TcpSocketIfBase {
 	private void finishScan(MfpInfo info) {
 
 		Logger.enter(TAG);
+		// A page file left open by a broken transfer is closed here.
+		if (d_fileWriter != null) {
+			try {
+				d_fileWriter.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		// MFPERROR_CONNECT_FAILED drops the pooled connection without any logout. Every other
 		// result logs out first, through releaseConnection.
 		int result = scanResult.getCode();

@@ -2,6 +2,8 @@ package jp.co.dalvolor.sdk.scan;
 
 import android.content.Context;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import jp.co.dalvolor.sdk.ScanCallback;
 import jp.co.dalvolor.sdk.scan.internal.ScanFileHolder;
 import jp.co.dalvolor.sdk.scan.internal.ScanManager;
@@ -11,8 +13,8 @@ public class ScanThread extends Thread {
     private static final String TAG = ScanThread.class.getSimpleName();
     private MfpScanParam param = null;
     private ScanCallback callback = null;
-    // 0: waiting, 1: running, 2: finished, 3: canceled
-    private int state = 0;
+    // 0: waiting, 1: running, 2: finished, 3: canceled; cancel() and run() leave 0 atomically
+    private final AtomicInteger state = new AtomicInteger(0);
     private Context context = null;
     
     public ScanThread(Context context, MfpScanParam mfpScanParam, ScanCallback scanCallback) {
@@ -20,7 +22,7 @@ public class ScanThread extends Thread {
 
         this.param = mfpScanParam;
         this.callback = scanCallback;
-        this.state = 0;
+        this.state.set(0);
         this.context = context;
 
         Logger.exit(TAG);
@@ -35,10 +37,9 @@ public class ScanThread extends Thread {
 
         // A cancel that lands before run() starts skips the scan entirely, and the callback is
         // never called.
-        if (state == 3) {
+        if (state.get() == 3) {
             Logger.info(TAG, "request:cancel");
-        } else if (state == 0) {
-            state = 1;
+        } else if (state.compareAndSet(0, 1)) {
             Logger.info(TAG, "request:start");
             ScanFileHolder result = ScanManager.startScanSync(this.context, this.param);
             if (this.callback != null) {
@@ -46,7 +47,7 @@ public class ScanThread extends Thread {
                 // ScanManager.
                 this.callback.onResult(result.getCode());
             }
-            state = 2;
+            state.set(2);
         }
 
         Logger.exit(TAG);
@@ -60,8 +61,7 @@ public class ScanThread extends Thread {
         Logger.enter(TAG);
 
         boolean result = false;
-        if (state == 0) {
-            state = 3;
+        if (state.compareAndSet(0, 3)) {
             result = true;
         }
 
