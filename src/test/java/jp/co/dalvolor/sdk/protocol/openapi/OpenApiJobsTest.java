@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
@@ -238,7 +240,7 @@ public class OpenApiJobsTest {
     }
 
     @Test
-    public void printJobListAndHistory() {
+    public void printJobListAndHistory() throws Exception {
         MfpInfo info = device(MfpInfo.AUTHENTICATION_USER);
         ArrayList<JobListItem> jobs = new ArrayList<>();
         assertEquals(0, JobListApi.getJobList(context(), info, 0, 0, jobs));
@@ -253,7 +255,13 @@ public class OpenApiJobsTest {
         assertEquals(0, history.get(1).copyNumber);    // "3.0" is no whole number
         assertEquals(2, history.get(0).copyNumber);
 
-        assertEquals(-6, JobListApi.getJobList(context(), info, 0, 0, null));
+        assertEquals(-6, JobListApi.getJobList(context(), info, 0, 0, (ArrayList<JobListItem>) null));
+        CompletableFuture<ArrayList<JobListItem>> asyncJobs = new CompletableFuture<>();
+        assertEquals(0, JobListApi.getJobList(context(), info, 0, 0, asyncJobs::complete));
+        assertEquals(3, asyncJobs.get(10, TimeUnit.SECONDS).size());
+        CompletableFuture<ArrayList<JobHistoryItem>> asyncHistory = new CompletableFuture<>();
+        assertEquals(0, JobListApi.getJobHistory(context(), info, 0, 0, asyncHistory::complete));
+        assertEquals(2, asyncHistory.get(10, TimeUnit.SECONDS).size());
         mfp.settings.setProperty("oap.refused", "AppReqGetJobList");
         try {
             assertEquals(-4, JobListApi.getJobList(context(), info, 0, 0, jobs));

@@ -13,7 +13,8 @@ import jp.co.dalvolor.sdk.protocol.openapi.base.OapApi;
 import jp.co.dalvolor.sdk.util.Logger;
 
 /**
- * Synchronous entry points. Each call builds its own request, response and executor.
+ * Synchronous and asynchronous entry points. Each call builds its own request, response and
+ * executor.
  */
 public class JobListApi
   extends OapApi
@@ -48,6 +49,50 @@ public class JobListApi
     if ((paramContext != null) && (paramMfpInfo != null) && (paramArrayList != null))
     {
       i = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2).startJobHistory(true, paramArrayList);
+    }
+    else
+    {
+      Logger.debug("GetJobListInfoFunc", "param error");
+      i = -6;
+    }
+    return i;
+  }
+  
+  /**
+   * Asynchronous getJobList: the listener takes the place of the output list and gets the jobs,
+   * or null on failure. 0 comes back as soon as the thread starts.
+   */
+  public static int getJobList(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, JobListListener paramJobListListener)
+  {
+    Logger.debug("GetJobListInfoFunc", "getJobListInfo(Asynch)");
+    int i;
+    if ((paramContext != null) && (paramMfpInfo != null) && (paramJobListListener != null))
+    {
+      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2);
+      localJobListExecutor.setJobListListener(paramJobListListener);
+      i = localJobListExecutor.startJobList(false, null);
+    }
+    else
+    {
+      Logger.debug("GetJobListInfoFunc", "param error");
+      i = -6;
+    }
+    return i;
+  }
+  
+  /**
+   * Asynchronous getJobHistory, with the same checks and return codes as the asynchronous
+   * getJobList.
+   */
+  public static int getJobHistory(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, JobHistoryListener paramJobHistoryListener)
+  {
+    Logger.debug("GetJobListInfoFunc", "getJobHistoryInfo(Asynch)");
+    int i;
+    if ((paramContext != null) && (paramMfpInfo != null) && (paramJobHistoryListener != null))
+    {
+      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2);
+      localJobListExecutor.setJobHistoryListener(paramJobHistoryListener);
+      i = localJobListExecutor.startJobHistory(false, null);
     }
     else
     {
