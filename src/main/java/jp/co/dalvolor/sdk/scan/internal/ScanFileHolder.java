@@ -2,10 +2,10 @@ package jp.co.dalvolor.sdk.scan.internal;
 
 import java.util.ArrayList;
 
-import jp.co.dalvolor.sdk.scan.ScanTask2;
+import jp.co.dalvolor.sdk.scan.ScanResult;
 import jp.co.dalvolor.sdk.util.Logger;
 
-public class ScanFileHolder extends ScanTask2 {
+public class ScanFileHolder extends ScanResult {
 	private static final String logTag = ScanFileHolder.class.getSimpleName();
 	private ArrayList<String> fileNames = null;
 

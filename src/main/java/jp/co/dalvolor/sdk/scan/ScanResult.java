@@ -6,10 +6,10 @@ import jp.co.dalvolor.sdk.util.Logger;
 /**
  * Declares no members beyond those of TcpSocketIfDevice. The constructor only logs.
  */
-public class ScanTask2 extends TcpSocketIfDevice {
-    private static final String TAG = ScanTask2.class.getSimpleName();
+public class ScanResult extends TcpSocketIfDevice {
+    private static final String TAG = ScanResult.class.getSimpleName();
        
-    public ScanTask2() {
+    public ScanResult() {
         
         Logger.enter(TAG);
         Logger.exit(TAG);
