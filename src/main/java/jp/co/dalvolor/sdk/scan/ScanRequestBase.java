@@ -9,8 +9,8 @@ public abstract class ScanRequestBase extends TcpSocketIfCore {
     private static final String TAG8 = ScanRequestBase.class.getSimpleName();
 
     /**
-     * The constructor only logs. Each subclass must supply the request name, type, flags, device
-     * and dimensions.
+     * The constructor only logs. Each subclass must supply the request name, type, flags, device,
+     * input place and tmp file format.
      */
     public ScanRequestBase() {
         
@@ -19,9 +19,9 @@ public abstract class ScanRequestBase extends TcpSocketIfCore {
     }
     protected abstract String getName();
     protected abstract int getType();
-    protected abstract boolean isEnabled();
-    protected abstract boolean isDuplex();
+    protected abstract boolean isMultiPage();
+    protected abstract boolean isPushScan();
     protected abstract MfpInfo getDevice();
-    protected abstract int getWidth();
-    protected abstract int getHeight();
+    protected abstract int getInputPlace();
+    protected abstract int getTmpFileFormat();
 }

@@ -503,7 +503,7 @@ public class ScanTask extends TcpSocketIfBase {
 				justWrited = false;
 				break;
 			}
-			if (!scanRequest.isDuplex()) {
+			if (!scanRequest.isPushScan()) {
 				// スキャンウィンドウ指定
 				this.sendScanWindow();
 				justWrited = true;
@@ -1238,14 +1238,14 @@ public class ScanTask extends TcpSocketIfBase {
 		// "dir/scan(0).pdf", and later pages give "(1)", "(2)" and so on.
 		StringBuffer saveFileName = new StringBuffer(d_rDstDir);
 		saveFileName.append(d_rDstFileBase);
-		if (scanRequest.isEnabled()
+		if (scanRequest.isMultiPage()
 				|| d_saveFileIdentifier > 0) {
 			saveFileName.append("(");
 			saveFileName.append(d_saveFileIdentifier);
 			saveFileName.append(")");
 		}
 
-		if (scanRequest.isEnabled()) {
+		if (scanRequest.isMultiPage()) {
 			saveFileName.append(".");
 			int format = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 			if (format != FILE_FORMAT_PDF
@@ -1486,7 +1486,7 @@ public class ScanTask extends TcpSocketIfBase {
 	private int checkPaperInAdf(MfpInfo info) {
 		Logger.enter(TAG);
 
-		int userPref = scanRequest.getWidth();
+		int userPref = scanRequest.getInputPlace();
 
 		int paperCondition = InquirePaperInAdfFunc.inquire(info);
 		int ret;
@@ -1697,8 +1697,8 @@ public class ScanTask extends TcpSocketIfBase {
 				// For a multi-page PDF request, JPEG pages are merged into one PDF only when the
 				// effective format is JPEG. A multi-page PDF with any other effective format keeps
 				// result 0 and sets no file list. Every other request lists the output directory.
-				if (scanRequest.isEnabled()
-						&& scanRequest.getHeight() == FILE_FORMAT_PDF) {
+				if (scanRequest.isMultiPage()
+						&& scanRequest.getTmpFileFormat() == FILE_FORMAT_PDF) {
 					int scanFormat = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 					if (scanFormat == FILE_FORMAT_JPEG) {
 						result = collectMultiPage();

@@ -94,7 +94,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isMultiPage() {
 		Logger.enter(logTag);
 		
 		// Returns false only when the file format setting is enabled and set to 129. A disabled
@@ -189,7 +189,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		return colorAdjust;
 	}
 
-	public int getWidth() {
+	public int getInputPlace() {
 		Logger.enter(logTag);
 		
 		int inputPlace = (param.getSettingInputPlace().isIsEnable()) ? param
@@ -235,7 +235,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 	}
 
 	@Override
-	protected boolean isDuplex() {
+	protected boolean isPushScan() {
 		Logger.enter(logTag);
 		
 		// Reads the push-scan setting and returns false when that setting is disabled.
@@ -366,7 +366,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 	}
 
 	@Override
-	protected int getHeight() {
+	protected int getTmpFileFormat() {
 		Logger.enter(logTag);
 		// Returns param's tmp file format unchanged, with no enable check.
 		int tmpFileFormat=param.getTmpFileFormat();

@@ -164,7 +164,7 @@ public class ScanParamEncoder extends TcpPacketBase {
 	private byte[] encodeHeader(ScanParamAdapter param) {
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.put(TcpHelper.shortToBytes(0));
-		buffer.put(TcpHelper.shortToBytes(param.getWidth()));
+		buffer.put(TcpHelper.shortToBytes(param.getInputPlace()));
 
 		return buffer.array();
 	}
