@@ -490,7 +490,7 @@ public class ScanTask extends TcpSocketIfBase {
 		int readStatus;
 
 		if (canceled == false) {
-			readStatus = this.readPushResponse(rcvPacketHeader);
+			readStatus = this.readSetScanResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -540,7 +540,7 @@ public class ScanTask extends TcpSocketIfBase {
 		boolean justWrited;
 		int readStatus;
 		if (canceled == false) {
-			readStatus = this.readScanDataResponse(rcvPacketHeader);
+			readStatus = this.readScanWindowResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -575,7 +575,7 @@ public class ScanTask extends TcpSocketIfBase {
 		int readStatus;
 
 		if (canceled == false) {
-			readStatus = this.readScanWindowResponse(rcvPacketHeader);
+			readStatus = this.readPushScanResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -832,14 +832,14 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException 受信処理に失敗
 	 */
-	private int readPushResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readSetScanResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
 		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
-			if (this.isPushAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
+			if (this.isSetScanAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
@@ -862,7 +862,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param body 判定対象BodyのByte型配列
 	 * @return 判定結果。true：正常、false：異常
 	 */
-	private boolean isPushAccepted(byte[] body) {
+	private boolean isSetScanAccepted(byte[] body) {
 		boolean isAccepted = false;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
@@ -900,14 +900,14 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException 受信処理に失敗
 	 */
-	private int readScanDataResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readScanWindowResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
 		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
-			if (this.isScanDataAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
+			if (this.isScanWindowAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
@@ -930,7 +930,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param body 判定対象BodyのByte型配列
 	 * @return 判定結果。true：正常、false：異常
 	 */
-	private boolean isScanDataAccepted(byte[] body) {
+	private boolean isScanWindowAccepted(byte[] body) {
 		boolean isAccepted = false;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
@@ -968,7 +968,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException
 	 */
-	private int readScanWindowResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readPushScanResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
@@ -979,7 +979,7 @@ public class ScanTask extends TcpSocketIfBase {
 		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
 			// body部分を取得して判定
-			switch (parseScanWindowBody(packetHandler.receiveBody(socket,
+			switch (parsePushScanBody(packetHandler.receiveBody(socket,
 					rcvPacketHeader))) {
 			// A body that matches none of the known replies gives 0, which leaves the result as
 			// RESULT_READ_FAILED. Only the -1 defaults of unknown cases map to AWAIT.
@@ -1016,7 +1016,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * 
 	 * @return 0：失敗、1：成功、2：Hwエラー、3：Fwエラー
 	 */
-	private int parseScanWindowBody(byte[] body) {
+	private int parsePushScanBody(byte[] body) {
 		int result = 0;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
