@@ -1541,7 +1541,7 @@ public class ScanTask extends TcpSocketIfBase {
 	/**
 	 * TCP ポート (SSL / 非SSL) のいずれかが有効な場合に true を返す。
 	 */
-	private boolean isTcpInhibited(MfpInfo info) {
+	private boolean isTcpEnabled(MfpInfo info) {
 		boolean ret = false;
 		if (info != null && info.tcp != null && info.tcp.port != null
 				&& (info.tcp.port.nonSslEnable || info.tcp.port.sslEnable)) {
@@ -1630,7 +1630,7 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 		int ret;
 
-		if (!isTcpInhibited(info)) {
+		if (!isTcpEnabled(info)) {
 			Logger.exit(TAG);
 			ret = MFPERROR_NOT_SUPPORT;
 		} else if (!canConnect(info)) {
