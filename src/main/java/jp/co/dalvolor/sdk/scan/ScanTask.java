@@ -1101,7 +1101,7 @@ public class ScanTask extends TcpSocketIfBase {
 					d_fileWriter.write(d_rtBlockReadData, 0, lengthToRead);
 					totalRead = lengthToRead + totalRead;
 				} catch (IOException e) {
-					// A write failure is rethrown as a plain IOException. runScan's general catch
+					// A write failure is rethrown as a plain IOException. execute's general catch
 					// then reports it as MFPERROR_RCVDATA, not as a connection failure.
 					throw new IOException("File Error.");
 				}
