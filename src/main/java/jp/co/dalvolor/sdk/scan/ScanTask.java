@@ -1296,29 +1296,29 @@ public class ScanTask extends TcpSocketIfBase {
 	private int checkAuthentication(MfpInfo info) {
 		int authResult = -1;
 		switch (info.authType) {
-		case 0:
-		case 3:
-		case 5: {
+		case MfpInfo.AUTHENTICATION_USER:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_ON:
+		case MfpInfo.AUTHENTICATION_NON: {
 			authResult = this.loginNormal(info);
 		}
 			break;
-		case 1: {
+		case MfpInfo.AUTHENTICATION_ACCOUNT: {
 			authResult = this.loginAccountOnly(info);
 		}
 			break;
-		case 2: {
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT: {
 			authResult = this.loginAccountThenUser(info);
 		}
 			break;
 		// Type 4 logs in the account as well only when an account id is set.
-		case 4:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_USER_SETTING:
 			if (info.accountId == null) {
 				authResult = this.loginNormal(info);
 			} else {
 				authResult = this.loginAccountThenUser(info);
 			}
 			break;
-		case 6: {
+		case MfpInfo.AUTHENTICATION_CUSTOMIZED: {
 			authResult = this.loginCustomized(info);
 		}
 			break;
@@ -1334,21 +1334,21 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void releaseConnection(MfpInfo info) {
 		switch (info.authType) {
-		case 0:
-		case 3:
-		case 5:
+		case MfpInfo.AUTHENTICATION_USER:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_ON:
+		case MfpInfo.AUTHENTICATION_NON:
 			UserLogoutFunc.logoutUser2(info);
 			break;
-		case 1: {
+		case MfpInfo.AUTHENTICATION_ACCOUNT: {
 			AccountLogoutFunc.logout(info);
 		}
 			break;
 		// The account is logged out before the user, the reverse of the login order.
-		case 2:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT:
 			AccountLogoutFunc.logout(info);
 			UserLogoutFunc.logoutUser2(info);
 			break;
-		case 4: {
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_USER_SETTING: {
 			if (info.accountId == null) {
 				UserLogoutFunc.logoutUser2(info);
 			} else {
@@ -1357,7 +1357,7 @@ public class ScanTask extends TcpSocketIfBase {
 			}
 		}
 			break;
-		case 6:
+		case MfpInfo.AUTHENTICATION_CUSTOMIZED:
 			CustomizedLogoutFunc.logout(info, new CustomizedLogoutFunc.Result());
 			break;
 		default:
