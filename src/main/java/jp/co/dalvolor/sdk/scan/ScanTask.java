@@ -1477,7 +1477,7 @@ public class ScanTask extends TcpSocketIfBase {
 		boolean isColorForbidden = scanPermInfo.colorScanForbidden || accountScanPermInfo.colorScanForbidden;
 		int scanMode = scanRequest.getType();
 		// Only color mode 5 is blocked by the color restriction.
-		return (scanMode == 5 && isColorForbidden);
+		return (scanMode == MfpScanParam.COLOR_TYPE_COLOR && isColorForbidden);
 	}
 
 	/**

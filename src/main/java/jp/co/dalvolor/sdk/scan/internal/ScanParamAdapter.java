@@ -65,14 +65,14 @@ public class ScanParamAdapter extends ScanRequestBase {
 		
 		// Colour type 4 gives depth 8 and type 5 gives 24. Any other type, or a disabled setting,
 		// gives 1.
-		int val = 1;
+		int val = MfpScanParam.COLOR_DATA_WIDTH_THRESHOLD;
 		if (param.getSettingColorType().isIsEnable()) {
 			switch (param.getSettingColorType().getValue()) {
-			case 4:
-				val = 8;
+			case MfpScanParam.COLOR_TYPE_GRAY_SCALE:
+				val = MfpScanParam.COLOR_DATA_WIDTH_GRAY_SCALE;
 				break;
-			case 5:
-				val = 24;
+			case MfpScanParam.COLOR_TYPE_COLOR:
+				val = MfpScanParam.COLOR_DATA_WIDTH_COLOR;
 				break;
 			default:
 				break;
@@ -88,7 +88,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		// When disabled, 131 is used. The log in getOutputFileFormat labels 131 as PDF and 129 as
 		// JPEG.
 		int fileFormat = (param.getSettingFileFormat().isIsEnable()) ? param
-				.getSettingFileFormat().getValue() : 131;
+				.getSettingFileFormat().getValue() : MfpScanParam.FILE_FORMAT_PDF;
 		Logger.leave(logTag);
 		return fileFormat;
 	}
@@ -100,7 +100,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		// Returns false only when the file format setting is enabled and set to 129. A disabled
 		// setting counts as enabled here.
 		boolean enabled = ((!param.getSettingFileFormat().isIsEnable()) || (param
-				.getSettingFileFormat().getValue() != 129 /* JPEG */));
+				.getSettingFileFormat().getValue() != MfpScanParam.FILE_FORMAT_JPEG));
 		Logger.leave(logTag);
 		return enabled;
 	}
@@ -122,7 +122,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		// enabled and not auto.
 		if ((!param.getSettingAdjustGround().isIsEnable())
 				|| param.getSettingAdjustGround().getIsAuto()) {
-			groundAdjust = 256;
+			groundAdjust = MfpScanParam.ADJUST_GROUND_AUTO;
 		} else {
 			groundAdjust = param.getSettingAdjustGround().getParamManual();
 		}
@@ -160,7 +160,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		
 		// When the input mode setting is disabled, 2 is used.
 		int inputMode = (param.getSettingInputMode().isIsEnable()) ? param
-				.getSettingInputMode().getValue() : 2;
+				.getSettingInputMode().getValue() : MfpScanParam.INPUT_MODE_CHARACTER_PRINT_PHOTO;
 		Logger.leave(logTag);
 		return inputMode;
 	}
@@ -181,7 +181,7 @@ public class ScanParamAdapter extends ScanRequestBase {
 		// Same rule as getGroundAdjust: a disabled or auto setting gives 256.
 		if ((!param.getSettingAdjustColor().isIsEnable())
 				|| param.getSettingAdjustColor().getIsAuto()) {
-			colorAdjust = 256;
+			colorAdjust = MfpScanParam.ADJUST_COLOR_AUTO;
 		} else {
 			colorAdjust = param.getSettingAdjustColor().getParamManual();
 		}
