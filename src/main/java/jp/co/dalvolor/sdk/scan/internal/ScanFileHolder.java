@@ -9,10 +9,10 @@ public class ScanFileHolder extends ScanResult {
 	private static final String logTag = ScanFileHolder.class.getSimpleName();
 	private ArrayList<String> fileNames = null;
 
-	public void setResult(int pageindex) {
+	public void setResult(int resultCode) {
 		Logger.enter(logTag);
 		// Writes the inherited result code directly.
-		super.code = pageindex;
+		super.code = resultCode;
 		Logger.leave(logTag);
 	}	
 	
