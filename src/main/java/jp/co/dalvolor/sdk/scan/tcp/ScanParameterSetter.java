@@ -50,8 +50,8 @@ public class ScanParameterSetter extends BaseTcpSocketFunc{
 			index = 0;
 			break;
 		}
-		int index2 = getParamTableIndex(device);
-		int ret = formatTable[index][index2];
+		int tableIndex = getParamTableIndex(device);
+		int ret = formatTable[index][tableIndex];
 		Logger.debug("SetScanParameterFunc", "Output File Format From Mfp = " + ret);
 		Logger.debug("SetScanParameterFunc", "( PDF = 131 JPEG : 129)");
 		return ret;
