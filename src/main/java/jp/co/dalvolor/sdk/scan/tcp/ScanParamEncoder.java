@@ -274,13 +274,13 @@ public class ScanParamEncoder extends TcpPacketBase {
 	}
 
 	// Formats 0x83 and 0x84 are sent as-is only in mode 2, otherwise as 0x81
-	private int resolveFileFormat(int paramid, ScanParamAdapter param) {
+	private int resolveFileFormat(int mode, ScanParamAdapter param) {
 		int fileformat = param.getFileFormat();
 
 		// Example: format 0x84 in mode 0 is sent as 0x81, while in mode 2 it is sent as 0x84.
 		// Other formats pass through unchanged.
 		return (((fileformat == 0x83) || (fileformat == 0x84))
-				&& (paramid != 2)) ? 0x81 : fileformat;
+				&& (mode != 2)) ? 0x81 : fileformat;
 	}
 
 	private byte[] encodeTail(ScanParamAdapter param) {
