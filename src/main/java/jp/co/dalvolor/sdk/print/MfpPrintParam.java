@@ -426,20 +426,20 @@ public class MfpPrintParam extends MfpParamBase {
 		 */
 		public Builder printType(boolean isEnable, int printType){
 			param.paramPrintType.setIsEnable(isEnable);
-			param.paramPrintType.setValue((int) printType);
+			param.paramPrintType.setValue(printType);
 			return this;
 		}
 
 
 		public Builder paperDirection(boolean isEnable, int paperDirection){
 			param.paramPaperDirection.setIsEnable(isEnable);
-			param.paramPaperDirection.setValue((int) paperDirection);
+			param.paramPaperDirection.setValue(paperDirection);
 			return this;
 		}
 
 		public Builder feedTray(boolean isEnable, int feedTray){
 			param.paramFeedTray.setIsEnable(isEnable);
-			param.paramFeedTray.setValue((int) feedTray);
+			param.paramFeedTray.setValue(feedTray);
 			return this;
 		}
 
@@ -452,7 +452,7 @@ public class MfpPrintParam extends MfpParamBase {
 				}
 			}
 			param.paramCirculation.setIsEnable(isEnable);
-			param.paramCirculation.setValue((int) paramCirculation);
+			param.paramCirculation.setValue(paramCirculation);
 			return this;
 		}
 
@@ -470,19 +470,19 @@ public class MfpPrintParam extends MfpParamBase {
 
 		public Builder printKind(boolean isEnable, int paramPrintKind){
 			param.paramPrintKind.setIsEnable(isEnable);
-			param.paramPrintKind.setValue((int) paramPrintKind);
+			param.paramPrintKind.setValue(paramPrintKind);
 			return this;
 		}
 
 		public Builder binding(boolean isEnable, int paramBinding){
 			param.paramBinding.setIsEnable(isEnable);
-			param.paramBinding.setValue((int) paramBinding);
+			param.paramBinding.setValue(paramBinding);
 			return this;
 		}
 
 		public Builder staple(boolean isEnable, int paramStaple){
 			param.paramStaple.setIsEnable(isEnable);
-			param.paramStaple.setValue((int) paramStaple);
+			param.paramStaple.setValue(paramStaple);
 			return this;
 		}
 
@@ -494,7 +494,7 @@ public class MfpPrintParam extends MfpParamBase {
 
 		public Builder punch(boolean isEnable, int paramPunch){
 			param.paramPunch.setIsEnable(isEnable);
-			param.paramPunch.setValue((int) paramPunch);
+			param.paramPunch.setValue(paramPunch);
 			return this;
 		}
 
@@ -506,19 +506,19 @@ public class MfpPrintParam extends MfpParamBase {
 
 		public Builder colorSet(boolean isEnable, int paramColorSet){
 			param.paramColorSet.setIsEnable(isEnable);
-			param.paramColorSet.setValue((int) paramColorSet);
+			param.paramColorSet.setValue(paramColorSet);
 			return this;
 		}
 
 		public Builder nup(boolean isEnable, int paramNup){
 			param.paramNup.setIsEnable(isEnable);
-			param.paramNup.setValue((int) paramNup);
+			param.paramNup.setValue(paramNup);
 			return this;
 		}
 
 		public Builder nupOrder(boolean isEnable, int paramNupOrder){
 			param.paramNupOrder.setIsEnable(isEnable);
-			param.paramNupOrder.setValue((int) paramNupOrder);
+			param.paramNupOrder.setValue(paramNupOrder);
 			return this;
 		}
 
