@@ -12,13 +12,13 @@ import jp.co.dalvolor.sdk.util.Logger;
  */
 public class ScanOperation extends TcpSocketIfSession {
   
-    private static final String TAG6 = ScanOperation.class.getSimpleName();
+    private static final String TAG = ScanOperation.class.getSimpleName();
     
     protected ScanOperation(TracedObject traceObj, BaseOperation baseOp, ScanCallback callback) {
         super(traceObj, baseOp, callback);
         
-        Logger.enter(TAG6);
-        Logger.exit(TAG6);
+        Logger.enter(TAG);
+        Logger.exit(TAG);
 
     }
     

@@ -6,7 +6,7 @@ import jp.co.dalvolor.sdk.util.Logger;
 
 public abstract class ScanRequestBase extends TcpSocketIfCore {
     
-    private static final String TAG8 = ScanRequestBase.class.getSimpleName();
+    private static final String TAG = ScanRequestBase.class.getSimpleName();
 
     /**
      * The constructor only logs. Each subclass must supply the request name, type, flags, device,
@@ -14,8 +14,8 @@ public abstract class ScanRequestBase extends TcpSocketIfCore {
      */
     public ScanRequestBase() {
         
-        Logger.enter(TAG8);
-        Logger.exit(TAG8);
+        Logger.enter(TAG);
+        Logger.exit(TAG);
     }
     protected abstract String getName();
     protected abstract int getType();

@@ -11,7 +11,7 @@ import jp.co.dalvolor.sdk.scan.ScanThread;
 import jp.co.dalvolor.sdk.util.Logger;
 
 public class ScanManager extends ScanOperation {
-    private static final String TAG7 = ScanManager.class.getSimpleName();
+    private static final String TAG = ScanManager.class.getSimpleName();
     /**
      * startScanAsync overwrites scanThread on every call, so cancelScan and isScanning see only
      * the latest thread. current is non-null only while a synchronous scan is running.
@@ -24,7 +24,7 @@ public class ScanManager extends ScanOperation {
      * scanning.
      */
     public static ScanFileHolder startScanSync(Context context, MfpScanParam mfpScanParam) {
-        Logger.enter(TAG7);
+        Logger.enter(TAG);
 
         ScanFileHolder scanResult = null;
         boolean idle;
@@ -52,7 +52,7 @@ public class ScanManager extends ScanOperation {
             scanResult.setResult(-6);
         }
 
-        Logger.exit(TAG7);
+        Logger.exit(TAG);
         return scanResult;
     }
 
@@ -60,7 +60,7 @@ public class ScanManager extends ScanOperation {
      * スキャンの外部操作に繋がるメソッドです.
      */
     public static ScanFileHolder startScanAsync(Context context, MfpScanParam mfpScanParam, ScanCallback scanCallback) {
-        Logger.enter(TAG7);
+        Logger.enter(TAG);
 
         ScanFileHolder scanResult = new ScanFileHolder();
 
@@ -69,14 +69,14 @@ public class ScanManager extends ScanOperation {
         scanThread = new ScanThread(context, mfpScanParam, scanCallback);
         if (scanThread == null) {
             scanResult.setResult(-6);
-            Logger.error(TAG7, "mMfpScanThread == null");
+            Logger.error(TAG, "mMfpScanThread == null");
         } else {
             scanThread.start();
             scanResult.setResult(0);
-            Logger.info(TAG7, "request:success.");
+            Logger.info(TAG, "request:success.");
         }
 
-        Logger.exit(TAG7);
+        Logger.exit(TAG);
         return scanResult;
     }
 
@@ -85,25 +85,25 @@ public class ScanManager extends ScanOperation {
      * comes from its operation's isReady() instead.
      */
     public static boolean cancelScan() {
-        Logger.enter(TAG7);
+        Logger.enter(TAG);
 
         boolean isCancel = false;
         if (scanThread == null) {
             isCancel = false;
         } else {
             isCancel = scanThread.cancel();
-            Logger.debug(TAG7, "mSel:" + current);
+            Logger.debug(TAG, "mSel:" + current);
             if (current != null) {
                 isCancel = current.getOperation().isReady();
             }
         }
 
-        Logger.exit(TAG7);
+        Logger.exit(TAG);
         return isCancel;
     }
 
     public static boolean isScanning() {
-        Logger.enter(TAG7);
+        Logger.enter(TAG);
 
         boolean isScanning = false;
         if (scanThread == null) {
@@ -113,7 +113,7 @@ public class ScanManager extends ScanOperation {
             isScanning = scanThread.isAlive();
         }
 
-        Logger.exit(TAG7);
+        Logger.exit(TAG);
         return isScanning;
     }
 
@@ -122,19 +122,19 @@ public class ScanManager extends ScanOperation {
      * ScanThread delivers the result itself.
      */
     private static ScanManager createScanner(Context context, MfpScanParam mfpScanParam, ScanCallback scanCallback) {
-        Logger.enter(TAG7);
+        Logger.enter(TAG);
         ScanSettings scanSettings = new ScanSettings();
         scanSettings.setContext(context);
         ScanParamAdapter scanParamAdapter = new ScanParamAdapter(mfpScanParam);
         ScanManager manager = new ScanManager(scanParamAdapter, scanSettings, scanCallback);
-        Logger.exit(TAG7);
+        Logger.exit(TAG);
         return manager;
     }
 
     private ScanManager(TracedObject traceObj, BaseOperation baseOperation, ScanCallback scanCallback) {
         super(traceObj, baseOperation, scanCallback);
-        Logger.enter(TAG7);
-        Logger.exit(TAG7);
+        Logger.enter(TAG);
+        Logger.exit(TAG);
     }
 
 }

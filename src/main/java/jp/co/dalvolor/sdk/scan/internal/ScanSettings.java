@@ -8,10 +8,10 @@ import jp.co.dalvolor.sdk.util.Logger;
  */
 public class ScanSettings extends ScanTask {
 
-    private static final String TAG5 = ScanSettings.class.getSimpleName();
+    private static final String TAG = ScanSettings.class.getSimpleName();
 
     public ScanSettings() {
-        Logger.enter(TAG5);
-        Logger.exit(TAG5);
+        Logger.enter(TAG);
+        Logger.exit(TAG);
     }
 }
