@@ -6,22 +6,22 @@ import jp.co.dalvolor.sdk.util.Logger;
 
 public abstract class ScanRequestBase extends TcpSocketIfCore {
     
-    private static final String TAG8 = ScanRequestBase.class.getSimpleName();
+    private static final String TAG = ScanRequestBase.class.getSimpleName();
 
     /**
-     * The constructor only logs. Each subclass must supply the request name, type, flags, device
-     * and dimensions.
+     * The constructor only logs. Each subclass must supply the request name, type, flags, device,
+     * input place and tmp file format.
      */
     public ScanRequestBase() {
         
-        Logger.enter(TAG8);
-        Logger.exit(TAG8);
+        Logger.enter(TAG);
+        Logger.exit(TAG);
     }
     protected abstract String getName();
     protected abstract int getType();
-    protected abstract boolean isEnabled();
-    protected abstract boolean isDuplex();
+    protected abstract boolean isMultiPage();
+    protected abstract boolean isPushScan();
     protected abstract MfpInfo getDevice();
-    protected abstract int getWidth();
-    protected abstract int getHeight();
+    protected abstract int getInputPlace();
+    protected abstract int getTmpFileFormat();
 }

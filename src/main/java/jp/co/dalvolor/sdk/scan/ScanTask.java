@@ -490,7 +490,7 @@ public class ScanTask extends TcpSocketIfBase {
 		int readStatus;
 
 		if (canceled == false) {
-			readStatus = this.readPushResponse(rcvPacketHeader);
+			readStatus = this.readSetScanResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -503,7 +503,7 @@ public class ScanTask extends TcpSocketIfBase {
 				justWrited = false;
 				break;
 			}
-			if (!scanRequest.isDuplex()) {
+			if (!scanRequest.isPushScan()) {
 				// スキャンウィンドウ指定
 				this.sendScanWindow();
 				justWrited = true;
@@ -540,7 +540,7 @@ public class ScanTask extends TcpSocketIfBase {
 		boolean justWrited;
 		int readStatus;
 		if (canceled == false) {
-			readStatus = this.readScanDataResponse(rcvPacketHeader);
+			readStatus = this.readScanWindowResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -575,7 +575,7 @@ public class ScanTask extends TcpSocketIfBase {
 		int readStatus;
 
 		if (canceled == false) {
-			readStatus = this.readScanWindowResponse(rcvPacketHeader);
+			readStatus = this.readPushScanResponse(rcvPacketHeader);
 		} else {
 			readStatus = EVENT_CANCEL;
 		}
@@ -832,14 +832,14 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException 受信処理に失敗
 	 */
-	private int readPushResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readSetScanResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
 		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
-			if (this.isPushAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
+			if (this.isSetScanAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
@@ -862,7 +862,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param body 判定対象BodyのByte型配列
 	 * @return 判定結果。true：正常、false：異常
 	 */
-	private boolean isPushAccepted(byte[] body) {
+	private boolean isSetScanAccepted(byte[] body) {
 		boolean isAccepted = false;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
@@ -900,14 +900,14 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException 受信処理に失敗
 	 */
-	private int readScanDataResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readScanWindowResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
 		// 応答ヘッダーの場合
 		if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
-			if (this.isScanDataAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
+			if (this.isScanWindowAccepted(packetHandler.receiveBody(socket, rcvPacketHeader))) {
 				result = RESULT_READ_SUCCESS;
 			} else {
 				scanResult.setResult(MFPERROR_RCVDATA);
@@ -930,7 +930,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param body 判定対象BodyのByte型配列
 	 * @return 判定結果。true：正常、false：異常
 	 */
-	private boolean isScanDataAccepted(byte[] body) {
+	private boolean isScanWindowAccepted(byte[] body) {
 		boolean isAccepted = false;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
@@ -968,7 +968,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * @param rcvPacketHeader 受信ヘッダ
 	 * @throws IOException
 	 */
-	private int readScanWindowResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
+	private int readPushScanResponse(TcpHelper.Header rcvPacketHeader) throws IOException {
 		int result = RESULT_READ_FAILED;
 		Logger.enter(TAG);
 
@@ -979,7 +979,7 @@ public class ScanTask extends TcpSocketIfBase {
 		} else if (TcpHelper.bytesToInt(rcvPacketHeader.type) == TcpHelper
 				.bytesToInt(TcpHelper.TYPE_ACK)) {
 			// body部分を取得して判定
-			switch (parseScanWindowBody(packetHandler.receiveBody(socket,
+			switch (parsePushScanBody(packetHandler.receiveBody(socket,
 					rcvPacketHeader))) {
 			// A body that matches none of the known replies gives 0, which leaves the result as
 			// RESULT_READ_FAILED. Only the -1 defaults of unknown cases map to AWAIT.
@@ -1016,7 +1016,7 @@ public class ScanTask extends TcpSocketIfBase {
 	 * 
 	 * @return 0：失敗、1：成功、2：Hwエラー、3：Fwエラー
 	 */
-	private int parseScanWindowBody(byte[] body) {
+	private int parsePushScanBody(byte[] body) {
 		int result = 0;
 		Logger.enter(TAG);
 		String bodySt = new String(body);
@@ -1101,7 +1101,7 @@ public class ScanTask extends TcpSocketIfBase {
 					d_fileWriter.write(d_rtBlockReadData, 0, lengthToRead);
 					totalRead = lengthToRead + totalRead;
 				} catch (IOException e) {
-					// A write failure is rethrown as a plain IOException. runScan's general catch
+					// A write failure is rethrown as a plain IOException. execute's general catch
 					// then reports it as MFPERROR_RCVDATA, not as a connection failure.
 					throw new IOException("File Error.");
 				}
@@ -1238,14 +1238,14 @@ public class ScanTask extends TcpSocketIfBase {
 		// "dir/scan(0).pdf", and later pages give "(1)", "(2)" and so on.
 		StringBuffer saveFileName = new StringBuffer(d_rDstDir);
 		saveFileName.append(d_rDstFileBase);
-		if (scanRequest.isEnabled()
+		if (scanRequest.isMultiPage()
 				|| d_saveFileIdentifier > 0) {
 			saveFileName.append("(");
 			saveFileName.append(d_saveFileIdentifier);
 			saveFileName.append(")");
 		}
 
-		if (scanRequest.isEnabled()) {
+		if (scanRequest.isMultiPage()) {
 			saveFileName.append(".");
 			int format = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 			if (format != FILE_FORMAT_PDF
@@ -1296,29 +1296,29 @@ public class ScanTask extends TcpSocketIfBase {
 	private int checkAuthentication(MfpInfo info) {
 		int authResult = -1;
 		switch (info.authType) {
-		case 0:
-		case 3:
-		case 5: {
+		case MfpInfo.AUTHENTICATION_USER:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_ON:
+		case MfpInfo.AUTHENTICATION_NON: {
 			authResult = this.loginNormal(info);
 		}
 			break;
-		case 1: {
+		case MfpInfo.AUTHENTICATION_ACCOUNT: {
 			authResult = this.loginAccountOnly(info);
 		}
 			break;
-		case 2: {
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT: {
 			authResult = this.loginAccountThenUser(info);
 		}
 			break;
 		// Type 4 logs in the account as well only when an account id is set.
-		case 4:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_USER_SETTING:
 			if (info.accountId == null) {
 				authResult = this.loginNormal(info);
 			} else {
 				authResult = this.loginAccountThenUser(info);
 			}
 			break;
-		case 6: {
+		case MfpInfo.AUTHENTICATION_CUSTOMIZED: {
 			authResult = this.loginCustomized(info);
 		}
 			break;
@@ -1334,21 +1334,21 @@ public class ScanTask extends TcpSocketIfBase {
 	 */
 	private void releaseConnection(MfpInfo info) {
 		switch (info.authType) {
-		case 0:
-		case 3:
-		case 5:
+		case MfpInfo.AUTHENTICATION_USER:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_ON:
+		case MfpInfo.AUTHENTICATION_NON:
 			UserLogoutFunc.logoutUser2(info);
 			break;
-		case 1: {
+		case MfpInfo.AUTHENTICATION_ACCOUNT: {
 			AccountLogoutFunc.logout(info);
 		}
 			break;
 		// The account is logged out before the user, the reverse of the login order.
-		case 2:
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT:
 			AccountLogoutFunc.logout(info);
 			UserLogoutFunc.logoutUser2(info);
 			break;
-		case 4: {
+		case MfpInfo.AUTHENTICATION_USER_AND_ACCOUNT_LINKED_USER_SETTING: {
 			if (info.accountId == null) {
 				UserLogoutFunc.logoutUser2(info);
 			} else {
@@ -1357,7 +1357,7 @@ public class ScanTask extends TcpSocketIfBase {
 			}
 		}
 			break;
-		case 6:
+		case MfpInfo.AUTHENTICATION_CUSTOMIZED:
 			CustomizedLogoutFunc.logout(info, new CustomizedLogoutFunc.Result());
 			break;
 		default:
@@ -1477,7 +1477,7 @@ public class ScanTask extends TcpSocketIfBase {
 		boolean isColorForbidden = scanPermInfo.colorScanForbidden || accountScanPermInfo.colorScanForbidden;
 		int scanMode = scanRequest.getType();
 		// Only color mode 5 is blocked by the color restriction.
-		return (scanMode == 5 && isColorForbidden);
+		return (scanMode == MfpScanParam.COLOR_TYPE_COLOR && isColorForbidden);
 	}
 
 	/**
@@ -1486,7 +1486,7 @@ public class ScanTask extends TcpSocketIfBase {
 	private int checkPaperInAdf(MfpInfo info) {
 		Logger.enter(TAG);
 
-		int userPref = scanRequest.getWidth();
+		int userPref = scanRequest.getInputPlace();
 
 		int paperCondition = InquirePaperInAdfFunc.inquire(info);
 		int ret;
@@ -1541,7 +1541,7 @@ public class ScanTask extends TcpSocketIfBase {
 	/**
 	 * TCP ポート (SSL / 非SSL) のいずれかが有効な場合に true を返す。
 	 */
-	private boolean isTcpInhibited(MfpInfo info) {
+	private boolean isTcpEnabled(MfpInfo info) {
 		boolean ret = false;
 		if (info != null && info.tcp != null && info.tcp.port != null
 				&& (info.tcp.port.nonSslEnable || info.tcp.port.sslEnable)) {
@@ -1630,7 +1630,7 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 		int ret;
 
-		if (!isTcpInhibited(info)) {
+		if (!isTcpEnabled(info)) {
 			Logger.exit(TAG);
 			ret = MFPERROR_NOT_SUPPORT;
 		} else if (!canConnect(info)) {
@@ -1697,8 +1697,8 @@ public class ScanTask extends TcpSocketIfBase {
 				// For a multi-page PDF request, JPEG pages are merged into one PDF only when the
 				// effective format is JPEG. A multi-page PDF with any other effective format keeps
 				// result 0 and sets no file list. Every other request lists the output directory.
-				if (scanRequest.isEnabled()
-						&& scanRequest.getHeight() == FILE_FORMAT_PDF) {
+				if (scanRequest.isMultiPage()
+						&& scanRequest.getTmpFileFormat() == FILE_FORMAT_PDF) {
 					int scanFormat = ScanParameterSetter.getOutputFileFormat(info, scanRequest);
 					if (scanFormat == FILE_FORMAT_JPEG) {
 						result = collectMultiPage();
