@@ -15,7 +15,7 @@ public abstract class Session {
      */
     private ResultCode result;
 
-    private ScanCallback config = null;
+    private ScanCallback callback = null;
 
     /**
      * コンストラクタ
@@ -28,7 +28,7 @@ public abstract class Session {
         Logger.methodStart(TAG);
         this.source = source;
         this.operation = operation;
-        this.config = callback;
+        this.callback = callback;
         Logger.methodEnd(TAG);
     }
 
