@@ -42,8 +42,8 @@ public abstract class BaseOperation {
     /**
      * 処理を実行する
      * 
-     * @param lock 処理に渡すオブジェクト
+     * @param source 処理に渡すオブジェクト
      * @return 結果コード
      */
-    abstract protected ResultCode execute(TracedObject lock);
+    abstract protected ResultCode execute(TracedObject source);
 }
