@@ -244,7 +244,7 @@ public class GetVersionExecute {
     private String getAuthKey(Context context, String ip, OapAbility ability, MfpInfo mfpInfo) {
         String authKey = null;
 
-        if (mfpInfo.authType != 6) {
+        if (mfpInfo.authType != MfpInfo.AUTHENTICATION_CUSTOMIZED) {
             authKey = AuthRequest.getAuthKey(ip, ability, mfpInfo.getOperatorInfo(context, mfpInfo.authType), 0, 0);
         } else {
             int errorCode = 0;
@@ -312,7 +312,7 @@ public class GetVersionExecute {
     private OapRawPortInfo createDefaultPort() {
         OapRawPortInfo info = new OapRawPortInfo();
         info.isEnabled = true;
-        info.portNo = 9100;
+        info.portNo = MfpInfo.RAW_DEFAULT_PORT;
         return info;
     }
 
@@ -348,9 +348,9 @@ public class GetVersionExecute {
     private TcpInfo createDefaultTcpInfo() {
         TcpInfo tcpInfo = new TcpInfo();
         tcpInfo.nonSslEnable = true;
-        tcpInfo.nonSslPort = 59158;
+        tcpInfo.nonSslPort = MfpInfo.TCP_DEFAULT_NON_SSL_PORT;
         tcpInfo.sslEnable = true;
-        tcpInfo.sslPort = 59159;
+        tcpInfo.sslPort = MfpInfo.TCP_DEFAULT_SSL_PORT;
         return tcpInfo;
     }
 
