@@ -2,6 +2,8 @@ package jp.co.dalvolor.sdk.common;
 
 import java.io.Serializable;
 
+import jp.co.dalvolor.sdk.MfpInfo;
+
 /**
  * The device's TCP socket interface: its version and ports (-1 when not enabled).
  */
@@ -9,6 +11,6 @@ public class TcpInfo implements Serializable {
     public Version version;
     public boolean nonSslEnable;
     public boolean sslEnable;
-    public int nonSslPort = -1;
-    public int sslPort = -1;
+    public int nonSslPort = MfpInfo.TCP_INVALID_PORT;
+    public int sslPort = MfpInfo.TCP_INVALID_PORT;
 }

@@ -5,6 +5,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 
+import jp.co.dalvolor.sdk.MfpInfo;
+
 /**
  * A device address resolved once, with its port and, for the TCP socket interface (kind 1), its
  * SSL and non-SSL ports.
@@ -15,8 +17,8 @@ public class RemoteAddress implements Serializable {
 
     private final InetAddress address;
     private final int port;
-    private int tcpNonSslPort = -1;
-    private int tcpSslPort = -1;
+    private int tcpNonSslPort = MfpInfo.TCP_INVALID_PORT;
+    private int tcpSslPort = MfpInfo.TCP_INVALID_PORT;
 
     public RemoteAddress(String host, int port) throws UnknownHostException {
         this.address = InetAddress.getByName(host);
