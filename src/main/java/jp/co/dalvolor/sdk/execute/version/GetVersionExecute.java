@@ -485,10 +485,10 @@ public class GetVersionExecute {
             if ( mfp.oap.version != null ) {
                 ArrayList<Version> versionList = mfp.oap.version;
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Version rwCnt : versionList) {
-                    stringBuilder.append(rwCnt.major);
+                for (Version version : versionList) {
+                    stringBuilder.append(version.major);
                     stringBuilder.append("-");
-                    stringBuilder.append(rwCnt.minor);
+                    stringBuilder.append(version.minor);
                     stringBuilder.append(", ");
                 }
                 Logger.info(TAG, " oap : " + stringBuilder.toString());
@@ -505,10 +505,10 @@ public class GetVersionExecute {
             if ( mfp.tcp.version != null ) {
                 ArrayList<Version> versionList = mfp.tcp.version;
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Version rwCnt : versionList) {
-                    stringBuilder.append(rwCnt.major);
+                for (Version version : versionList) {
+                    stringBuilder.append(version.major);
                     stringBuilder.append("-");
-                    stringBuilder.append(rwCnt.minor);
+                    stringBuilder.append(version.minor);
                     stringBuilder.append(", ");
                 }
                 Logger.info(TAG, " tcp : " + stringBuilder.toString());
