@@ -165,11 +165,11 @@ public class GetVersionExecute {
     /**
      * Returns null on any nonzero result, so callers treat null as "no ability".
      */
-    private OapAbility getAbility(String iPAddr) {
+    private OapAbility getAbility(String ipAddr) {
         final String funcName = "GetVersionExecute";
         OapAbility ability = new OapAbility();
 
-        int result = GetAbilityFunc.getAbility(iPAddr, ability);
+        int result = GetAbilityFunc.getAbility(ipAddr, ability);
         if (result != 0) {
             Logger.warn(funcName, "Failed to get Ability.");
             ability = null;
@@ -283,7 +283,7 @@ public class GetVersionExecute {
      * Never returns null. Without an ability, on device type 1, with no auth key, or on a query
      * error, the default port 9100 is appended.
      */
-    private ArrayList<OapRawPortInfo> getRawPortList(String iPAddr, String authKey, OapAbility ability) {
+    private ArrayList<OapRawPortInfo> getRawPortList(String ipAddr, String authKey, OapAbility ability) {
         ArrayList<OapRawPortInfo> rawPortList = new ArrayList<>();
         int errCode;
 
@@ -292,7 +292,7 @@ public class GetVersionExecute {
         } else {
             if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) != 1) {
                 if (authKey != null) {
-                    errCode = GetRawPortInfoFunc.getRawPortInfo(iPAddr, ability, createRequest(authKey), 0, 0, rawPortList);
+                    errCode = GetRawPortInfoFunc.getRawPortInfo(ipAddr, ability, createRequest(authKey), 0, 0, rawPortList);
                 } else {
                     errCode = -6;
                 }
@@ -321,18 +321,18 @@ public class GetVersionExecute {
      * Otherwise, or if that fails, the OAP query runs with the auth key, and any failure yields
      * the defaults.
      */
-    private TcpInfo resolveTcpInfo(String iPAddr, String authKey, OapAbility ability) {
+    private TcpInfo resolveTcpInfo(String ipAddr, String authKey, OapAbility ability) {
         int errCode;
         TcpInfo tcpInfo = new TcpInfo();
     		
     		if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) == 1) {
-            errCode = GetTcpPortFunc.getTcpPort(iPAddr, tcpInfo);
+            errCode = GetTcpPortFunc.getTcpPort(ipAddr, tcpInfo);
     		    if (errCode == 0) { 
     		        return tcpInfo; 
     		    }
     		}
         if(authKey != null){
-            errCode = GetTcpInfoFunc.getTcpInfo2(iPAddr, ability, createRequest(authKey), 0, 0, tcpInfo);
+            errCode = GetTcpInfoFunc.getTcpInfo2(ipAddr, ability, createRequest(authKey), 0, 0, tcpInfo);
         }else{
             errCode = -6;
         }
