@@ -74,10 +74,10 @@ public class GetVersionExecute {
         }
     }
 
-    private OperatorInfo createRequest(String authKey) {
-        OperatorInfo request = new OperatorInfo();
-        request.token = authKey;
-        return request;
+    private OperatorInfo createOperator(String authKey) {
+        OperatorInfo operator = new OperatorInfo();
+        operator.token = authKey;
+        return operator;
     }
 
     /**
@@ -292,7 +292,7 @@ public class GetVersionExecute {
         } else {
             if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) != 1) {
                 if (authKey != null) {
-                    errCode = GetRawPortInfoFunc.getRawPortInfo(ipAddr, ability, createRequest(authKey), 0, 0, rawPortList);
+                    errCode = GetRawPortInfoFunc.getRawPortInfo(ipAddr, ability, createOperator(authKey), 0, 0, rawPortList);
                 } else {
                     errCode = -6;
                 }
@@ -332,7 +332,7 @@ public class GetVersionExecute {
     		    }
     		}
         if(authKey != null){
-            errCode = GetTcpInfoFunc.getTcpInfo2(ipAddr, ability, createRequest(authKey), 0, 0, tcpInfo);
+            errCode = GetTcpInfoFunc.getTcpInfo2(ipAddr, ability, createOperator(authKey), 0, 0, tcpInfo);
         }else{
             errCode = -6;
         }
