@@ -244,7 +244,7 @@ public class TcpHelper {
     public Header parseHeader(byte[] rcvData) {
         Header header = new Header();
 
-        if ((rcvData != null) && (rcvData.length >= 12)) {
+        if ((rcvData != null) && (rcvData.length >= HEADER_SIZE)) {
             System.arraycopy(rcvData, 0, header.sessionId, 0, 4);
             System.arraycopy(rcvData, 4, header.length, 0, 4);
             System.arraycopy(rcvData, 8, header.type, 0, 4);
@@ -398,12 +398,12 @@ public class TcpHelper {
         InputStream in = socket.getInputStream();
         int readSize = 0;
         boolean completeRcv = false;
-        byte[] tmpRcvData = new byte[12];
+        byte[] tmpRcvData = new byte[HEADER_SIZE];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         while (!completeRcv){
-            readSize = in.read(tmpRcvData, 0, 12);
-            if(readSize != 12) {
+            readSize = in.read(tmpRcvData, 0, HEADER_SIZE);
+            if(readSize != HEADER_SIZE) {
                 break;
             }
             Header header = parseHeader(tmpRcvData);
@@ -425,7 +425,7 @@ public class TcpHelper {
             if (Arrays.equals(TYPE_END, header.type)) {
                 break;
             }
-            int receivedBodySize = bytesToInt(header.length) - 12;
+            int receivedBodySize = bytesToInt(header.length) - HEADER_SIZE;
             if(receivedBodySize == 0) {
                 break;
             }
@@ -586,9 +586,9 @@ public class TcpHelper {
     }
 
     private byte[] buildEndPacket() {
-        ByteBuffer byteBuffer = ByteBuffer.allocate(12);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(HEADER_SIZE);
         byteBuffer.put(sessionId);
-        byteBuffer.put(intToBytes(12));
+        byteBuffer.put(intToBytes(HEADER_SIZE));
         byteBuffer.put(TYPE_QUERY);
         return byteBuffer.array();
     }
