@@ -434,13 +434,13 @@ public class TcpHelper {
             if(0 < expectedSize) {
                 readBodySize = expectedSize;
             }
-            int readTotalSizeP2 = 0;
-            while ((readSize = in.read(tmpRcvData, 0, readBodySize - readTotalSizeP2)) != -1)
+            int readTotalSize = 0;
+            while ((readSize = in.read(tmpRcvData, 0, readBodySize - readTotalSize)) != -1)
             {
                 bos.write(tmpRcvData, 0, readSize);
-                readTotalSizeP2 += readSize;
-                if((readTotalSizeP2 >= readBodySize)||(readTotalSizeP2 >= receivedBodySize)) {
-                    logDebug(new String[]{ "receive complete", "message total size = ", String.valueOf(readTotalSizeP2)});
+                readTotalSize += readSize;
+                if((readTotalSize >= readBodySize)||(readTotalSize >= receivedBodySize)) {
+                    logDebug(new String[]{ "receive complete", "message total size = ", String.valueOf(readTotalSize)});
                     completeRcv = true;
                     break;
                 }
