@@ -135,8 +135,7 @@ public class TcpHelper {
         }
         byte[] header = buildDataHeader(data.length);
         byte[] sendData = concat(header, data);
-        int size = sendData.length;
-        writeBytes(socket, sendData, size);
+        writeBytes(socket, sendData, sendData.length);
     }
 
     public void sendInit(Socket socket)
@@ -282,9 +281,7 @@ public class TcpHelper {
     private Socket createSocket(boolean isSsl)
             throws IOException
     {
-        Socket socket = isSsl ? createTlsSocket() : new Socket();
-
-        return socket;
+        return isSsl ? createTlsSocket() : new Socket();
     }
 
     private Socket createTlsSocket()
@@ -344,8 +341,6 @@ public class TcpHelper {
     }
 
     private byte[] concatWithSize(byte[] header, byte[] data, int pSize) {
-        byte[] p = null;
-
         ByteBuffer byteBuf = ByteBuffer.allocate(pSize);
         if (header != null) {
             byteBuf.put(header);
@@ -353,9 +348,7 @@ public class TcpHelper {
         if (data != null) {
             byteBuf.put(data);
         }
-        p = byteBuf.array();
-
-        return p;
+        return byteBuf.array();
     }
 
     private int computePacketSize(byte[] header, byte[] data) {
