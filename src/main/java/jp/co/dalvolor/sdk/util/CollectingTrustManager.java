@@ -30,7 +30,6 @@ public class CollectingTrustManager implements X509TrustManager{
     }
 
     public X509Certificate[] getAcceptedIssuers() {
-    	X509Certificate[] ret  = (X509Certificate[]) certificates.toArray(new X509Certificate[0]);
-		return ret;
+		return certificates.toArray(new X509Certificate[0]);
     }
 }
