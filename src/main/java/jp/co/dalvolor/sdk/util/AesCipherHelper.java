@@ -194,7 +194,7 @@ public class AesCipherHelper {
 		return cachedMacAddress;
 	}
 
-	private static byte[] digest(byte[] input, String algorighm)
+	private static byte[] digest(byte[] input, String algorithm)
 	{
 
 		byte[] ret = null;
@@ -207,7 +207,7 @@ public class AesCipherHelper {
 		MessageDigest md = null;
 
 		try {
-			md = MessageDigest.getInstance(algorighm);
+			md = MessageDigest.getInstance(algorithm);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			ret = input;
