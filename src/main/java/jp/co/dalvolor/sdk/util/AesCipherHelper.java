@@ -106,15 +106,15 @@ public class AesCipherHelper {
 		return decryptString;
 	}
 
-	public static String resolveString(Context context, String decryptName, byte[] decryptValue){
+	public static String resolveString(Context context, String plainValue, byte[] encryptedValue){
 		String ret = "";
-		if(decryptName == null && decryptValue != null){
-			byte[] decryptData = decryptBytes(context, decryptValue);
+		if(plainValue == null && encryptedValue != null){
+			byte[] decryptData = decryptBytes(context, encryptedValue);
 			if(decryptData != null) {
 				ret = new String(decryptData);
 			}
 		}else {
-			ret = decryptName;
+			ret = plainValue;
 		}
 		return ret;
 	}
