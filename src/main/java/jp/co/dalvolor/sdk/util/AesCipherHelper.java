@@ -152,23 +152,19 @@ public class AesCipherHelper {
     }
 
     private static byte[] aesEncrypt(byte[] raw, SecretKeySpec secretKey) throws Exception {
-        byte[] ret = null;
 		Cipher cipher = null;
 		cipher = Cipher.getInstance(CIPHER_AES);
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
-		ret = cipher.doFinal(raw);
-        return ret;
+		return cipher.doFinal(raw);
     }
 
     private static byte[] aesDecrypt(byte[] decrypt, SecretKeySpec secretKey) throws Exception {
-        byte[] ret = null;
 		Cipher cipher = null;
 		cipher = Cipher.getInstance(CIPHER_AES);
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
-		ret = cipher.doFinal(decrypt);
-        return ret;
+		return cipher.doFinal(decrypt);
     }
 
 	private static SecretKeySpec deriveDeviceKey(Context context){
@@ -181,8 +177,7 @@ public class AesCipherHelper {
 
 	private static SecretKeySpec deriveKeyFromPassphrase(String passphrase){
 		byte[] hashedPassBytes = digest(passphrase.getBytes(), ALGORITHM_MD5);
-		SecretKeySpec ret = new SecretKeySpec(hashedPassBytes, ALGORITHM_AES);
-		return ret;
+		return new SecretKeySpec(hashedPassBytes, ALGORITHM_AES);
 	}
 
 	public static String getMacAddress2(Context context) {
