@@ -40,9 +40,9 @@ public class SoapBuilder {
     }
 
     public Element addElement(String name) {
-        Element selement = document.createElement(name);
-        document.appendChild(selement);
-        return selement;
+        Element element = document.createElement(name);
+        document.appendChild(element);
+        return element;
     }
 
     public void setVersion(int major, int minor) {
@@ -105,8 +105,7 @@ public class SoapBuilder {
     }
 
     public Element newElement(String name) {
-        Element element = document.createElement(name);
-        return element;
+        return document.createElement(name);
     }
 
     public Element getHeader() {
