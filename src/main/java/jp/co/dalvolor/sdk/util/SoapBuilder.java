@@ -65,34 +65,34 @@ public class SoapBuilder {
         envelope.appendChild(header);
 
         if (extendedMode) {
-            Element rEnv = newElement("me:AppReqHeader");
-            header.appendChild(rEnv);
+            Element appReqHeader = newElement("me:AppReqHeader");
+            header.appendChild(appReqHeader);
 
-            addMeNamespace(rEnv);
-            this.header = rEnv;
+            addMeNamespace(appReqHeader);
+            this.header = appReqHeader;
         } else {
-            Element rEnv = newElement("mh:AppReqHeader");
-            header.appendChild(rEnv);
+            Element appReqHeader = newElement("mh:AppReqHeader");
+            header.appendChild(appReqHeader);
 
-            addMhNamespace(rEnv);
-            this.header = rEnv;
+            addMhNamespace(appReqHeader);
+            this.header = appReqHeader;
         }
         return this.header;
     }
 
     public Element buildBody(String method) {
-        Element mnBody = newElement("SOAP-ENV:Body");
-        envelope.appendChild(mnBody);
+        Element soapBody = newElement("SOAP-ENV:Body");
+        envelope.appendChild(soapBody);
 
-        Element rEnv = newElement(qualifyName(method));
-        mnBody.appendChild(rEnv);
+        Element operation = newElement(qualifyName(method));
+        soapBody.appendChild(operation);
 
         if (extendedMode) {
-            addMServiceNamespace(rEnv);
+            addMServiceNamespace(operation);
         } else {
-            addMeServiceNamespace(rEnv);
+            addMeServiceNamespace(operation);
         }
-        this.body = rEnv;
+        this.body = operation;
         return this.body;
     }
 
