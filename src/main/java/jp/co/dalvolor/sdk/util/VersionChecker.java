@@ -27,26 +27,26 @@ public interface VersionChecker {
         /**
          * Returns 0 when a common version is found, or when the app list has a major-51 entry.
          * Returns 1 when there is no match but the app's highest version isEqualOrLarger than the
-         * command's highest. Returns -1 otherwise. minorCommonVersion is an out-parameter and is
+         * command's highest. Returns -1 otherwise. commonVersion is an out-parameter and is
          * always overwritten. Null lists, or a command missing from the table (including null),
          * throw IllegalArgumentException.
          */
-        public static int checkVersion(String command, ArrayList<Version> majorCommonVersion,
-                Version minorCommonVersion) {
-            if (majorCommonVersion == null || minorCommonVersion == null) {
+        public static int checkVersion(String command, ArrayList<Version> appVersions,
+                Version commonVersion) {
+            if (appVersions == null || commonVersion == null) {
                 throw new IllegalArgumentException();
             }
 
             if (!versionsByCommand.containsKey(command)) {
                 throw new IllegalArgumentException();
             }
-            return findVersionForCommand(command, majorCommonVersion,
-                    minorCommonVersion);
+            return findVersionForCommand(command, appVersions,
+                    commonVersion);
         }
 
         private static int findVersionForCommand(String command,
-                ArrayList<Version> majorCommonVersion,
-                Version minorCommonVersion) {
+                ArrayList<Version> appVersions,
+                Version commonVersion) {
 
             // Stays 1 unless the app's highest version loses the comparison below.
             int result = 1;
@@ -54,47 +54,47 @@ public interface VersionChecker {
             ArrayList<Version> targetVersion = versionsByCommand.get(command);
 
             // Check version is matched
-            if (matchVersionLists(majorCommonVersion, targetVersion,
-                    minorCommonVersion)) {
+            if (matchVersionLists(appVersions, targetVersion,
+                    commonVersion)) {
                 return 0;
             }
 
             // Reached only when nothing matched. For example, app [3.0, 3.1] against
             // "get_device_capabilities2" (3.2 to 4.10) shares no entry, so the two highest
             // versions are compared instead.
-            Version highestAppVersion = highestVersion(majorCommonVersion);
+            Version highestAppVersion = highestVersion(appVersions);
             Version highestDeviceVersion = highestVersion(targetVersion);
 
             // check highestAppVersion >= highestDeviceVersion
             if (highestAppVersion.isEqualOrLarger(highestDeviceVersion)) {
-                // minorCommon gets the device's highest version, because the app's highest is
+                // commonVersion gets the device's highest version, because the app's highest is
                 // equal or larger.
-                minorCommonVersion.major = highestDeviceVersion.major;
-                minorCommonVersion.minor = highestDeviceVersion.minor;
+                commonVersion.major = highestDeviceVersion.major;
+                commonVersion.minor = highestDeviceVersion.minor;
             } else {
-                // minorCommon gets the app's highest version, because it is below the device's
+                // commonVersion gets the app's highest version, because it is below the device's
                 // highest.
-                minorCommonVersion.major = highestAppVersion.major;
-                minorCommonVersion.minor = highestAppVersion.minor;
+                commonVersion.major = highestAppVersion.major;
+                commonVersion.minor = highestAppVersion.minor;
                 result = -1;
             }
             return result;
         }
 
         private static boolean matchVersionLists(ArrayList<Version> appList,
-                ArrayList<Version> deviceList, Version minorCommon) {
+                ArrayList<Version> deviceList, Version commonVersion) {
             boolean result = false;
             // Starting at -1.-1 keeps the initial value below every real version, so the first
             // shared entry always replaces it through keepHigherVersion.
-            minorCommon.major = -1;
-            minorCommon.minor = -1;
+            commonVersion.major = -1;
+            commonVersion.minor = -1;
 
             // If the app list has a version with major 51, use that version
             if (hasMajor51(appList)) {
-                return setMajor51Version(appList, minorCommon);
+                return setMajor51Version(appList, commonVersion);
             }
 
-            result = findCommonVersion(appList, deviceList, minorCommon);
+            result = findCommonVersion(appList, deviceList, commonVersion);
             return result;
         }
 
@@ -103,12 +103,12 @@ public interface VersionChecker {
          * returned true, so on that path it always returns true.
          */
         private static boolean setMajor51Version(ArrayList<Version> appList,
-                Version minorCommon) {
+                Version commonVersion) {
 
             for (Version app : appList) {
                 if (app.major == 51) {
-                    minorCommon.major = app.major;
-                    minorCommon.minor = app.minor;
+                    commonVersion.major = app.major;
+                    commonVersion.minor = app.minor;
                     return true;
                 }
             }
@@ -122,12 +122,12 @@ public interface VersionChecker {
          * duplicate only repeats a comparison. An empty list on either side gives false.
          */
         private static boolean findCommonVersion(ArrayList<Version> appList,
-                ArrayList<Version> deviceList, Version minorCommon) {
+                ArrayList<Version> deviceList, Version commonVersion) {
             boolean result = false;
             for (Version app : appList) {
                 for (Version device : deviceList) {
                     if (device.isEqualWith(app)) {
-                        keepHigherVersion(device.major, device.minor, minorCommon);
+                        keepHigherVersion(device.major, device.minor, commonVersion);
                         result = true;
                     }
                 }
