@@ -11,7 +11,7 @@ import java.util.Comparator;
 
 public class FileAccessHelper {
 
-	public int convertImagesToPdf(String srcFiles, String[] paths){
+	public int convertImagesToPdf(String pdfPath, String[] paths){
 		int ret = 0;
 		int orientation = 1;
 
@@ -24,7 +24,7 @@ public class FileAccessHelper {
 	    }		
 		
 			NativeLibrary nativeLibrary = new NativeLibrary();
-			ret = nativeLibrary.jpeg2Pdf(srcFiles, paths, paths.length, 0, orientation);            
+			ret = nativeLibrary.jpeg2Pdf(pdfPath, paths, paths.length, 0, orientation);            
 		}else{
 			ret = -1;
 		}
