@@ -78,8 +78,7 @@ public class FileAccessHelper {
 
 		//更新日時昇順にソート
         FileComparatorHolder fch = new FileComparatorHolder();
-        Comparator<File> fComparator = fch.comparator;
-        Collections.sort(fileArray, fComparator);
+        Collections.sort(fileArray, fch.comparator);
 
         File works = null;
         int arraySize = fileArray.size();
