@@ -137,9 +137,8 @@ public class ConnectionManager {
     public boolean connectTcp(MfpInfo mfp, boolean ssl) {
         boolean ret = false;
         if (mfp != null) {
-            boolean isSSL = ssl;
             ProtocolVersion protocolVer = mfp.tcp;
-            int port = isSSL ? protocolVer.port.ssl : protocolVer.port.nonSsl;
+            int port = ssl ? protocolVer.port.ssl : protocolVer.port.nonSsl;
             RemoteAddress remoteAddress;
 
             try {
@@ -151,10 +150,10 @@ public class ConnectionManager {
             }
 
             InetSocketAddress socketAddress =
-                    remoteAddress.getSocketAddress(1, isSSL);
+                    remoteAddress.getSocketAddress(1, ssl);
 
             // For SSL, set the private hostName field of the resolved address via reflection
-            if (isSSL) {
+            if (ssl) {
                 try {
                     // Used when hostName is null or empty.
                     String remoteHostName = "anonymous";
@@ -179,7 +178,7 @@ public class ConnectionManager {
 
             TcpConnection tcpConnection = new TcpConnection();
             try {
-                tcpConnection.socket = tcpHelper.connect(isSSL, socketAddress);
+                tcpConnection.socket = tcpHelper.connect(ssl, socketAddress);
                 Logger.debug(tag, "OwnPort = " + tcpConnection.socket.getLocalPort());
 
             } catch (IOException e) {
@@ -188,7 +187,7 @@ public class ConnectionManager {
             }
 
             // Records which port type this cached connection uses.
-            tcpConnection.ssl = isSSL;
+            tcpConnection.ssl = ssl;
 
             // Set tcpConnection to ConnectionManager
             storeTcpConnection(mfp.ipAddr, tcpConnection);
