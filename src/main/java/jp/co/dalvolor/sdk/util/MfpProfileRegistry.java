@@ -205,29 +205,29 @@ public class MfpProfileRegistry {
 
     /**
      * プロファイルテーブルより機器情報に対応するプロファイルを取得
-     * @param exCode 機器情報
+     * @param deviceInfo 機器情報
      * @return プロファイル. 見つからない場合はnull
      */    
-    private static ProfileEntry findProfile(String exCode) {
+    private static ProfileEntry findProfile(String deviceInfo) {
         ProfileEntry profile = null;
 
-        if (exCode != null) {
+        if (deviceInfo != null) {
 
             //15項目(14番目はワイルドカード)で検索
-            String entryKey = truncateVersion(exCode, 15);
+            String entryKey = truncateVersion(deviceInfo, 15);
             if (profiles.containsKey(entryKey)) {
                 profile = profiles.get(entryKey);
             } else {
 
                 //先頭13項目で検索
-                entryKey = getPrefixKey(exCode);
+                entryKey = getPrefixKey(deviceInfo);
                 if (profiles.containsKey(entryKey)) {
                     profile = profiles.get(entryKey);
 
                 } else {
 
                     //先頭14項目で検索
-                    entryKey = truncateVersion(exCode, 14);
+                    entryKey = truncateVersion(deviceInfo, 14);
                     if (profiles.containsKey(entryKey)) {
                         profile = profiles.get(entryKey);
                     }
