@@ -112,9 +112,9 @@ public class TlsSocketFactory extends SSLSocketFactory{
 			if(socket == null){
 				Logger.debug(logTag , "!!!!!! SSLSocket is null !!!!!!!");
 			}else{
-				String[] enableedProtocols = socket.getEnabledProtocols();
-				for(int i = 0;i < enableedProtocols.length;i++){
-					Logger.debug(logTag , "!!!!!!(" + i + ")"+ enableedProtocols[i] + " !!!!!!!");
+				String[] enabledProtocols = socket.getEnabledProtocols();
+				for(int i = 0;i < enabledProtocols.length;i++){
+					Logger.debug(logTag , "!!!!!!(" + i + ")"+ enabledProtocols[i] + " !!!!!!!");
 				}
 
 			}
