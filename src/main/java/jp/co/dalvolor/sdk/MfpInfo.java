@@ -298,22 +298,22 @@ public class MfpInfo implements Serializable {
      * @return TCP情報
      */
     public TcpInfo getTcpInfo() {
-        TcpInfo ability = new TcpInfo();
+        TcpInfo tcpInfo = new TcpInfo();
         ProtocolVersion version = tcp;
         if (version != null) {
-            // A null or empty list leaves ability.version at its TcpInfo default.
+            // A null or empty list leaves tcpInfo.version at its TcpInfo default.
             if (version.version != null && 0 != version.version.size()) {
                 // バージョンリストの先頭をセットする
-                ability.version = version.version.get(0);
+                tcpInfo.version = version.version.get(0);
             }
             if (version.port != null) {
-                ability.nonSslEnable = version.port.nonSslEnable;
-                ability.nonSslPort = version.port.nonSsl;
-                ability.sslEnable = version.port.sslEnable;
-                ability.sslPort = version.port.ssl;
+                tcpInfo.nonSslEnable = version.port.nonSslEnable;
+                tcpInfo.nonSslPort = version.port.nonSsl;
+                tcpInfo.sslEnable = version.port.sslEnable;
+                tcpInfo.sslPort = version.port.ssl;
             }
         }
-        return ability;
+        return tcpInfo;
     }
 
     /**
