@@ -250,16 +250,16 @@ public class MfpProfileRegistry {
      * @param versionLength
      */        
     public static String truncateVersion(String fullVersion, int versionLength) {
-        String[] lengthArray = fullVersion.split("\\."); 
-        int useBounds = (lengthArray.length <= versionLength) ? lengthArray.length : versionLength;
+        String[] items = fullVersion.split("\\."); 
+        int useBounds = (items.length <= versionLength) ? items.length : versionLength;
         if(15 == useBounds){
         	//14番目の項目はワイルドカードにする
-        	lengthArray[13] = "*";
+        	items[13] = "*";
         }
 
         StringBuilder strBuilder = new StringBuilder();
         for (int i = 0; i < useBounds; i++) {
-            strBuilder.append(lengthArray[i]);
+            strBuilder.append(items[i]);
             if (i != useBounds - 1) strBuilder.append(".");
         }
         return  strBuilder.toString();
