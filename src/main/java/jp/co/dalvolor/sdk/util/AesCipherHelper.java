@@ -106,15 +106,15 @@ public class AesCipherHelper {
 		return decryptString;
 	}
 
-	public static String resolveString(Context context, String decryptName, byte[] decryptValue){
+	public static String resolveString(Context context, String plainValue, byte[] encryptedValue){
 		String ret = "";
-		if(decryptName == null && decryptValue != null){
-			byte[] decryptData = decryptBytes(context, decryptValue);
+		if(plainValue == null && encryptedValue != null){
+			byte[] decryptData = decryptBytes(context, encryptedValue);
 			if(decryptData != null) {
 				ret = new String(decryptData);
 			}
 		}else {
-			ret = decryptName;
+			ret = plainValue;
 		}
 		return ret;
 	}
@@ -152,23 +152,19 @@ public class AesCipherHelper {
     }
 
     private static byte[] aesEncrypt(byte[] raw, SecretKeySpec secretKey) throws Exception {
-        byte[] ret = null;
 		Cipher cipher = null;
 		cipher = Cipher.getInstance(CIPHER_AES);
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
-		ret = cipher.doFinal(raw);
-        return ret;
+		return cipher.doFinal(raw);
     }
 
     private static byte[] aesDecrypt(byte[] decrypt, SecretKeySpec secretKey) throws Exception {
-        byte[] ret = null;
 		Cipher cipher = null;
 		cipher = Cipher.getInstance(CIPHER_AES);
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
-		ret = cipher.doFinal(decrypt);
-        return ret;
+		return cipher.doFinal(decrypt);
     }
 
 	private static SecretKeySpec deriveDeviceKey(Context context){
@@ -181,8 +177,7 @@ public class AesCipherHelper {
 
 	private static SecretKeySpec deriveKeyFromPassphrase(String passphrase){
 		byte[] hashedPassBytes = digest(passphrase.getBytes(), ALGORITHM_MD5);
-		SecretKeySpec ret = new SecretKeySpec(hashedPassBytes, ALGORITHM_AES);
-		return ret;
+		return new SecretKeySpec(hashedPassBytes, ALGORITHM_AES);
 	}
 
 	public static String getMacAddress2(Context context) {
@@ -194,7 +189,7 @@ public class AesCipherHelper {
 		return cachedMacAddress;
 	}
 
-	private static byte[] digest(byte[] input, String algorighm)
+	private static byte[] digest(byte[] input, String algorithm)
 	{
 
 		byte[] ret = null;
@@ -207,7 +202,7 @@ public class AesCipherHelper {
 		MessageDigest md = null;
 
 		try {
-			md = MessageDigest.getInstance(algorighm);
+			md = MessageDigest.getInstance(algorithm);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			ret = input;

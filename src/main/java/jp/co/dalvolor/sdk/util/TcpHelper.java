@@ -135,8 +135,7 @@ public class TcpHelper {
         }
         byte[] header = buildDataHeader(data.length);
         byte[] sendData = concat(header, data);
-        int size = sendData.length;
-        writeBytes(socket, sendData, size);
+        writeBytes(socket, sendData, sendData.length);
     }
 
     public void sendInit(Socket socket)
@@ -244,7 +243,7 @@ public class TcpHelper {
     public Header parseHeader(byte[] rcvData) {
         Header header = new Header();
 
-        if ((rcvData != null) && (rcvData.length >= 12)) {
+        if ((rcvData != null) && (rcvData.length >= HEADER_SIZE)) {
             System.arraycopy(rcvData, 0, header.sessionId, 0, 4);
             System.arraycopy(rcvData, 4, header.length, 0, 4);
             System.arraycopy(rcvData, 8, header.type, 0, 4);
@@ -282,9 +281,7 @@ public class TcpHelper {
     private Socket createSocket(boolean isSsl)
             throws IOException
     {
-        Socket socket = isSsl ? createTlsSocket() : new Socket();
-
-        return socket;
+        return isSsl ? createTlsSocket() : new Socket();
     }
 
     private Socket createTlsSocket()
@@ -344,8 +341,6 @@ public class TcpHelper {
     }
 
     private byte[] concatWithSize(byte[] header, byte[] data, int pSize) {
-        byte[] p = null;
-
         ByteBuffer byteBuf = ByteBuffer.allocate(pSize);
         if (header != null) {
             byteBuf.put(header);
@@ -353,9 +348,7 @@ public class TcpHelper {
         if (data != null) {
             byteBuf.put(data);
         }
-        p = byteBuf.array();
-
-        return p;
+        return byteBuf.array();
     }
 
     private int computePacketSize(byte[] header, byte[] data) {
@@ -398,12 +391,12 @@ public class TcpHelper {
         InputStream in = socket.getInputStream();
         int readSize = 0;
         boolean completeRcv = false;
-        byte[] tmpRcvData = new byte[12];
+        byte[] tmpRcvData = new byte[HEADER_SIZE];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         while (!completeRcv){
-            readSize = in.read(tmpRcvData, 0, 12);
-            if(readSize != 12) {
+            readSize = in.read(tmpRcvData, 0, HEADER_SIZE);
+            if(readSize != HEADER_SIZE) {
                 break;
             }
             Header header = parseHeader(tmpRcvData);
@@ -425,7 +418,7 @@ public class TcpHelper {
             if (Arrays.equals(TYPE_END, header.type)) {
                 break;
             }
-            int receivedBodySize = bytesToInt(header.length) - 12;
+            int receivedBodySize = bytesToInt(header.length) - HEADER_SIZE;
             if(receivedBodySize == 0) {
                 break;
             }
@@ -434,13 +427,13 @@ public class TcpHelper {
             if(0 < expectedSize) {
                 readBodySize = expectedSize;
             }
-            int readTotalSizeP2 = 0;
-            while ((readSize = in.read(tmpRcvData, 0, readBodySize - readTotalSizeP2)) != -1)
+            int readTotalSize = 0;
+            while ((readSize = in.read(tmpRcvData, 0, readBodySize - readTotalSize)) != -1)
             {
                 bos.write(tmpRcvData, 0, readSize);
-                readTotalSizeP2 += readSize;
-                if((readTotalSizeP2 >= readBodySize)||(readTotalSizeP2 >= receivedBodySize)) {
-                    logDebug(new String[]{ "receive complete", "message total size = ", String.valueOf(readTotalSizeP2)});
+                readTotalSize += readSize;
+                if((readTotalSize >= readBodySize)||(readTotalSize >= receivedBodySize)) {
+                    logDebug(new String[]{ "receive complete", "message total size = ", String.valueOf(readTotalSize)});
                     completeRcv = true;
                     break;
                 }
@@ -586,9 +579,9 @@ public class TcpHelper {
     }
 
     private byte[] buildEndPacket() {
-        ByteBuffer byteBuffer = ByteBuffer.allocate(12);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(HEADER_SIZE);
         byteBuffer.put(sessionId);
-        byteBuffer.put(intToBytes(12));
+        byteBuffer.put(intToBytes(HEADER_SIZE));
         byteBuffer.put(TYPE_QUERY);
         return byteBuffer.array();
     }

@@ -74,10 +74,10 @@ public class GetVersionExecute {
         }
     }
 
-    private OperatorInfo createRequest(String authKey) {
-        OperatorInfo request = new OperatorInfo();
-        request.token = authKey;
-        return request;
+    private OperatorInfo createOperator(String authKey) {
+        OperatorInfo operator = new OperatorInfo();
+        operator.token = authKey;
+        return operator;
     }
 
     /**
@@ -165,11 +165,11 @@ public class GetVersionExecute {
     /**
      * Returns null on any nonzero result, so callers treat null as "no ability".
      */
-    private OapAbility getAbility(String iPAddr) {
+    private OapAbility getAbility(String ipAddr) {
         final String funcName = "GetVersionExecute";
         OapAbility ability = new OapAbility();
 
-        int result = GetAbilityFunc.getAbility(iPAddr, ability);
+        int result = GetAbilityFunc.getAbility(ipAddr, ability);
         if (result != 0) {
             Logger.warn(funcName, "Failed to get Ability.");
             ability = null;
@@ -244,7 +244,7 @@ public class GetVersionExecute {
     private String getAuthKey(Context context, String ip, OapAbility ability, MfpInfo mfpInfo) {
         String authKey = null;
 
-        if (mfpInfo.authType != 6) {
+        if (mfpInfo.authType != MfpInfo.AUTHENTICATION_CUSTOMIZED) {
             authKey = AuthRequest.getAuthKey(ip, ability, mfpInfo.getOperatorInfo(context, mfpInfo.authType), 0, 0);
         } else {
             int errorCode = 0;
@@ -283,7 +283,7 @@ public class GetVersionExecute {
      * Never returns null. Without an ability, on device type 1, with no auth key, or on a query
      * error, the default port 9100 is appended.
      */
-    private ArrayList<OapRawPortInfo> getRawPortList(String iPAddr, String authKey, OapAbility ability) {
+    private ArrayList<OapRawPortInfo> getRawPortList(String ipAddr, String authKey, OapAbility ability) {
         ArrayList<OapRawPortInfo> rawPortList = new ArrayList<>();
         int errCode;
 
@@ -292,7 +292,7 @@ public class GetVersionExecute {
         } else {
             if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) != 1) {
                 if (authKey != null) {
-                    errCode = GetRawPortInfoFunc.getRawPortInfo(iPAddr, ability, createRequest(authKey), 0, 0, rawPortList);
+                    errCode = GetRawPortInfoFunc.getRawPortInfo(ipAddr, ability, createOperator(authKey), 0, 0, rawPortList);
                 } else {
                     errCode = -6;
                 }
@@ -312,7 +312,7 @@ public class GetVersionExecute {
     private OapRawPortInfo createDefaultPort() {
         OapRawPortInfo info = new OapRawPortInfo();
         info.isEnabled = true;
-        info.portNo = 9100;
+        info.portNo = MfpInfo.RAW_DEFAULT_PORT;
         return info;
     }
 
@@ -321,18 +321,18 @@ public class GetVersionExecute {
      * Otherwise, or if that fails, the OAP query runs with the auth key, and any failure yields
      * the defaults.
      */
-    private TcpInfo resolveTcpInfo(String iPAddr, String authKey, OapAbility ability) {
+    private TcpInfo resolveTcpInfo(String ipAddr, String authKey, OapAbility ability) {
         int errCode;
         TcpInfo tcpInfo = new TcpInfo();
     		
     		if (MfpProfileRegistry.getDeviceType(ability.deviceInfo.productId) == 1) {
-            errCode = GetTcpPortFunc.getTcpPort(iPAddr, tcpInfo);
+            errCode = GetTcpPortFunc.getTcpPort(ipAddr, tcpInfo);
     		    if (errCode == 0) { 
     		        return tcpInfo; 
     		    }
     		}
         if(authKey != null){
-            errCode = GetTcpInfoFunc.getTcpInfo2(iPAddr, ability, createRequest(authKey), 0, 0, tcpInfo);
+            errCode = GetTcpInfoFunc.getTcpInfo2(ipAddr, ability, createOperator(authKey), 0, 0, tcpInfo);
         }else{
             errCode = -6;
         }
@@ -348,9 +348,9 @@ public class GetVersionExecute {
     private TcpInfo createDefaultTcpInfo() {
         TcpInfo tcpInfo = new TcpInfo();
         tcpInfo.nonSslEnable = true;
-        tcpInfo.nonSslPort = 59158;
+        tcpInfo.nonSslPort = MfpInfo.TCP_DEFAULT_NON_SSL_PORT;
         tcpInfo.sslEnable = true;
-        tcpInfo.sslPort = 59159;
+        tcpInfo.sslPort = MfpInfo.TCP_DEFAULT_SSL_PORT;
         return tcpInfo;
     }
 
@@ -485,10 +485,10 @@ public class GetVersionExecute {
             if ( mfp.oap.version != null ) {
                 ArrayList<Version> versionList = mfp.oap.version;
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Version rwCnt : versionList) {
-                    stringBuilder.append(rwCnt.major);
+                for (Version version : versionList) {
+                    stringBuilder.append(version.major);
                     stringBuilder.append("-");
-                    stringBuilder.append(rwCnt.minor);
+                    stringBuilder.append(version.minor);
                     stringBuilder.append(", ");
                 }
                 Logger.info(TAG, " oap : " + stringBuilder.toString());
@@ -505,10 +505,10 @@ public class GetVersionExecute {
             if ( mfp.tcp.version != null ) {
                 ArrayList<Version> versionList = mfp.tcp.version;
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Version rwCnt : versionList) {
-                    stringBuilder.append(rwCnt.major);
+                for (Version version : versionList) {
+                    stringBuilder.append(version.major);
                     stringBuilder.append("-");
-                    stringBuilder.append(rwCnt.minor);
+                    stringBuilder.append(version.minor);
                     stringBuilder.append(", ");
                 }
                 Logger.info(TAG, " tcp : " + stringBuilder.toString());
