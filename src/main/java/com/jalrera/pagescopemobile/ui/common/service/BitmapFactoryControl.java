@@ -56,7 +56,7 @@ public class BitmapFactoryControl{
 		void start(final String path, final int pageNum){
 			busy = true;
 			handler = new ResultHandler();
-			BitmapFactoryControl$BitmapFactoryControlExecute$2 cb = new BitmapFactoryControl$BitmapFactoryControlExecute$2();
+			BitmapFactoryControlExecuteCallback cb = new BitmapFactoryControlExecuteCallback();
 			cb.execute = this;
 			callback = cb;
 			connection = new ServiceConnection(){

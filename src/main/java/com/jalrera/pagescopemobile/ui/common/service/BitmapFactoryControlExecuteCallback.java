@@ -2,7 +2,7 @@ package com.jalrera.pagescopemobile.ui.common.service;
 
 import android.os.RemoteException;
 
-class BitmapFactoryControl$BitmapFactoryControlExecute$2 extends IBitmapFactoryCallback.Stub{
+class BitmapFactoryControlExecuteCallback extends IBitmapFactoryCallback.Stub{
 	
 	BitmapFactoryControl.BitmapFactoryControlExecute execute;
 	
