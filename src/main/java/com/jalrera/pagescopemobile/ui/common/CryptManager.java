@@ -46,7 +46,7 @@ public class CryptManager {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = IFilerEncryptService.Stub.asInterface(binder);
             try {
-                service.registerCallback2(callback);
+                service.registerCallback(callback);
             } catch (RemoteException e) {
                 Logger.e(TAG, "registerCallback > " + e.getMessage());
             }

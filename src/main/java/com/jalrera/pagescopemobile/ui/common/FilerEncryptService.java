@@ -100,7 +100,7 @@ public class FilerEncryptService extends Service {
          * コールバック登録
          */
         @Override
-        public void registerCallback2(IFilerEncryptCallback callback) throws RemoteException {
+        public void registerCallback(IFilerEncryptCallback callback) throws RemoteException {
 
             LogUtil.debug(TAG, "registerCallback() Start > pid = " + android.os.Process.myPid());
 
@@ -115,7 +115,7 @@ public class FilerEncryptService extends Service {
          * コールバック登録解除
          */
         @Override
-        public void unregisterCallback2(IFilerEncryptCallback callback) throws RemoteException {
+        public void unregisterCallback(IFilerEncryptCallback callback) throws RemoteException {
 
             LogUtil.debug(TAG, "unregisterCallback() Start > pid = " + android.os.Process.myPid());
             if (mCallbackList != null) {

@@ -69,14 +69,14 @@ public interface IFilerEncryptService extends IInterface {
 	    		// A null binder sent by the caller arrives here as a null callback and is passed
 	    		// on as is.
 	    		IFilerEncryptCallback callback = IFilerEncryptCallback.Stub.asInterface(data.readStrongBinder());
-	    		registerCallback2(callback);
+	    		registerCallback(callback);
 	    		reply.writeNoException();
 	    		return true;
 
 	    	case TRANSACTION_unregisterCallback:
 	    		data.enforceInterface(DESCRIPTOR);
 	    		IFilerEncryptCallback callback2 = IFilerEncryptCallback.Stub.asInterface(data.readStrongBinder());
-	    		unregisterCallback2(callback2);
+	    		unregisterCallback(callback2);
 	    		reply.writeNoException();
 	    		return true;
 
@@ -129,7 +129,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		return remote;
 	    	}
 	    	
-	    	public void registerCallback2(IFilerEncryptCallback callback)
+	    	public void registerCallback(IFilerEncryptCallback callback)
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -148,7 +148,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		}
 	    	}
 
-	    	public void unregisterCallback2(IFilerEncryptCallback callback)
+	    	public void unregisterCallback(IFilerEncryptCallback callback)
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -239,9 +239,9 @@ public interface IFilerEncryptService extends IInterface {
 	    }
 	}
 	
-	public void registerCallback2(IFilerEncryptCallback callback) throws RemoteException;
+	public void registerCallback(IFilerEncryptCallback callback) throws RemoteException;
 	
-	public void unregisterCallback2(IFilerEncryptCallback callback) throws RemoteException;
+	public void unregisterCallback(IFilerEncryptCallback callback) throws RemoteException;
 	
 	public void encrypt(String[] fileNames, String password) throws RemoteException;
 	

@@ -81,7 +81,7 @@ public class MyDocumentFolderLockService extends Service {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             encryptService = IFilerEncryptService.Stub.asInterface(binder);
             try {
-                encryptService.registerCallback2(encryptCallback);
+                encryptService.registerCallback(encryptCallback);
                 if (cancelled) {
                     result = RESULT_CANCEL;
                     report(0, null, 0, false);
@@ -159,7 +159,7 @@ public class MyDocumentFolderLockService extends Service {
         @Override
         public void finish() throws RemoteException {
             if (encryptService != null) {
-                encryptService.unregisterCallback2(encryptCallback);
+                encryptService.unregisterCallback(encryptCallback);
                 unbindService(connection);
                 encryptService = null;
             }

@@ -51,7 +51,7 @@ public class FilerEncryptServiceTest {
     public void bind() throws Exception {
         svc = Robolectric.setupService(FilerEncryptService.class);
         api = IFilerEncryptService.Stub.asInterface(svc.onBind(new Intent()));
-        api.registerCallback2(cb);
+        api.registerCallback(cb);
     }
 
     static String pair(File from, File to) {
