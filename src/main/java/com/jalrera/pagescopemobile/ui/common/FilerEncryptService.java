@@ -192,7 +192,7 @@ public class FilerEncryptService extends Service {
          * 暗号化処理ステータス取得処理
          */
         @Override
-        public int getStatus2() throws RemoteException {
+        public int getStatus() throws RemoteException {
 
             LogUtil.debug(TAG, "getStatus() Start > pid = " + android.os.Process.myPid());
 

@@ -99,9 +99,9 @@ public interface IFilerEncryptService extends IInterface {
 	    		
 	    	case TRANSACTION_getStatus:
 	    		data.enforceInterface(DESCRIPTOR);
-	    		int status = getStatus2();
+	    		int status = getStatus();
 	    		reply.writeNoException();
-	    		// The exception status goes before the result, and Proxy.getStatus2 reads them in
+	    		// The exception status goes before the result, and Proxy.getStatus reads them in
 	    		// that order.
 	    		reply.writeInt(status);
 	    		return true;
@@ -198,7 +198,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		}
 	    	}
 	    	
-	    	public int getStatus2()
+	    	public int getStatus()
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -247,7 +247,7 @@ public interface IFilerEncryptService extends IInterface {
 	
 	public void decrypt(String[] fileNames, String password) throws RemoteException;
 	
-	public int getStatus2() throws RemoteException;
+	public int getStatus() throws RemoteException;
 	
 	public boolean isBusy() throws RemoteException;
 }

@@ -79,7 +79,7 @@ public class FilerEncryptServiceTest {
         assertEquals(List.of("E1/2/1", "E1/2/2"), cb.calls);
         assertFalse(a.exists() || b.exists());
         assertEquals(16, aEnc.length());
-        assertEquals(FilerEncryptService.STATUS_FINISH, api.getStatus2());
+        assertEquals(FilerEncryptService.STATUS_FINISH, api.getStatus());
 
         cb.calls.clear();
         api.decrypt(new String[] { pair(aEnc, a), pair(bEnc, b) }, "pw");
@@ -89,7 +89,7 @@ public class FilerEncryptServiceTest {
         assertArrayEquals("hello".getBytes(), Files.readAllBytes(a.toPath()));
         assertArrayEquals("world".getBytes(), Files.readAllBytes(b.toPath()));
         assertFalse(aEnc.exists() || bEnc.exists());
-        assertEquals(FilerEncryptService.STATUS_FINISH, api.getStatus2());
+        assertEquals(FilerEncryptService.STATUS_FINISH, api.getStatus());
     }
 
     @Test
