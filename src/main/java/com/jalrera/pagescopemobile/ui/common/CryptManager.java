@@ -77,7 +77,7 @@ public class CryptManager {
     void cancel() {
         try {
             if (service != null) {
-                service.isBusy();
+                service.cancel();
             }
         } catch (RemoteException e) {
             Logger.e(TAG, "cancel > " + e.getMessage());

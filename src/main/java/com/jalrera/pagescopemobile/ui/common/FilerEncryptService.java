@@ -160,7 +160,7 @@ public class FilerEncryptService extends Service {
          * 実行中のスレッドにキャンセルを要求した場合trueを返す
          */
         @Override
-        public boolean isBusy() throws RemoteException {
+        public boolean cancel() throws RemoteException {
 
             LogUtil.debug(TAG, "execute_cancel() Start > pid = " + android.os.Process.myPid());
 

@@ -25,7 +25,7 @@ public interface IFilerEncryptService extends IInterface {
 		static final int TRANSACTION_encrypt = IBinder.FIRST_CALL_TRANSACTION + 2;
 		static final int TRANSACTION_decrypt = IBinder.FIRST_CALL_TRANSACTION + 3;
 		static final int TRANSACTION_getStatus = IBinder.FIRST_CALL_TRANSACTION + 4;
-		static final int TRANSACTION_isBusy = IBinder.FIRST_CALL_TRANSACTION + 5;
+		static final int TRANSACTION_cancel = IBinder.FIRST_CALL_TRANSACTION + 5;
 		
 		
 		public Stub() {
@@ -106,9 +106,9 @@ public interface IFilerEncryptService extends IInterface {
 	    		reply.writeInt(status);
 	    		return true;
 	    		
-	    	case TRANSACTION_isBusy:
+	    	case TRANSACTION_cancel:
 	    		data.enforceInterface(DESCRIPTOR);
-	    		boolean ret = isBusy();
+	    		boolean ret = cancel();
 	    		reply.writeNoException();
 	    		// The boolean travels as an int: 1 for true, 0 for false.
 	    		reply.writeInt((ret) ? 1 : 0);
@@ -217,14 +217,14 @@ public interface IFilerEncryptService extends IInterface {
 	    		return status;
 	    	}
 	    	
-	    	public boolean isBusy()
+	    	public boolean cancel()
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
 	    		boolean ret = false;
 	    		try {
 	    			data.writeInterfaceToken(DESCRIPTOR);
-	    			remote.transact(TRANSACTION_isBusy, data, reply, 0);
+	    			remote.transact(TRANSACTION_cancel, data, reply, 0);
 	    			reply.readException();
 	    			// Any nonzero int is read as true.
 	    			ret = (reply.readInt() != 0) ? true : false;
@@ -249,5 +249,5 @@ public interface IFilerEncryptService extends IInterface {
 	
 	public int getStatus() throws RemoteException;
 	
-	public boolean isBusy() throws RemoteException;
+	public boolean cancel() throws RemoteException;
 }

@@ -153,7 +153,7 @@ public class MyDocumentFolderLockService extends Service {
         @Override
         public boolean cancel() throws RemoteException {
             cancelled = true;
-            return encryptService != null && encryptService.isBusy();
+            return encryptService != null && encryptService.cancel();
         }
 
         @Override
