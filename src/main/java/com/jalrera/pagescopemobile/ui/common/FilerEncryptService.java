@@ -359,14 +359,14 @@ public class FilerEncryptService extends Service {
          * @param passkey 暗号化キー
          * @return true : success / false : failed
          */
-        protected boolean cipherFile2(int mode, String inputPath, String outputPath, byte[] passkey) {
+        protected boolean cipherFile(int mode, String inputPath, String outputPath, byte[] passkey) {
 
             final boolean encrypt = 0 == mode ? true : false;
 
             try {
                 FileInputStream fis = new FileInputStream(inputPath);
-                CipherInputStream cis = encrypt ? new CipherInputStream(fis, getCipher2(0, passkey)) :
-                        new CipherInputStream(fis, getCipher2(1, passkey));
+                CipherInputStream cis = encrypt ? new CipherInputStream(fis, getCipher(0, passkey)) :
+                        new CipherInputStream(fis, getCipher(1, passkey));
                 FileOutputStream fos = null;
                 byte[] buffer = new byte[4096];
                 int nReadSize = 0;
@@ -421,7 +421,7 @@ public class FilerEncryptService extends Service {
          * @param key   暗号化キー
          * @return      暗号化オブジェクト (失敗時はnull)
          */
-        protected Cipher getCipher2(int mode, byte[] key) {
+        protected Cipher getCipher(int mode, byte[] key) {
 
             Cipher cipher = null;
             if (key != null) {
@@ -505,7 +505,7 @@ public class FilerEncryptService extends Service {
                             final File f = new File(ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH]);
                             if (f != null && f.exists()) {
                                 if (f.isFile() && !ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH].toLowerCase().endsWith(EXTENSION)) {
-                                    if (cipherFile2(0, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
+                                    if (cipherFile(0, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
                                         result = RESULT_OK;
                                     } else {
                                         result = RESULT_NG;
@@ -598,7 +598,7 @@ public class FilerEncryptService extends Service {
                             final File f = new File(ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH]);
                             if (f != null && f.exists()) {
                                 if (f.isFile() && ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH].toLowerCase().endsWith(EXTENSION)) {
-                                    if (cipherFile2(1, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
+                                    if (cipherFile(1, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
                                         result = RESULT_OK;
                                     } else {
                                         result = RESULT_NG;
