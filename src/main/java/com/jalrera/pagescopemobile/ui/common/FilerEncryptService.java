@@ -319,13 +319,13 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        protected FilerThreadBase(String params) {
+        protected FilerThreadBase(String password) {
 
             LogUtil.debug(TAG, "FilerThreadBase#FilerThreadBase() Start");
 
-            this.password = params;
+            this.password = password;
 
             LogUtil.debug(TAG, "FilerThreadBase#FilerThreadBase() End");
         }
@@ -463,10 +463,10 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        public EncryptThread(String params) {
-            super(params);
+        public EncryptThread(String password) {
+            super(password);
 
             LogUtil.debug(TAG, "EncThread#EncThread() Start");
 
@@ -554,10 +554,10 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        public DecryptThread(String params) {
-            super(params);
+        public DecryptThread(String password) {
+            super(password);
 
             LogUtil.debug(TAG, "DecThread#DecThread() Start");
 
