@@ -69,9 +69,9 @@ public class BGMFPManager extends BGLibraryServiceBase {
         }
 
         @Override
-        public void cancelFunction2(int commandType) {
+        public void cancelFunction(int commandType) {
             Log.d(TAG,"cancelFunction()Str");
-            cancelFunction(commandType);
+            BGMFPManager.this.cancelFunction(commandType);
             Log.d(TAG,"cancelFunction()End");
         }
 

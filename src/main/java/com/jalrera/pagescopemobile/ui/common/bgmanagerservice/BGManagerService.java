@@ -160,7 +160,7 @@ public class BGManagerService extends Service {
                     return;
                 }
                 if (t == mRunning && mLibrary != null) {
-                    mLibrary.cancelFunction2(t.commands.get(t.next).cmd_kind);
+                    mLibrary.cancelFunction(t.commands.get(t.next).cmd_kind);
                 }
                 t.state = STATE_CANCEL;
             }

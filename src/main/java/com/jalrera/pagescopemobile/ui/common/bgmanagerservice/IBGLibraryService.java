@@ -33,9 +33,9 @@ public interface IBGLibraryService extends IInterface {
 	 *               処理実行中のジョブを中断する。
 	 * <br>備考：同期版。
 	 * 
-	 * @param CommandType - ジョブ種類。 
+	 * @param commandType - ジョブ種類。 
 	 */
-    public void cancelFunction2(int CommandType) throws RemoteException;
+    public void cancelFunction(int commandType) throws RemoteException;
 
 	/**
 	 * Scan Excute function.
@@ -127,7 +127,7 @@ public interface IBGLibraryService extends IInterface {
 
             case 3: {
                 data.enforceInterface(DESCRIPTOR);
-                this.cancelFunction2(data.readInt());
+                this.cancelFunction(data.readInt());
                 reply.writeNoException();
                 return true;
             }
@@ -221,15 +221,15 @@ public interface IBGLibraryService extends IInterface {
         	 *               処理実行中のジョブを中断する。
         	 * <br>備考：同期版。
         	 * 
-        	 * @param CommandType - ジョブ種類。 
+        	 * @param commandType - ジョブ種類。 
         	 */
             @Override
-            public void cancelFunction2(int CommandType) throws RemoteException {
+            public void cancelFunction(int commandType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(CommandType);
+                    data.writeInt(commandType);
                     mRemote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
