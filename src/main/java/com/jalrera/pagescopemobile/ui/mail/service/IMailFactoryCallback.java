@@ -61,7 +61,7 @@ public interface IMailFactoryCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1598968902 : {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryCallback");
                     return true;
                 }

@@ -142,7 +142,7 @@ public interface IMailFactoryService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
             switch (code) {
-                case 1598968902 :
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
                     return true;
                 case 1:
