@@ -82,16 +82,16 @@ public interface IMailFactoryService extends IInterface {
             public void registerCallback(IMailFactoryCallback callback)
                     throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
                     IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
                     parcel.writeStrongBinder(iBinder);
-                    mRemote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(3, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    if (parcel1 != null) {
-                        parcel1.recycle();
+                    if (reply != null) {
+                        reply.recycle();
                     }
                     if (parcel != null) {
                         parcel.recycle();
@@ -106,16 +106,16 @@ public interface IMailFactoryService extends IInterface {
             public void unregisterCallback(IMailFactoryCallback callback)
                     throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
                     IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
                     parcel.writeStrongBinder(iBinder);
-                    mRemote.transact(4, parcel, parcel1, 0);
-                    parcel1.readException();
+                    mRemote.transact(4, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    if (parcel1 != null) {
-                        parcel1.recycle();
+                    if (reply != null) {
+                        reply.recycle();
                     }
                     if (parcel != null) {
                         parcel.recycle();
