@@ -389,7 +389,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 			// In the same process this returns the service object itself. Otherwise it returns a
 			// Proxy that parcels each call.
 			service = IMyDocumentFolderLockService.Stub
-					.asInterface((IBinder) boundService);
+					.asInterface(boundService);
 			try {
 				// The callback is registered before start so it is in place when progress
 				// reporting begins.

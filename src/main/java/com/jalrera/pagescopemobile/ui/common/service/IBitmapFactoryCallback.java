@@ -23,7 +23,7 @@ public interface IBitmapFactoryCallback extends IInterface {
 	
 		public static IBitmapFactoryCallback asInterface(IBinder binder){
 			if(binder == null) return null;
-			IInterface iin = (IInterface)binder.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 			// A binder in this process returns the object itself. A remote binder gets a Proxy
 			// that marshals each call.
 			if(iin==null || !(iin instanceof IBitmapFactoryCallback)){
