@@ -60,11 +60,11 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 	/** メッセージテキスト.*/
 	protected TextView messageView = null;
 	/** 進捗率表示用テキスト.*/
-	protected TextView sizeView = null;
+	protected TextView percentView = null;
 	/** ファイル名表示用テキスト.*/
 	protected TextView fileNameView = null;
 	/** サイズ表示用テキスト.*/
-	protected TextView percentView = null;
+	protected TextView sizeView = null;
 	/** 全体進捗用ProgressBar.*/
 	protected ProgressBar allProgressBar = null;
 	/** ファイル単位進捗用ProgressBar.*/
@@ -166,9 +166,9 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.mydoc_lock_progress, null);
 		messageView = (TextView) dialogView.findViewById(R.id.tview1);
-		sizeView = (TextView) dialogView.findViewById(R.id.tview2);
+		percentView = (TextView) dialogView.findViewById(R.id.tview2);
 		fileNameView = (TextView) dialogView.findViewById(R.id.tview3);
-		percentView = (TextView) dialogView.findViewById(R.id.tview4);
+		sizeView = (TextView) dialogView.findViewById(R.id.tview4);
 		allProgressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar1);
 		// The overall bar works in percent, from 0 to 100.
 		allProgressBar.setMax(100);
@@ -284,7 +284,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		// ////////////////////////////////////////////////
 		// 全体ProgressBar.
 		// ////////////////////////////////////////////////
-		sizeView.setText(formatPercent(allPos, allMax));
+		percentView.setText(formatPercent(allPos, allMax));
 
 		allProgressBar.setMax(100);
 
@@ -296,7 +296,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
         fileNameView.setVisibility(TextUtils.isEmpty(currentFile) ? View.GONE : View.VISIBLE);
         fileNameView.setText(TextUtils.isEmpty(currentFile) ? "" : currentFile);
 
-		percentView.setText(formatProgress(allPos, allMax));
+		sizeView.setText(formatProgress(allPos, allMax));
 
 		// ////////////////////////////////////////////////
 		// 部分ProgressBar.
