@@ -350,7 +350,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		if (count < MB) {
 			ret = String.format("%d KB", (count / 1024));
 		} else {
-			ret = String.format("%d MB", count / 1048576);
+			ret = String.format("%d MB", count / MB);
 		}
 		return ret;
 	}
