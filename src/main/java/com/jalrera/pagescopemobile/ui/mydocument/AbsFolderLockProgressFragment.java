@@ -92,7 +92,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 							   final long onePos,
 							   final String currentFile,
 							   final long oneMax,
-							   final long oneSize,
+							   final long result,
 							   final boolean _hasNext,
 							   final List<String> _fileNames)
 				throws RemoteException {
@@ -113,7 +113,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 					fragment.oneMax = oneMax;
 					fragment.fileNames = _fileNames;
 					fragment.updateViews();
-					if (!_hasNext) fragment.onResult(oneSize, _fileNames == null);
+					if (!_hasNext) fragment.onResult(result, _fileNames == null);
 				}
 			});
 		}
@@ -266,10 +266,10 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 
 	/**
 	 * サービスからの戻りの処理.
-	 * @param size 結果
+	 * @param result 結果
 	 * @param filesNull フラグ
 	 */
-	abstract void onResult(final long size, final boolean filesNull);
+	abstract void onResult(final long result, final boolean filesNull);
 
 	/**
 	 * 失敗が起きた際の共通処理.

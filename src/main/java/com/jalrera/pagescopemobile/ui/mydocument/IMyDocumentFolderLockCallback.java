@@ -24,10 +24,10 @@ public interface IMyDocumentFolderLockCallback extends android.os.IInterface {
 	 */
 	public void onProgress(final long allPos,
 	                       final long allMax,
-	                       final long oneSize,
-	                       final String conentName,
+	                       final long onePos,
+	                       final String fileName,
 	                       final long oneMax,
-	                       final long oneSize2,
+	                       final long result,
 	                       final boolean hasNext,
 	                       final List<String> fileNames)
 	                       		throws RemoteException;
@@ -101,18 +101,18 @@ public interface IMyDocumentFolderLockCallback extends android.os.IInterface {
 					// longs, an int flag, then a string list.
 					final long allPos = data.readLong();
 					final long allMax = data.readLong();
-					final long oneSize = data.readLong();
+					final long onePos = data.readLong();
 
 					final String fileName = data.readString();
 
 					final long oneMax = data.readLong();
-					final long oneSize2 = data.readLong();
+					final long result = data.readLong();
 
 					// The boolean travels as an int: 1 for true, 0 for false.
 					final boolean hasNext = (0 != data.readInt()) ? true : false;
 					final List<String> fileNames = data.createStringArrayList();
-					this.onProgress(allPos, allMax, oneSize,
-					        			fileName, oneMax, oneSize2, hasNext, fileNames);
+					this.onProgress(allPos, allMax, onePos,
+					        			fileName, oneMax, result, hasNext, fileNames);
 					return true;
 				}
 				case TRANSACTION_onFinished: {
@@ -145,10 +145,10 @@ public interface IMyDocumentFolderLockCallback extends android.os.IInterface {
 			@Override
 			public void onProgress(final long allPos,
 			                       final long allMax,
-			                       final long oneSize,
+			                       final long onePos,
 			                       final String fileName,
 			                       final long oneMax,
-			                       final long oneSize2,
+			                       final long result,
 			                       final boolean hasNext,
 			                       final List<String> fileNames)
 			                       		throws RemoteException {
@@ -159,12 +159,12 @@ public interface IMyDocumentFolderLockCallback extends android.os.IInterface {
 
 					_data.writeLong(allPos);
 					_data.writeLong(allMax);
-					_data.writeLong(oneSize);
+					_data.writeLong(onePos);
 
 					_data.writeString(fileName);
 
 					_data.writeLong(oneMax);
-					_data.writeLong(oneSize2);
+					_data.writeLong(result);
 
 					_data.writeInt((hasNext) ? 1 : 0);
 					_data.writeStringList(fileNames);

@@ -46,10 +46,10 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 	}
 
 	@Override
-	void onResult(final long size, final boolean filesNull) {
+	void onResult(final long result, final boolean filesNull) {
 
 		// 成功トースト.
-		if (0 == size) {
+		if (0 == result) {
 			LauncherHelper.setFolderLocked(getActivity(), false);
 
 			FragmentActivity activity = getActivity();
@@ -58,12 +58,12 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 				ToastHelper.show(activity, R.string.mydoc_folderlock_unlockcomp_toast_message);
 			}
 
-		} else if (-1 == size) {
+		} else if (-1 == result) {
 
 			// 失敗ダイアログ.
 			showErrorDialog(R.string.common_error_dialog_title, R.string.mydoc_folderlock_unlockerr_dialog_message);
 
-		} else if (2 == size) {
+		} else if (2 == result) {
 			// キャンセルトースト.
 			FragmentActivity _activity = getActivity();
 			if (null != _activity) {
@@ -71,7 +71,7 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 			}
 		}
 		if (progressListener != null) {
-			progressListener.onComplete((int)size);
+			progressListener.onComplete((int)result);
 		}
 	}
 
