@@ -49,7 +49,7 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 	void onResult(final long result, final boolean filesNull) {
 
 		// 成功トースト.
-		if (0 == result) {
+		if (MyDocumentFolderLockService.RESULT_OK == result) {
 			LauncherHelper.setFolderLocked(getActivity(), false);
 
 			FragmentActivity activity = getActivity();
@@ -58,12 +58,12 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 				ToastHelper.show(activity, R.string.mydoc_folderlock_unlockcomp_toast_message);
 			}
 
-		} else if (-1 == result) {
+		} else if (MyDocumentFolderLockService.RESULT_ERROR == result) {
 
 			// 失敗ダイアログ.
 			showErrorDialog(R.string.common_error_dialog_title, R.string.mydoc_folderlock_unlockerr_dialog_message);
 
-		} else if (2 == result) {
+		} else if (MyDocumentFolderLockService.RESULT_CANCEL == result) {
 			// キャンセルトースト.
 			FragmentActivity _activity = getActivity();
 			if (null != _activity) {
