@@ -65,9 +65,9 @@ public class MyDocumentFolderLockProgressFragmentOff extends AbsFolderLockProgre
 
 		} else if (MyDocumentFolderLockService.RESULT_CANCEL == result) {
 			// キャンセルトースト.
-			FragmentActivity _activity = getActivity();
-			if (null != _activity) {
-				ToastHelper.show(_activity, R.string.common_canceled_message);
+			FragmentActivity activity = getActivity();
+			if (null != activity) {
+				ToastHelper.show(activity, R.string.common_canceled_message);
 			}
 		}
 		if (progressListener != null) {
