@@ -32,7 +32,7 @@ import java.util.List;
  */
 public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment implements View.OnClickListener {
 	/** ログ用タグ. */
-	static final String TAG = "xxxxx " + AbsFolderLockProgressFragment.class.getName();
+	static final String TAG = AbsFolderLockProgressFragment.class.getName();
 
 	/** 全体の処理済みサイズ.*/
 	protected long allPos = 0;

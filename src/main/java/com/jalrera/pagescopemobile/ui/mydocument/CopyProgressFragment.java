@@ -21,7 +21,7 @@ import com.jalrera.pagescopemobile.ui.common.PSMDialogFragment;
  *
  */
 public class CopyProgressFragment extends PSMDialogFragment implements DialogInterface.OnClickListener {
-	private static final String TAG = "xxxxx " + CopyProgressFragment.class.getName();
+	private static final String TAG = CopyProgressFragment.class.getName();
 
 	/** 格納されている値.*/
 	long progress = 0;
