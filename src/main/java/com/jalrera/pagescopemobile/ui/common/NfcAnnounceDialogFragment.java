@@ -32,9 +32,9 @@ public class NfcAnnounceDialogFragment extends PSMDialogFragment implements Dial
      * none until setCallback is called again.
      */
     public static NfcAnnounceDialogFragment newInstance(NfcAnnounceDialogFragment.Callback callback) {
-        NfcAnnounceDialogFragment datePicker = new NfcAnnounceDialogFragment();
-        datePicker.callback = callback;
-        return datePicker;
+        NfcAnnounceDialogFragment fragment = new NfcAnnounceDialogFragment();
+        fragment.callback = callback;
+        return fragment;
     } 
     
     @Override
