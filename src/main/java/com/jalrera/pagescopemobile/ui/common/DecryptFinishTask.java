@@ -4,8 +4,8 @@ class DecryptFinishTask extends BaseRunnable {
 
     final DecryptTask task;
 
-    DecryptFinishTask(DecryptTask d) {
-        task = d;
+    DecryptFinishTask(DecryptTask task) {
+        this.task = task;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 
     final CryptManager.Progress dialog;
 
-    DialogCancelListener(CryptManager.Progress b) {
-        dialog = b;
+    DialogCancelListener(CryptManager.Progress dialog) {
+        this.dialog = dialog;
     }
 
     /**

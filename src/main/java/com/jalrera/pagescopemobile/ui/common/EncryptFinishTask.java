@@ -4,8 +4,8 @@ class EncryptFinishTask extends BaseRunnable {
 
     final EncryptTask task;
 
-    EncryptFinishTask(EncryptTask e) {
-        task = e;
+    EncryptFinishTask(EncryptTask task) {
+        this.task = task;
     }
 
     @Override
