@@ -7,8 +7,8 @@ import java.util.List;
 class MailFactoryControlExecuteCallback extends IMailFactoryCallback.Stub {
     final MailFactoryControl.MailFactoryControlExecute owner;
 
-    MailFactoryControlExecuteCallback(MailFactoryControl.MailFactoryControlExecute cont) {
-        owner = cont;
+    MailFactoryControlExecuteCallback(MailFactoryControl.MailFactoryControlExecute owner) {
+        this.owner = owner;
     }
 
     @Override
