@@ -47,11 +47,11 @@ public class BGServiceMonitor extends BroadcastReceiver {
      * <br>備考：なし<br>
      * 
      * @param context Context
-     * @param processName サービスのクラス名
+     * @param className サービスのクラス名
      * @return 起動中の場合true
      * 
      */
-    private static boolean isServiceRunning(Context context, String processName) {
+    private static boolean isServiceRunning(Context context, String className) {
         Log.d("BGServiceMonitor", "BGServiceMonitor.isServiceRunning()Str");
 
         int pid = 0;
@@ -72,7 +72,7 @@ public class BGServiceMonitor extends BroadcastReceiver {
 
             // Matches the exact class name string, so renaming or moving BGManagerService breaks
             // the match and it is started on every broadcast.
-            if (runningServiceInfoList.get(i).service.getClassName().equals(processName)) {
+            if (runningServiceInfoList.get(i).service.getClassName().equals(className)) {
                 // A record with pid 0 has no process, so it does not count as running and the loop
                 // keeps looking.
                 if (pid != 0) {
