@@ -122,7 +122,7 @@ public class SyncFolderHierarchyRequest extends XmlRequest {
     public ArrayList<FolderInfo> parseFolders(String result) throws PageMobileException {
         ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
 
-        String n_parentFolderId = null;
+        String topParentFolderId = null;
 
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -144,10 +144,10 @@ public class SyncFolderHierarchyRequest extends XmlRequest {
                     folder.parentFolderId = getChildAttribute(folderElem, parentIdAttr, parentFolderIdTag);
                     folder.parentChangeKey = getChildAttribute(folderElem, parentChangeKeyAttr, parentFolderIdTag);
                     if (i == initialDepth) {
-                        n_parentFolderId = getChildAttribute(folderElem, parentIdAttr, parentFolderIdTag);
+                        topParentFolderId = getChildAttribute(folderElem, parentIdAttr, parentFolderIdTag);
                     }
-                    if (n_parentFolderId != null) {
-                        if (folder.parentFolderId.equals(n_parentFolderId)) {
+                    if (topParentFolderId != null) {
+                        if (folder.parentFolderId.equals(topParentFolderId)) {
                             folder.displayName = getChildText(folderElem, displayNameTag);
                             folder.depth = initialDepth;
                         } else {
