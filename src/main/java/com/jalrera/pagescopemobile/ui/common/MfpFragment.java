@@ -62,8 +62,7 @@ public class MfpFragment extends Fragment implements View.OnClickListener {
 		switch(view.getId()) {
 			case R.id.print_selectmfp_container:
 				if(controller != null) {
-					ActionRequest parameter = new ActionRequest(9);
-					controller.handleRequest(parameter);
+					controller.handleRequest(new ActionRequest(9));
 				}
 				break;
 			default: break;

@@ -85,8 +85,7 @@ public interface IMailFactoryService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
-                    IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
-                    parcel.writeStrongBinder(iBinder);
+                    parcel.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     mRemote.transact(3, parcel, reply, 0);
                     reply.readException();
                 } finally {
@@ -109,8 +108,7 @@ public interface IMailFactoryService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
-                    IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
-                    parcel.writeStrongBinder(iBinder);
+                    parcel.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     mRemote.transact(4, parcel, reply, 0);
                     reply.readException();
                 } finally {
