@@ -15,10 +15,10 @@ class DecryptTask extends BaseAsyncTask {
     }
 
     /**
-     * Mirrors EncryptTask: paths and file[0] reach the service, and DecryptFinishTask is posted only
+     * Mirrors EncryptTask: paths and params[0] reach the service, and DecryptFinishTask is posted only
      * if a callback is set and decrypt returns without throwing.
      */
-    protected Void decrypt(String... file) {
+    protected Void decrypt(String... params) {
 
         if (owner.service == null) {
             return null;
@@ -26,7 +26,7 @@ class DecryptTask extends BaseAsyncTask {
 
         try {
             if (owner.callback != null) {
-                owner.service.decrypt(paths, file[0]);
+                owner.service.decrypt(paths, params[0]);
                 owner.handler.post(new DecryptFinishTask(this));
             }
         } catch (RemoteException e) {

@@ -18,10 +18,10 @@ class EncryptTask extends BaseAsyncTask {
     }
 
     /**
-     * Sends paths; file[0] is the password. EncryptFinishTask is posted only when a callback is set
+     * Sends paths; params[0] is the password. EncryptFinishTask is posted only when a callback is set
      * and the remote call returns without a RemoteException.
      */
-    protected Void encrypt(String... file) {
+    protected Void encrypt(String... params) {
 
         // With no service, nothing is posted, so no progress dialog is shown.
         if (owner.service == null) {
@@ -30,7 +30,7 @@ class EncryptTask extends BaseAsyncTask {
 
         try {
             if (owner.callback != null) {
-                owner.service.encrypt(paths, file[0]);
+                owner.service.encrypt(paths, params[0]);
                 owner.handler.post(new EncryptFinishTask(this));
             }
         } catch (RemoteException e) {
