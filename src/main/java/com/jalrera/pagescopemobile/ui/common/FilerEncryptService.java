@@ -100,7 +100,7 @@ public class FilerEncryptService extends Service {
          * コールバック登録
          */
         @Override
-        public void registerCallback2(IFilerEncryptCallback callback) throws RemoteException {
+        public void registerCallback(IFilerEncryptCallback callback) throws RemoteException {
 
             LogUtil.debug(TAG, "registerCallback() Start > pid = " + android.os.Process.myPid());
 
@@ -115,7 +115,7 @@ public class FilerEncryptService extends Service {
          * コールバック登録解除
          */
         @Override
-        public void unregisterCallback2(IFilerEncryptCallback callback) throws RemoteException {
+        public void unregisterCallback(IFilerEncryptCallback callback) throws RemoteException {
 
             LogUtil.debug(TAG, "unregisterCallback() Start > pid = " + android.os.Process.myPid());
             if (mCallbackList != null) {
@@ -160,7 +160,7 @@ public class FilerEncryptService extends Service {
          * 実行中のスレッドにキャンセルを要求した場合trueを返す
          */
         @Override
-        public boolean isBusy() throws RemoteException {
+        public boolean cancel() throws RemoteException {
 
             LogUtil.debug(TAG, "execute_cancel() Start > pid = " + android.os.Process.myPid());
 
@@ -192,7 +192,7 @@ public class FilerEncryptService extends Service {
          * 暗号化処理ステータス取得処理
          */
         @Override
-        public int getStatus2() throws RemoteException {
+        public int getStatus() throws RemoteException {
 
             LogUtil.debug(TAG, "getStatus() Start > pid = " + android.os.Process.myPid());
 
@@ -319,13 +319,13 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        protected FilerThreadBase(String params) {
+        protected FilerThreadBase(String password) {
 
             LogUtil.debug(TAG, "FilerThreadBase#FilerThreadBase() Start");
 
-            this.password = params;
+            this.password = password;
 
             LogUtil.debug(TAG, "FilerThreadBase#FilerThreadBase() End");
         }
@@ -359,14 +359,14 @@ public class FilerEncryptService extends Service {
          * @param passkey 暗号化キー
          * @return true : success / false : failed
          */
-        protected boolean cipherFile2(int mode, String inputPath, String outputPath, byte[] passkey) {
+        protected boolean cipherFile(int mode, String inputPath, String outputPath, byte[] passkey) {
 
             final boolean encrypt = 0 == mode ? true : false;
 
             try {
                 FileInputStream fis = new FileInputStream(inputPath);
-                CipherInputStream cis = encrypt ? new CipherInputStream(fis, getCipher2(0, passkey)) :
-                        new CipherInputStream(fis, getCipher2(1, passkey));
+                CipherInputStream cis = encrypt ? new CipherInputStream(fis, getCipher(0, passkey)) :
+                        new CipherInputStream(fis, getCipher(1, passkey));
                 FileOutputStream fos = null;
                 byte[] buffer = new byte[4096];
                 int nReadSize = 0;
@@ -421,7 +421,7 @@ public class FilerEncryptService extends Service {
          * @param key   暗号化キー
          * @return      暗号化オブジェクト (失敗時はnull)
          */
-        protected Cipher getCipher2(int mode, byte[] key) {
+        protected Cipher getCipher(int mode, byte[] key) {
 
             Cipher cipher = null;
             if (key != null) {
@@ -463,10 +463,10 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        public EncryptThread(String params) {
-            super(params);
+        public EncryptThread(String password) {
+            super(password);
 
             LogUtil.debug(TAG, "EncThread#EncThread() Start");
 
@@ -505,7 +505,7 @@ public class FilerEncryptService extends Service {
                             final File f = new File(ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH]);
                             if (f != null && f.exists()) {
                                 if (f.isFile() && !ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH].toLowerCase().endsWith(EXTENSION)) {
-                                    if (cipherFile2(0, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
+                                    if (cipherFile(0, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
                                         result = RESULT_OK;
                                     } else {
                                         result = RESULT_NG;
@@ -554,10 +554,10 @@ public class FilerEncryptService extends Service {
         /**
          * コンストラクタ
          * 
-         * @param params キー文字列
+         * @param password キー文字列
          */
-        public DecryptThread(String params) {
-            super(params);
+        public DecryptThread(String password) {
+            super(password);
 
             LogUtil.debug(TAG, "DecThread#DecThread() Start");
 
@@ -598,7 +598,7 @@ public class FilerEncryptService extends Service {
                             final File f = new File(ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH]);
                             if (f != null && f.exists()) {
                                 if (f.isFile() && ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH].toLowerCase().endsWith(EXTENSION)) {
-                                    if (cipherFile2(1, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
+                                    if (cipherFile(1, ori_conv_path_set[INDEX_OF_ORIGINAL_FILE_PATH], ori_conv_path_set[INDEX_OF_CONVERTED_FILE_PATH], Util.createKey(password + "KEY_SALT_PLACEHOLDER"))) {
                                         result = RESULT_OK;
                                     } else {
                                         result = RESULT_NG;

@@ -25,7 +25,7 @@ public interface IFilerEncryptService extends IInterface {
 		static final int TRANSACTION_encrypt = IBinder.FIRST_CALL_TRANSACTION + 2;
 		static final int TRANSACTION_decrypt = IBinder.FIRST_CALL_TRANSACTION + 3;
 		static final int TRANSACTION_getStatus = IBinder.FIRST_CALL_TRANSACTION + 4;
-		static final int TRANSACTION_isBusy = IBinder.FIRST_CALL_TRANSACTION + 5;
+		static final int TRANSACTION_cancel = IBinder.FIRST_CALL_TRANSACTION + 5;
 		
 		
 		public Stub() {
@@ -69,14 +69,14 @@ public interface IFilerEncryptService extends IInterface {
 	    		// A null binder sent by the caller arrives here as a null callback and is passed
 	    		// on as is.
 	    		IFilerEncryptCallback callback = IFilerEncryptCallback.Stub.asInterface(data.readStrongBinder());
-	    		registerCallback2(callback);
+	    		registerCallback(callback);
 	    		reply.writeNoException();
 	    		return true;
 
 	    	case TRANSACTION_unregisterCallback:
 	    		data.enforceInterface(DESCRIPTOR);
 	    		IFilerEncryptCallback callback2 = IFilerEncryptCallback.Stub.asInterface(data.readStrongBinder());
-	    		unregisterCallback2(callback2);
+	    		unregisterCallback(callback2);
 	    		reply.writeNoException();
 	    		return true;
 
@@ -99,16 +99,16 @@ public interface IFilerEncryptService extends IInterface {
 	    		
 	    	case TRANSACTION_getStatus:
 	    		data.enforceInterface(DESCRIPTOR);
-	    		int status = getStatus2();
+	    		int status = getStatus();
 	    		reply.writeNoException();
-	    		// The exception status goes before the result, and Proxy.getStatus2 reads them in
+	    		// The exception status goes before the result, and Proxy.getStatus reads them in
 	    		// that order.
 	    		reply.writeInt(status);
 	    		return true;
 	    		
-	    	case TRANSACTION_isBusy:
+	    	case TRANSACTION_cancel:
 	    		data.enforceInterface(DESCRIPTOR);
-	    		boolean ret = isBusy();
+	    		boolean ret = cancel();
 	    		reply.writeNoException();
 	    		// The boolean travels as an int: 1 for true, 0 for false.
 	    		reply.writeInt((ret) ? 1 : 0);
@@ -129,7 +129,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		return remote;
 	    	}
 	    	
-	    	public void registerCallback2(IFilerEncryptCallback callback)
+	    	public void registerCallback(IFilerEncryptCallback callback)
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -148,7 +148,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		}
 	    	}
 
-	    	public void unregisterCallback2(IFilerEncryptCallback callback)
+	    	public void unregisterCallback(IFilerEncryptCallback callback)
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -198,7 +198,7 @@ public interface IFilerEncryptService extends IInterface {
 	    		}
 	    	}
 	    	
-	    	public int getStatus2()
+	    	public int getStatus()
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
@@ -217,14 +217,14 @@ public interface IFilerEncryptService extends IInterface {
 	    		return status;
 	    	}
 	    	
-	    	public boolean isBusy()
+	    	public boolean cancel()
 	    			throws RemoteException {
 	    		Parcel data = Parcel.obtain();
 	    		Parcel reply = Parcel.obtain();
 	    		boolean ret = false;
 	    		try {
 	    			data.writeInterfaceToken(DESCRIPTOR);
-	    			remote.transact(TRANSACTION_isBusy, data, reply, 0);
+	    			remote.transact(TRANSACTION_cancel, data, reply, 0);
 	    			reply.readException();
 	    			// Any nonzero int is read as true.
 	    			ret = (reply.readInt() != 0) ? true : false;
@@ -239,15 +239,15 @@ public interface IFilerEncryptService extends IInterface {
 	    }
 	}
 	
-	public void registerCallback2(IFilerEncryptCallback callback) throws RemoteException;
+	public void registerCallback(IFilerEncryptCallback callback) throws RemoteException;
 	
-	public void unregisterCallback2(IFilerEncryptCallback callback) throws RemoteException;
+	public void unregisterCallback(IFilerEncryptCallback callback) throws RemoteException;
 	
 	public void encrypt(String[] fileNames, String password) throws RemoteException;
 	
 	public void decrypt(String[] fileNames, String password) throws RemoteException;
 	
-	public int getStatus2() throws RemoteException;
+	public int getStatus() throws RemoteException;
 	
-	public boolean isBusy() throws RemoteException;
+	public boolean cancel() throws RemoteException;
 }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment implements View.OnClickListener {
 	/** ログ用タグ. */
-	static final String TAG = "xxxxx " + AbsFolderLockProgressFragment.class.getName();
+	static final String TAG = AbsFolderLockProgressFragment.class.getName();
 
 	/** 全体の処理済みサイズ.*/
 	protected long allPos = 0;
@@ -60,11 +60,11 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 	/** メッセージテキスト.*/
 	protected TextView messageView = null;
 	/** 進捗率表示用テキスト.*/
-	protected TextView sizeView = null;
+	protected TextView percentView = null;
 	/** ファイル名表示用テキスト.*/
 	protected TextView fileNameView = null;
 	/** サイズ表示用テキスト.*/
-	protected TextView percentView = null;
+	protected TextView sizeView = null;
 	/** 全体進捗用ProgressBar.*/
 	protected ProgressBar allProgressBar = null;
 	/** ファイル単位進捗用ProgressBar.*/
@@ -92,7 +92,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 							   final long onePos,
 							   final String currentFile,
 							   final long oneMax,
-							   final long oneSize,
+							   final long result,
 							   final boolean _hasNext,
 							   final List<String> _fileNames)
 				throws RemoteException {
@@ -113,7 +113,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 					fragment.oneMax = oneMax;
 					fragment.fileNames = _fileNames;
 					fragment.updateViews();
-					if (!_hasNext) fragment.onResult(oneSize, _fileNames == null);
+					if (!_hasNext) fragment.onResult(result, _fileNames == null);
 				}
 			});
 		}
@@ -166,9 +166,9 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.mydoc_lock_progress, null);
 		messageView = (TextView) dialogView.findViewById(R.id.tview1);
-		sizeView = (TextView) dialogView.findViewById(R.id.tview2);
+		percentView = (TextView) dialogView.findViewById(R.id.tview2);
 		fileNameView = (TextView) dialogView.findViewById(R.id.tview3);
-		percentView = (TextView) dialogView.findViewById(R.id.tview4);
+		sizeView = (TextView) dialogView.findViewById(R.id.tview4);
 		allProgressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar1);
 		// The overall bar works in percent, from 0 to 100.
 		allProgressBar.setMax(100);
@@ -266,10 +266,10 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 
 	/**
 	 * サービスからの戻りの処理.
-	 * @param size 結果
+	 * @param result 結果
 	 * @param filesNull フラグ
 	 */
-	abstract void onResult(final long size, final boolean filesNull);
+	abstract void onResult(final long result, final boolean filesNull);
 
 	/**
 	 * 失敗が起きた際の共通処理.
@@ -284,7 +284,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		// ////////////////////////////////////////////////
 		// 全体ProgressBar.
 		// ////////////////////////////////////////////////
-		sizeView.setText(formatPercent(allPos, allMax));
+		percentView.setText(formatPercent(allPos, allMax));
 
 		allProgressBar.setMax(100);
 
@@ -296,7 +296,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
         fileNameView.setVisibility(TextUtils.isEmpty(currentFile) ? View.GONE : View.VISIBLE);
         fileNameView.setText(TextUtils.isEmpty(currentFile) ? "" : currentFile);
 
-		percentView.setText(formatProgress(allPos, allMax));
+		sizeView.setText(formatProgress(allPos, allMax));
 
 		// ////////////////////////////////////////////////
 		// 部分ProgressBar.
@@ -350,7 +350,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 		if (count < MB) {
 			ret = String.format("%d KB", (count / 1024));
 		} else {
-			ret = String.format("%d MB", count / 1048576);
+			ret = String.format("%d MB", count / MB);
 		}
 		return ret;
 	}
@@ -389,7 +389,7 @@ public abstract class AbsFolderLockProgressFragment extends PSMDialogFragment im
 			// In the same process this returns the service object itself. Otherwise it returns a
 			// Proxy that parcels each call.
 			service = IMyDocumentFolderLockService.Stub
-					.asInterface((IBinder) boundService);
+					.asInterface(boundService);
 			try {
 				// The callback is registered before start so it is in place when progress
 				// reporting begins.

@@ -82,16 +82,15 @@ public interface IMailFactoryService extends IInterface {
             public void registerCallback(IMailFactoryCallback callback)
                     throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
-                    IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
-                    parcel.writeStrongBinder(iBinder);
-                    mRemote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
+                    parcel.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    mRemote.transact(3, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    if (parcel1 != null) {
-                        parcel1.recycle();
+                    if (reply != null) {
+                        reply.recycle();
                     }
                     if (parcel != null) {
                         parcel.recycle();
@@ -106,16 +105,15 @@ public interface IMailFactoryService extends IInterface {
             public void unregisterCallback(IMailFactoryCallback callback)
                     throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
-                    IBinder iBinder = ((callback != null)) ? callback.asBinder() : null;
-                    parcel.writeStrongBinder(iBinder);
-                    mRemote.transact(4, parcel, parcel1, 0);
-                    parcel1.readException();
+                    parcel.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    mRemote.transact(4, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    if (parcel1 != null) {
-                        parcel1.recycle();
+                    if (reply != null) {
+                        reply.recycle();
                     }
                     if (parcel != null) {
                         parcel.recycle();
@@ -142,7 +140,7 @@ public interface IMailFactoryService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
             switch (code) {
-                case 1598968902 :
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.jalrera.pagescopemobile.ui.mail.service.IMailFactoryService");
                     return true;
                 case 1:
