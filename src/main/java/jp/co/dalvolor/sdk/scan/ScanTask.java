@@ -1583,7 +1583,7 @@ public class ScanTask extends TcpSocketIfBase {
 		Logger.enter(TAG);
 
 		DeviceStatus devStatus = new DeviceStatus();
-		int bindRet = jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.InquirePaperInAdfFunc.inquirePaperInAdf(info, devStatus);
+		int bindRet = jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.InquireDeviceStatusFunc.inquire(info, devStatus);
 		int ret;
 
 		Logger.d(TAG, "devStatus.secondaryStatus = " + devStatus.secondaryStatus);

@@ -30,7 +30,7 @@ import jp.co.dalvolor.sdk.protocol.tcpsocketif.disconnect.DisconnectFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.extendedformat.GetExtendedFormatInfoFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.getoptionalfunction.GetOptionalFunctionFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.DeviceStatus;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.InquirePaperInAdfFunc;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.inquiry.InquireDeviceStatusFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.account.AccountLoginFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.customized.CustomizedLoginFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.logout.UserLogoutFunc;
@@ -194,13 +194,13 @@ public class TcpSocketIfTest {
     public void deviceStatus() throws Exception {
         set("tcp.deviceStatus", "000000:240043");
         DeviceStatus status = new DeviceStatus();
-        assertEquals(0, InquirePaperInAdfFunc.inquirePaperInAdf(device(false), status));
+        assertEquals(0, InquireDeviceStatusFunc.inquire(device(false), status));
         assertEquals(0, status.primaryStatus);
         assertEquals(240043, status.secondaryStatus);
         assertTrue(status.isCodeOfCategory(status.secondaryStatus, false));
-        assertEquals(-1, InquirePaperInAdfFunc.inquirePaperInAdf(device(false), null));
+        assertEquals(-1, InquireDeviceStatusFunc.inquire(device(false), null));
         CompletableFuture<DeviceStatus> async = new CompletableFuture<>();
-        assertEquals(0, InquirePaperInAdfFunc.inquireDeviceStatus(device(false), async::complete));
+        assertEquals(0, InquireDeviceStatusFunc.inquireDeviceStatus(device(false), async::complete));
         assertEquals(240043, async.get(10, TimeUnit.SECONDS).secondaryStatus);
     }
 

@@ -7,19 +7,19 @@ import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.MfpProfileRegistry;
 import jp.co.dalvolor.sdk.util.VersionChecker;
 
-public class InquirePaperInAdfFunc extends BaseTcpSocketFunc {
+public class InquireDeviceStatusFunc extends BaseTcpSocketFunc {
 
-    public static interface InquirePaperInAdfCallback {
+    public static interface DeviceStatusCallback {
         void onResult(DeviceStatus status);
     }
 
     //	---------------------------------------------------------------
     //	Wrapper to Public Function
-    public static int inquirePaperInAdf(MfpInfo mfpInfo, DeviceStatus output) {
+    public static int inquire(MfpInfo mfpInfo, DeviceStatus output) {
         int ret = 0;
 
         if (output == null || BaseTcpSocketFunc.isValidMfpInfo(mfpInfo) == false) {
-            Logger.d("InquirePaperInAdfFunc", "param Error");
+            Logger.d("InquireDeviceStatusFunc", "param Error");
             return -1;
         }
 
@@ -31,19 +31,19 @@ public class InquirePaperInAdfFunc extends BaseTcpSocketFunc {
      * Asynchronous inquiry: returns -1 without a callback or valid device, else 0 at once; the
      * status (null on failure) arrives only through the callback.
      */
-    public static int inquireDeviceStatus(MfpInfo mfpInfo, InquirePaperInAdfCallback callback) {
+    public static int inquireDeviceStatus(MfpInfo mfpInfo, DeviceStatusCallback callback) {
         if (callback == null || BaseTcpSocketFunc.isValidMfpInfo(mfpInfo) == false) {
-            Logger.d("InquirePaperInAdfFunc", "param Error");
+            Logger.d("InquireDeviceStatusFunc", "param Error");
             return -1;
         }
 
-        InquirePaperInAdfTask task = createTask(mfpInfo);
+        InquireDeviceStatusTask task = createTask(mfpInfo);
         task.setCallback(callback);
         return task.execute(false, null);
     }
 
     //	---------------------------------------------------------------
-    private static InquirePaperInAdfTask createTask(MfpInfo mfp) {
+    private static InquireDeviceStatusTask createTask(MfpInfo mfp) {
 
         // Mode 1 is used only for device type 2 whose TCP version passes the
         // "inquire_device_status2" check. Every other device uses mode 0.
@@ -52,7 +52,7 @@ public class InquirePaperInAdfFunc extends BaseTcpSocketFunc {
         req.setMode(mode);
         InquireDeviceStatusResult res = new InquireDeviceStatusResult();
 
-        InquirePaperInAdfTask task = new InquirePaperInAdfTask(req, res);
+        InquireDeviceStatusTask task = new InquireDeviceStatusTask(req, res);
         task.setMfpInfo(mfp);
 
         return task;

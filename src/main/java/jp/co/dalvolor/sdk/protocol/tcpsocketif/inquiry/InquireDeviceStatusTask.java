@@ -9,20 +9,20 @@ import jp.co.dalvolor.sdk.util.TcpHelper;
 /**
  * Sends a device status inquiry and fills a DeviceStatus from the reply.
  */
-public class InquirePaperInAdfTask extends TcpConnectionThread {
+public class InquireDeviceStatusTask extends TcpConnectionThread {
 
     private InquireDeviceStatusRequest request;
     private InquireDeviceStatusResult response;
 
-    private InquirePaperInAdfFunc.InquirePaperInAdfCallback callback;
+    private InquireDeviceStatusFunc.DeviceStatusCallback callback;
 
-    InquirePaperInAdfTask(InquireDeviceStatusRequest req, InquireDeviceStatusResult res) {
+    InquireDeviceStatusTask(InquireDeviceStatusRequest req, InquireDeviceStatusResult res) {
         request = req;
         response = res;
         callback = null;
     }
 
-    void setCallback(InquirePaperInAdfFunc.InquirePaperInAdfCallback callback) {
+    void setCallback(InquireDeviceStatusFunc.DeviceStatusCallback callback) {
         this.callback = callback;
     }
 
