@@ -359,10 +359,10 @@ public class MfpInfo implements Serializable {
 
     private void getUserOperator(Context context, OperatorInfo operator) {
         // Must be filled first, because getUserType reads the normalised id back from this field.
-        operator.password = getUserId();
-        operator.userName = getUserType(operator.password);
-        operator.domain = getUserPass(context);
-        operator.timeout = extServerIndex;
+        operator.userName = getUserId();
+        operator.userType = getUserType(operator.userName);
+        operator.userPassword = getUserPass(context);
+        operator.authServer = extServerIndex;
     }
 
     private String getUserId() {
@@ -393,8 +393,8 @@ public class MfpInfo implements Serializable {
     private void getAccountOperator(Context context, OperatorInfo operator) {
         // The account fields stay unset unless there is an id plus a plain or encrypted password.
         if (this.accountId != null && (this.accountPass != null || this.accountEncryptPass != null)) {
-            operator.operatorType = this.accountId;
-            operator.language = getAccountPass(context);
+            operator.accountName = this.accountId;
+            operator.accountPassword = getAccountPass(context);
         }
     }
 

@@ -139,7 +139,7 @@ public class OpenApiJobsTest {
 
         // a password without a user id still gives an operator
         info.userId = null;
-        assertEquals("wrong", info.getOperatorInfo(context(), info.authType).domain);
+        assertEquals("wrong", info.getOperatorInfo(context(), info.authType).userPassword);
     }
 
     @Test

@@ -31,8 +31,8 @@ public class AuthRequest extends OapApi {
 		request.setVersion("oap_login", builder, ability.versionInfo.versions);
 		request.setOperation(builder, "AppReqLogin");
 		request.addHeader(builder, null, null);
-		request.addOperator(builder, operator.userName, operator.password, operator.domain, operator.operatorType,
-				operator.language, operator.timeout);
+		request.addOperator(builder, operator.userType, operator.userName, operator.userPassword, operator.accountName,
+				operator.accountPassword, operator.authServer);
 
 		OapThread thread = new OapThread(getVersion("oap_login", ability.versionInfo.versions));
 		if (thread.sendRequest(ip, ability.portInfo, builder.getXml(), "AppReqLogin") != 0) {

@@ -20,16 +20,15 @@ public class OapRequest {
 	protected String authInfo;
 	protected OperatorInfo operatorInfo;
 	/**
-	 * The operator as MfpInfo packs it into OperatorInfo: userName holds the user type, password
-	 * the user id, domain the user password, operatorType the account name, language the account
-	 * password and timeout the external auth server index.
+	 * The operator as MfpInfo packs it into OperatorInfo; authServer is the external auth server
+	 * index.
 	 */
+	protected String userType;
 	protected String userName;
-	protected String password;
-	protected String domain;
-	protected String operatorType;
-	protected String language;
-	protected int timeout = -1;
+	protected String userPassword;
+	protected String accountName;
+	protected String accountPassword;
+	protected int authServer = -1;
 	/** The AuthKey (OperatorInfo.token), sent instead of the operator when set. */
 	protected String customBody;
 
@@ -77,12 +76,12 @@ public class OapRequest {
 	public void setDestination(String ip, OperatorInfo operator) {
 		ipAddress = ip;
 		if (operator != null) {
+			userType = operator.userType;
 			userName = operator.userName;
-			password = operator.password;
-			domain = operator.domain;
-			operatorType = operator.operatorType;
-			language = operator.language;
-			timeout = operator.timeout;
+			userPassword = operator.userPassword;
+			accountName = operator.accountName;
+			accountPassword = operator.accountPassword;
+			authServer = operator.authServer;
 			if (operator.token != null && !operator.token.isEmpty()) {
 				customBody = operator.token;
 			}
@@ -116,8 +115,8 @@ public class OapRequest {
 			addAuthKey(builder.getHeader(), builder, authInfo);
 		}
 		if (operatorInfo != null) {
-			addOperator(builder.getHeader(), builder, operatorInfo.userName, operatorInfo.password, operatorInfo.domain,
-					operatorInfo.operatorType, operatorInfo.language, operatorInfo.timeout);
+			addOperator(builder.getHeader(), builder, operatorInfo.userType, operatorInfo.userName, operatorInfo.userPassword,
+					operatorInfo.accountName, operatorInfo.accountPassword, operatorInfo.authServer);
 		}
 	}
 

@@ -6,26 +6,26 @@ public class OperatorInfo {
     private static final String TAG = OperatorInfo.class.getSimpleName();
 
     // 属性
+    public String userType;
     public String userName;
-    public String password;
-    public String domain;
-    public String operatorType;
-    public String language;
+    public String userPassword;
+    public String accountName;
+    public String accountPassword;
     public boolean enabled;
-    public int timeout;
+    public int authServer;
     public String token;
 
     // コンストラクタ
-    public OperatorInfo(String userNameParam, String passwordParam, String domainParam, String operatorTypeParam, String languageParam,
-                        boolean enabledParam, int timeoutParam, String tokenParam) {
+    public OperatorInfo(String userTypeParam, String userNameParam, String userPasswordParam, String accountNameParam, String accountPasswordParam,
+                        boolean enabledParam, int authServerParam, String tokenParam) {
         Logger.enter(TAG);
+        userType = userTypeParam;
         userName = userNameParam;
-        password = passwordParam;
-        domain = domainParam;
-        operatorType = operatorTypeParam;
-        language = languageParam;
+        userPassword = userPasswordParam;
+        accountName = accountNameParam;
+        accountPassword = accountPasswordParam;
         enabled = enabledParam;
-        timeout = timeoutParam;
+        authServer = authServerParam;
         token = tokenParam;
         Logger.exit(TAG);
     }
@@ -33,7 +33,7 @@ public class OperatorInfo {
     // コンストラクタ
     public OperatorInfo() {
         // The default instance uses empty strings rather than null for text, is disabled, and has
-        // timeout -1 rather than 0.
+        // authServer -1 rather than 0.
         this("", "", "", "", "", false, -1, "");
         Logger.enter(TAG);
         Logger.exit(TAG);

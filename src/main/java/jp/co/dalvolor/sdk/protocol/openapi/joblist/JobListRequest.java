@@ -79,7 +79,7 @@ public class JobListRequest
     if (this.customBody != null) {
       super.addCustomBody(paramSoapBuilder, this.customBody);
     } else {
-      super.addOperator(paramSoapBuilder, this.userName, this.password, this.domain, this.operatorType, this.language, this.timeout);
+      super.addOperator(paramSoapBuilder, this.userType, this.userName, this.userPassword, this.accountName, this.accountPassword, this.authServer);
     }
     Element localElement2 = addElement(localElement1, paramSoapBuilder, "JobListCondition", null);
     addElement(localElement2, paramSoapBuilder, "JobType", this.jobType);

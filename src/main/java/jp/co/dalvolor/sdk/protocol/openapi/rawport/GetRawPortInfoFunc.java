@@ -42,8 +42,8 @@ public class GetRawPortInfoFunc extends OapApi {
 		if (operator.token != null && !operator.token.isEmpty()) {
 			request.addCustomBody(builder, operator.token);
 		} else {
-			request.addOperator(builder, operator.userName, operator.password, operator.domain, operator.operatorType,
-					operator.language, operator.timeout);
+			request.addOperator(builder, operator.userType, operator.userName, operator.userPassword, operator.accountName,
+					operator.accountPassword, operator.authServer);
 		}
 
 		ResponseParser parser = new ResponseParser();

@@ -34,7 +34,7 @@ public class GetTcpInfoRequest extends OapRequest {
 		if (customBody != null) {
 			super.addCustomBody(builder, customBody);
 		} else {
-			super.addOperator(builder, userName, password, domain, operatorType, language, timeout);
+			super.addOperator(builder, userType, userName, userPassword, accountName, accountPassword, authServer);
 		}
 	}
 
