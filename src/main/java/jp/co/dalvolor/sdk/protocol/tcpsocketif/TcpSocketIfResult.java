@@ -3,13 +3,13 @@ package jp.co.dalvolor.sdk.protocol.tcpsocketif;
 import jp.co.dalvolor.sdk.ResultCode;
 import jp.co.dalvolor.sdk.util.Logger;
 
-public class TcpSocketIfDevice extends ResultCode {
-    private static final String TAG = TcpSocketIfDevice.class.getSimpleName();
+public class TcpSocketIfResult extends ResultCode {
+    private static final String TAG = TcpSocketIfResult.class.getSimpleName();
 
     /**
      * This class adds no state. The constructor only traces entry and exit.
      */
-    public TcpSocketIfDevice() {
+    public TcpSocketIfResult() {
         Logger.enter(TAG);
         Logger.exit(TAG);
     }
