@@ -1,10 +1,10 @@
 package jp.co.dalvolor.sdk.scan;
 
 import jp.co.dalvolor.sdk.MfpInfo;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfCore;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfRequest;
 import jp.co.dalvolor.sdk.util.Logger;
 
-public abstract class ScanRequestBase extends TcpSocketIfCore {
+public abstract class ScanRequestBase extends TcpSocketIfRequest {
     
     private static final String TAG8 = ScanRequestBase.class.getSimpleName();
 
