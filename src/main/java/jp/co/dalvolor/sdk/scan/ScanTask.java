@@ -17,7 +17,7 @@ import jp.co.dalvolor.sdk.TracedObject;
 import jp.co.dalvolor.sdk.ResultCode;
 import jp.co.dalvolor.sdk.common.ConnectionManager;
 import jp.co.dalvolor.sdk.common.Version;
-import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfBase;
+import jp.co.dalvolor.sdk.protocol.tcpsocketif.TcpSocketIfOperation;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.readerror.ReadErrorFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.account.AccountLoginFunc;
 import jp.co.dalvolor.sdk.protocol.tcpsocketif.login.customized.CustomizedLoginFunc;
@@ -43,7 +43,7 @@ import jp.co.dalvolor.sdk.util.VersionChecker;
  * This is the low-level TCP scan session. It runs a single-threaded state machine that sends one
  * request per state and reads replies until done, canceled or failed.
  */
-public class ScanTask extends TcpSocketIfBase {
+public class ScanTask extends TcpSocketIfOperation {
 
 	private static final String TAG = ScanTask.class.getSimpleName();
 

@@ -6,8 +6,8 @@ import jp.co.dalvolor.sdk.BaseOperation;
 import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.TcpHelper;
 
-public abstract class TcpSocketIfBase extends BaseOperation {
-	private static final String TAG2 = TcpSocketIfBase.class.getSimpleName();
+public abstract class TcpSocketIfOperation extends BaseOperation {
+	private static final String TAG2 = TcpSocketIfOperation.class.getSimpleName();
 
 	/**
 	 * Each instance owns a fresh TcpHelper. The socket stays null until it is assigned.
@@ -15,7 +15,7 @@ public abstract class TcpSocketIfBase extends BaseOperation {
 	protected TcpHelper packetHandler = new TcpHelper();
 	protected Socket socket = null;
 
-	public TcpSocketIfBase() {
+	public TcpSocketIfOperation() {
 		Logger.enter(TAG2);
 		Logger.exit(TAG2);
 	}
