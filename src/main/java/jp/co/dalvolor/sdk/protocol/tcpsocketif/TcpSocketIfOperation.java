@@ -7,7 +7,7 @@ import jp.co.dalvolor.sdk.util.Logger;
 import jp.co.dalvolor.sdk.util.TcpHelper;
 
 public abstract class TcpSocketIfOperation extends BaseOperation {
-	private static final String TAG2 = TcpSocketIfOperation.class.getSimpleName();
+	private static final String TAG = TcpSocketIfOperation.class.getSimpleName();
 
 	/**
 	 * Each instance owns a fresh TcpHelper. The socket stays null until it is assigned.
@@ -16,7 +16,7 @@ public abstract class TcpSocketIfOperation extends BaseOperation {
 	protected Socket socket = null;
 
 	public TcpSocketIfOperation() {
-		Logger.enter(TAG2);
-		Logger.exit(TAG2);
+		Logger.enter(TAG);
+		Logger.exit(TAG);
 	}
 }

@@ -7,7 +7,7 @@ import jp.co.dalvolor.sdk.TracedObject;
 import jp.co.dalvolor.sdk.util.Logger;
 
 public class TcpSocketIfSession extends Session {
-	private static final String TAG3 = TcpSocketIfSession.class.getSimpleName();
+	private static final String TAG = TcpSocketIfSession.class.getSimpleName();
 
 	/**
 	 * The constructor is protected, so only this package or subclasses create sessions. It adds
@@ -15,8 +15,8 @@ public class TcpSocketIfSession extends Session {
 	 */
 	protected TcpSocketIfSession(TracedObject source, BaseOperation dataSource, ScanCallback callback) {
 		super(source, dataSource, callback);
-		Logger.enter(TAG3);
-		Logger.exit(TAG3);
+		Logger.enter(TAG);
+		Logger.exit(TAG);
 	}
 
 
