@@ -73,15 +73,15 @@ public class TcpConnectionThread extends Thread {
 		return packet;
 	}
 
-	protected void waitBeforeRetry(MfpInfo mfpInfo) {
-		int timeout = 500;
+	protected void pushCurrentError(MfpInfo mfpInfo) {
+		int error = 500;
 		// A non-negative value from readCurrentError2 replaces the 500 default, and a negative one
 		// keeps 500.
 		int errorCode = ReadErrorFunc.readCurrentError2(mfpInfo);
 		if (errorCode >= 0) {
-			timeout = errorCode;
+			error = errorCode;
 		}
-		ErrorStackManager.pushError(timeout);
+		ErrorStackManager.pushError(error);
 	}
 
 	protected void writeBytes(Socket socket, byte[] packet) throws IOException {

@@ -60,7 +60,7 @@ public class LoginTask extends TcpConnectionThread {
                response.parseResponse(packet.body);
                rval = response.getResultCode();
                if (rval != 0) {
-                  super.waitBeforeRetry(mfpInfo);
+                  super.pushCurrentError(mfpInfo);
                   super.storeConnection(mfpInfo, conn, true);
                }
             }

@@ -61,7 +61,7 @@ public class AccountLoginThread extends TcpConnectionThread {
                     resultParser.parseResponse(responseData.body);
                     ret = resultParser.getResultCode();
                     if (ret != 0) {
-                        waitBeforeRetry(this.mfpInfo);
+                        pushCurrentError(this.mfpInfo);
                         storeConnection(this.mfpInfo, connection, true);
                     }
                 }

@@ -72,7 +72,7 @@ public class CustomizedLoginThread extends TcpConnectionThread {
                     resultParser.parseResponse(responseData.body);
                     resultParser.fillOutcome(result);
                     if (result.resultCode != 0) {
-                        waitBeforeRetry(this.mfpInfo);
+                        pushCurrentError(this.mfpInfo);
                         storeConnection(this.mfpInfo, connection, true);
                     } else {
                         ret = 0;
