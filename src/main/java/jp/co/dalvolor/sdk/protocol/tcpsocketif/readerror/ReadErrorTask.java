@@ -41,7 +41,7 @@ public class ReadErrorTask extends TcpConnectionThread {
     protected int execute() {
         ConnectionManager.TcpConnection con;
 
-        if (!connectWithFallback(mfpInfo)) {
+        if (!isValidParam(mfpInfo)) {
             return -1;
         }
 
@@ -95,16 +95,15 @@ public class ReadErrorTask extends TcpConnectionThread {
      * Only checks parameters and opens nothing. It is true when an address and port info exist and
      * at least one of nonSsl and ssl is not -1.
      */
-    private boolean connectWithFallback(MfpInfo mfpInfo) {
-        boolean invalidParam = false;
+    private boolean isValidParam(MfpInfo mfpInfo) {
         if (mfpInfo == null || mfpInfo.ipAddr == null
                 || mfpInfo.tcp == null || mfpInfo.tcp.port == null) {
-            return invalidParam;
+            return false;
         }
 
         if ((mfpInfo.tcp.port.nonSsl == -1)
                 && (mfpInfo.tcp.port.ssl == -1)) {
-            return invalidParam;
+            return false;
         }
 
         return true;
