@@ -18,23 +18,23 @@ public class SetSessionTimeoutFunc extends BaseTcpSocketFunc {
      */
     public static int setSessionTimeout2(Context context,
                                          ConnectionManager.TcpConnection connection,
-                                         int ms) {
+                                         int seconds) {
         Logger.d("SetSessionTimeoutFunc", "setSessionTimeout(Synch)");
         // connection.socket is dereferenced, so a connection without a socket is not accepted
         // here.
-        if (connection == null || !connection.socket.isConnected() || ms < 0) {
+        if (connection == null || !connection.socket.isConnected() || seconds < 0) {
             Logger.d("SetSessionTimeoutFunc", "param Error");
             return -1;
         }
 
-        SetSessionTimeoutTask task = createTask(context, connection, ms);
+        SetSessionTimeoutTask task = createTask(context, connection, seconds);
         return task.execute(true);
     }
 
-    private static SetSessionTimeoutTask createTask(Context context, ConnectionManager.TcpConnection connection, int ms) {
+    private static SetSessionTimeoutTask createTask(Context context, ConnectionManager.TcpConnection connection, int seconds) {
         SetTimeoutCommand command = new SetTimeoutCommand();
         SetTimeoutResponse response = new SetTimeoutResponse();
-        command.setTimeoutSeconds(ms);
+        command.setTimeoutSeconds(seconds);
         SetSessionTimeoutTask task = new SetSessionTimeoutTask(command, response);
         task.setSession(connection);
         return task;
