@@ -30,11 +30,11 @@ public class CustomizedLoginFunc extends BaseTcpSocketFunc {
     }
 
     private static CustomizedLoginThread createLoginThread(CustomizedLoginInfo customizedLoginInfo, MfpInfo mfpInfo) {
-        CustomizedLoginBuilder loginLogin   = new CustomizedLoginBuilder();
-        CustomizedLoginResult loginThread   = new CustomizedLoginResult();
-        loginLogin.setSources(customizedLoginInfo, mfpInfo);
-        CustomizedLoginThread loginResult = new CustomizedLoginThread(loginLogin, loginThread);
-        loginResult.setMfpInfo(mfpInfo);
-        return loginResult;
+        CustomizedLoginBuilder loginBuilder = new CustomizedLoginBuilder();
+        CustomizedLoginResult loginResult   = new CustomizedLoginResult();
+        loginBuilder.setSources(customizedLoginInfo, mfpInfo);
+        CustomizedLoginThread loginThread = new CustomizedLoginThread(loginBuilder, loginResult);
+        loginThread.setMfpInfo(mfpInfo);
+        return loginThread;
     }
 }
