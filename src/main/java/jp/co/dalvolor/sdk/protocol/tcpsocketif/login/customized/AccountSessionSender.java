@@ -16,10 +16,10 @@ public class AccountSessionSender extends TcpConnectionThread {
         }
 
         try {
-            ByteArrayOutputStream looutputStream = new ByteArrayOutputStream();
-            looutputStream.write(27);
-            looutputStream.write(commandBytes);
-            byte[] payload = looutputStream.toByteArray();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            outputStream.write(27);
+            outputStream.write(commandBytes);
+            byte[] payload = outputStream.toByteArray();
             if(null != payload) {
                 writeBytes(connection.socket, payload);
                 readResponse(connection.socket);
