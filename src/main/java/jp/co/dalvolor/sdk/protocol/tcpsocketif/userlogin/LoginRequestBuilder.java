@@ -70,11 +70,11 @@ public class LoginRequestBuilder extends TcpPacketBase {
    private byte[] encodeUserId(MfpInfo info) {
       byte[] data = null;
       if (info.userId != null) {
-         String displayName = info.userId;
-         if (displayName.equals("Public")) {
-            displayName = "public";
+         String userId = info.userId;
+         if (userId.equals("Public")) {
+            userId = "public";
          }
-         data = super.toUtf8Bytes(displayName);
+         data = super.toUtf8Bytes(userId);
       }
       return data;
    }
