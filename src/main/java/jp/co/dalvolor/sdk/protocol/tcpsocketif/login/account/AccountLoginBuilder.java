@@ -116,11 +116,11 @@ public class AccountLoginBuilder extends TcpPacketBase {
         if(null != challengeValue) {
             mfpInfo.accountPass = AesCipherHelper.resolveString(this.context, mfpInfo.accountPass, mfpInfo.accountEncryptPass);
             if (null != mfpInfo.accountPass) {
-                byte[] challengeString = super.digest(challengeValue, "SHA-1");
+                byte[] challengeDigest = super.digest(challengeValue, "SHA-1");
 
                 byte[] tmpOutPass = new byte[100];
                 NativeLibrary nativeLib = new NativeLibrary();
-                int iLen = nativeLib.EncryptPassWordBuffer(challengeString, mfpInfo.accountPass, tmpOutPass);
+                int iLen = nativeLib.EncryptPassWordBuffer(challengeDigest, mfpInfo.accountPass, tmpOutPass);
                 result = new byte[iLen];
                 for(int i = 0; i < iLen; i++) {
                     result[i] = tmpOutPass[i];
