@@ -95,9 +95,9 @@ public class CustomizedLogoutResponse extends TcpResponseParser {
 
    private int parseLength(String src) {
       int result = -1;
-      int length = super.indexOfText(src, "W");
-      if (length >= 9) {
-         String str = src.substring(9, length);
+      int end = super.indexOfText(src, "W");
+      if (end >= 9) {
+         String str = src.substring(9, end);
          try {
             result = new Integer(str);
          } catch (NumberFormatException e) {
