@@ -38,7 +38,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
             return;
         } else {
             // The binary body follows the "W" marker; its length is given in the header
-            int bodyLength = parseVersionNumber(response);
+            int bodyLength = parseLength(response);
             int endIdx = findEndIndex(response);
             resultBytes = copyBytes(data, endIdx, bodyLength);
         }
@@ -96,8 +96,8 @@ public class AuthCapabilityResult extends TcpResponseParser {
             size += readEntries(buf, size, type);
         }
 
-        size += readSetting1(buf,size,type);
-        size += readSetting2(buf,size,type);
+        size += readAuthMode(buf,size,type);
+        size += readAuthType(buf,size,type);
         size += readSetting3(buf,size,type);
 
         size += readSizeField(buf,size,type);
@@ -162,7 +162,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         return len;
     }
 
-    private int readSetting1(byte[] buf,int size,AuthTypeIndex type)
+    private int readAuthMode(byte[] buf,int size,AuthTypeIndex type)
     {
         byte val = buf[size];
         int len = 1;
@@ -170,7 +170,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         return len;
     }
 
-    private int readSetting2(byte[] buf,int size,AuthTypeIndex type)
+    private int readAuthType(byte[] buf,int size,AuthTypeIndex type)
     {
         byte val = buf[size];
         int len = 1;
@@ -285,7 +285,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
      * Returns -1 when no "W" sits at index 7 or later, or when the text before it is not an
      * integer.
      */
-    private int parseVersionNumber(String data) {
+    private int parseLength(String data) {
         int num = -1;
         int idx = super.indexOfText(data, "W");
         if (idx >= 7) {
