@@ -258,19 +258,18 @@ public class AuthCapabilityResult extends TcpResponseParser {
     }
 
     /**
-     * end is a byte count, not an index. A -1 from either header parse, or a range past the data,
-     * yields null.
+     * A -1 from either header parse, or a range past the data, yields null.
      */
-    private byte[] copyBytes(byte[] data, int start, int end) {
-        if (end == -1 || start == -1) {
+    private byte[] copyBytes(byte[] data, int start, int length) {
+        if (length == -1 || start == -1) {
             return null;
         }
-        if (end < 0 || start < 0 || start > data.length || end > data.length - start) {
+        if (length < 0 || start < 0 || start > data.length || length > data.length - start) {
             return null;
         }
 
-        byte[] ret = new byte[end];
-        System.arraycopy(data, start, ret, 0, end);
+        byte[] ret = new byte[length];
+        System.arraycopy(data, start, ret, 0, length);
 
         return ret;
     }
