@@ -207,8 +207,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
 
     private int readByte(byte[] buf,int size)
     {
-        int val = buf[size];
-        return val;
+        return buf[size];
     }
 
     private String readString(byte[] buf,int size)
@@ -229,8 +228,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         bb.put(b);
         bb.order(ByteOrder.LITTLE_ENDIAN);
 
-        int len = bb.getShort(0);
-        return len;
+        return bb.getShort(0);
     }
 
     /**
