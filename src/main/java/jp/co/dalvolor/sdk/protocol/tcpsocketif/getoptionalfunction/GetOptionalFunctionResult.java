@@ -62,7 +62,7 @@ public class GetOptionalFunctionResult extends TcpResponseParser {
 		{
 			// Bit 0 (0x0001) is PDF, up to bit 9 (0x0200) for RAW. For example, 0x0005 sets PDF
 			// and CompactPDF.
-			int device_functions = getLengthField(payload);
+			int device_functions = bytesToInt(payload);
 
 			outOptionalFunction.isPdfSupport 	= (device_functions & 0x0001) != 0;
 			outOptionalFunction.isTiffSupport 	= (device_functions & 0x0002) != 0;

@@ -31,13 +31,13 @@ public class TcpResponseParser {
 		return text.indexOf(searched);
 	}
 
-	protected int getLengthField(byte[] header) {
+	protected int bytesToInt(byte[] bytes) {
 		// The byte order and width come from TcpHelper.bytesToInt.
-		return TcpHelper.bytesToInt(header);
+		return TcpHelper.bytesToInt(bytes);
 	}
 
-	protected int getCheckField(byte[] resp) {
-		return TcpHelper.bytesToShort(resp);
+	protected int bytesToShort(byte[] bytes) {
+		return TcpHelper.bytesToShort(bytes);
 	}
 
 }

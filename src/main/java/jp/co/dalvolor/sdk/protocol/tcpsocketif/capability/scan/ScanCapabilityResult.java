@@ -228,7 +228,7 @@ public class ScanCapabilityResult extends TcpResponseParser {
     private int readShort(byte[] data, int begin) {
         byte[] tmp = new byte[2];
         System.arraycopy(data, begin, tmp, 0, 2);
-        return super.getCheckField(tmp);
+        return super.bytesToShort(tmp);
     }
 
     //--------------------------------------------------------------------
