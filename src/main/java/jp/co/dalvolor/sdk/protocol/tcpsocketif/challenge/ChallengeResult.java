@@ -14,19 +14,19 @@ public class ChallengeResult extends TcpResponseParser {
 		if (body == null || body.length == 0) {
 			return;
 		}
-		String part1_string = super.decodeUtf8(body);
+		String message = super.decodeUtf8(body);
 		Logger.debug("GetChallengeValueResult", "Received TcpSocketIF-Message : "
-				+ part1_string);
+				+ message);
 
-		if (!isValidResponse(part1_string)) {
+		if (!isValidResponse(message)) {
 			Logger.error("GetChallengeValueResult", "error Message");
 			return;
 		}
 
 		// Indexes come from the decoded text but are applied to the raw bytes. They line up only
 		// while everything before the value is one byte per character.
-		int length_value = parseLength(part1_string);
-		int start_index = findValueStart(part1_string);
+		int length_value = parseLength(message);
+		int start_index = findValueStart(message);
 
 		// Example: with "W" at index 9 and digits "16" at 7–8, sixteen bytes are copied from index
 		// 10.
@@ -51,21 +51,21 @@ public class ChallengeResult extends TcpResponseParser {
 		return newBytes;
 	}
 
-	private int findValueStart(String part1_string) {
+	private int findValueStart(String message) {
 		int start_index = -1;
-		int tmp_index = super.indexOfText(part1_string, "W");
+		int tmp_index = super.indexOfText(message, "W");
 		if (tmp_index != -1) {
 			start_index = tmp_index + "W".length();
 		}
 		return start_index;
 	}
 
-	private int parseLength(String part1_string) {
+	private int parseLength(String message) {
 		int length_value = -1;
-		int index1 = super.indexOfText(part1_string, "W");
+		int index1 = super.indexOfText(message, "W");
 		if (index1 != -1) {
 			// the length digits lie between the 7-character reply prefix and "W"
-			String length_string = part1_string.substring(7, index1);
+			String length_string = message.substring(7, index1);
 
 			try {
 				length_value = new Integer(length_string);
@@ -76,8 +76,8 @@ public class ChallengeResult extends TcpResponseParser {
 		return length_value;
 	}
 
-	private boolean isValidResponse(String part1_string) {
-		return part1_string.indexOf("*s261t") != -1;
+	private boolean isValidResponse(String message) {
+		return message.indexOf("*s261t") != -1;
 	}
 
 }

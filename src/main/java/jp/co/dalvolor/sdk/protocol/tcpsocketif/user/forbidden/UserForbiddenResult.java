@@ -17,16 +17,16 @@ public class UserForbiddenResult extends TcpResponseParser {
 			return resultCode;
 		}
 
-		String part1_string = super.decodeUtf8(body);
+		String message = super.decodeUtf8(body);
 		Logger.debug("GetUserForbiddenResult",
-				"Received TcpSocketIF-Message : " + part1_string);
+				"Received TcpSocketIF-Message : " + message);
 
-		if (!isValidResponse(part1_string)) {
+		if (!isValidResponse(message)) {
 			Logger.error("GetUserForbiddenResult", "error Message");
 			return resultCode;
 		}
 
-		forbiddenBits = parseValue(part1_string);
+		forbiddenBits = parseValue(message);
 		resultCode = 0;
 
 		return resultCode;
@@ -37,18 +37,18 @@ public class UserForbiddenResult extends TcpResponseParser {
 	}
 
 
-	private boolean isValidResponse(String part1_string) {
-		return part1_string != null
-				&& part1_string.indexOf("*s20008d") != -1;
+	private boolean isValidResponse(String message) {
+		return message != null
+				&& message.indexOf("*s20008d") != -1;
 	}
 
 	/**
 	 * Takes the text between the first "d" or "V" and the next one. Missing or non-numeric text
 	 * yields -1, which sets every flag.
 	 */
-	private int parseValue(String part1_string) {
+	private int parseValue(String message) {
 		int value = -1;
-		String[] nValue = part1_string.split("d|V");
+		String[] nValue = message.split("d|V");
 		try {
 			if (nValue.length >= 2) {
 				value = new Integer(nValue[1]);
