@@ -47,7 +47,7 @@ public class ExtendedFormatInfoResult extends TcpResponseParser {
 
         // Layout is mode, count n, n format bytes, width, height, depth. That needs 2 + n + 3
         // bytes; for example, n = 4 needs 9. A negative count is checked as 0.
-        if (data.length < 2 || data.length < 2 + Math.max((int) data[1], 0) + 3) return -5;
+        if (data.length < 2 || data.length < 2 + Math.max(data[1], 0) + 3) return -5;
 
         int index = 0;
         // Bytes are signed, so values above 127 come out negative.

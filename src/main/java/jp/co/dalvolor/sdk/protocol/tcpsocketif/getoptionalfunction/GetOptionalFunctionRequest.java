@@ -11,7 +11,6 @@ public class GetOptionalFunctionRequest extends TcpPacketBase {
     public byte[] buildRequest() {
         // A null result from prefixEscapeString makes the task answer -1.
         String commandLine = "*s286U";
-        byte[] request = prefixEscapeString(commandLine);
-        return request;
+        return prefixEscapeString(commandLine);
     }
 }

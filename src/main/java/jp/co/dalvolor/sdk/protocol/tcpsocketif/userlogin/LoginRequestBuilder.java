@@ -80,8 +80,7 @@ public class LoginRequestBuilder extends TcpPacketBase {
    }
 
    private byte encodeServerType(MfpInfo info) {
-      byte val = (byte) info.extServer;
-      return val;
+      return (byte) info.extServer;
    }
 
    private byte[] encodeServerName(MfpInfo info) {

@@ -27,8 +27,7 @@ public class CustomizedLoginBuilder extends TcpPacketBase {
 
         try {
             byte[] payload = buildBody();
-            Integer length = new Integer(payload.length);
-            String dataLength = String.valueOf(length.intValue());
+            String dataLength = String.valueOf(payload.length);
 
             outputStream.write(27);
             outputStream.write(headerMarker);
