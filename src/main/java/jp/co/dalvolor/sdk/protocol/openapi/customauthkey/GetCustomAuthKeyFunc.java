@@ -9,19 +9,19 @@ import jp.co.dalvolor.sdk.util.Logger;
 public class GetCustomAuthKeyFunc extends OapApi {
 	// 独自認証IDによるAuthKey取得本体
 	public static String getCustomAuthKey2(String ipAddr, 
-			OapAbility mfpInfoForApi, CustomizedLoginInfo loginInfo, int mfpLoginType,int authType) {
+			OapAbility ability, CustomizedLoginInfo loginInfo, int mfpLoginType,int authType) {
         Logger.d("GetCustomAuthKeyFunc","getCustomAuthKey(Synch)");
 
         String authKey;
 
         // Bad input returns null without contacting the device. Callers cannot tell this apart
         // from a failed fetch, which also returns null.
-        if (ipAddr == null || !checkOapAbility(mfpInfoForApi) || loginInfo == null) {
+        if (ipAddr == null || !checkOapAbility(ability) || loginInfo == null) {
             Logger.d("GetCustomAuthKeyFunc","param Error");
             authKey = null;
         }
         else {
-            GetCustomAuthKeyExecute execute = buildExecute(ipAddr, mfpInfoForApi, loginInfo, mfpLoginType, authType);
+            GetCustomAuthKeyExecute execute = buildExecute(ipAddr, ability, loginInfo, mfpLoginType, authType);
             // Always blocking here, so the calling thread waits for the full network round trip.
             authKey = execute.execute(true);
         }
@@ -29,12 +29,12 @@ public class GetCustomAuthKeyFunc extends OapApi {
 	}
 
     private static GetCustomAuthKeyExecute buildExecute(String ipAddr,
-                                                        OapAbility mfpInfoForApi,
+                                                        OapAbility ability,
                                                         CustomizedLoginInfo loginInfo, int mfpLoginType, int authType) {
-        GetCustomAuthKeyRequest request = new GetCustomAuthKeyRequest(ipAddr, mfpInfoForApi);
+        GetCustomAuthKeyRequest request = new GetCustomAuthKeyRequest(ipAddr, ability);
         GetCustomAuthKeyResponse parser = new GetCustomAuthKeyResponse();
         // The thread's API version comes from the device's advertised oap_login version.
-        Version apiVersion = OapApi.getVersion("oap_login", mfpInfoForApi.versionInfo.versions);
+        Version apiVersion = OapApi.getVersion("oap_login", ability.versionInfo.versions);
         // loginInfo must be set before execute, because the body builder dereferences it and its
         // screenId without a null check.
         request.setLoginInfo(loginInfo);
