@@ -31,8 +31,7 @@ public class GetCustomAuthKeyRequest extends OapRequest {
 
         addBody(builder);
 
-        String result = builder.getXml();
-        return result;
+        return builder.getXml();
     }
 
     /**

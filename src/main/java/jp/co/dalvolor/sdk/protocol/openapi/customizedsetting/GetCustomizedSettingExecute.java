@@ -27,8 +27,7 @@ public class GetCustomizedSettingExecute extends OapThread {
      */
     int execute(boolean blocking, GetCustomizedSettingFunc.SettingsResponse results) {
         if(blocking) {
-            int ret = fetchSettings(results);
-            return ret;
+            return fetchSettings(results);
         } else {
             start();
         }

@@ -36,8 +36,7 @@ public class GetCustomizedSettingRequest extends OapRequest {
 
         addBody(builder);
 
-        String result = builder.getXml();
-        return result;
+        return builder.getXml();
     }
 
     private void addBody(SoapBuilder builder) {
