@@ -36,7 +36,7 @@ public class ScreenParser
   }
   
   /**
-   * Returns -5 for a null message and passes on checkResponse's nonzero code for a rejected reply.
+   * Returns -5 for a null message and passes on parseEnvelope's nonzero code for a rejected reply.
    * Returns 0 once the screen has been filled.
    */
   public int parse(String paramString)
@@ -49,7 +49,7 @@ public class ScreenParser
     if (j != 0) {
       return j;
     }
-    // The document is read only after checkResponse returned 0, so it holds this reply.
+    // The document is read only after parseEnvelope returned 0, so it holds this reply.
     fillScreen(getDocument(), this.screen);
     return 0;
   }

@@ -55,7 +55,7 @@ public class JobListResponse
   }
   
   /**
-   * Returns -6 for a null message or an unknown listType. Passes on checkResponse's nonzero code.
+   * Returns -6 for a null message or an unknown listType. Passes on parseEnvelope's nonzero code.
    * Otherwise returns 0.
    */
   public int parse(String paramString)
