@@ -38,10 +38,10 @@ public class JobListExecutor
   }
   
   /**
-   * When paramBoolean is true, the request runs on the calling thread and its code is returned.
+   * When sync is true, the request runs on the calling thread and its code is returned.
    * Otherwise start() is called, 0 comes back at once, and the results go out through run.
    */
-  public int startJobList(boolean paramBoolean, ArrayList<JobListItem> paramArrayList)
+  public int startJobList(boolean sync, ArrayList<JobListItem> paramArrayList)
   {
     int i = 0;
     // The list type and request type must be set before execute, because both parse and
@@ -49,7 +49,7 @@ public class JobListExecutor
     this.store.setJobs(paramArrayList);
     this.store.setListType("JobList");
     this.request.setRequestType("JobList");
-    if (paramBoolean) {
+    if (sync) {
       i = execute();
     } else {
       super.start();
@@ -57,13 +57,13 @@ public class JobListExecutor
     return i;
   }
   
-  public int startJobHistory(boolean paramBoolean, ArrayList<JobHistoryItem> paramArrayList)
+  public int startJobHistory(boolean sync, ArrayList<JobHistoryItem> paramArrayList)
   {
     int i = 0;
     this.store.setHistories(paramArrayList);
     this.store.setListType("JobHistory");
     this.request.setRequestType("JobHistory");
-    if (paramBoolean) {
+    if (sync) {
       i = execute();
     } else {
       super.start();
@@ -88,8 +88,8 @@ public class JobListExecutor
   @Override
   public void run()
   {
-    String str = this.request.getRequestType();
-    if (str.equals("JobList"))
+    String requestType = this.request.getRequestType();
+    if (requestType.equals("JobList"))
     {
       ArrayList<JobListItem> localArrayList1 = new ArrayList<>();
       this.store.setJobs(localArrayList1);
@@ -101,7 +101,7 @@ public class JobListExecutor
         this.jobListListener.onJobList(localResult1);
       }
     }
-    else if (str.equals("JobHistory"))
+    else if (requestType.equals("JobHistory"))
     {
       ArrayList<JobHistoryItem> localArrayList2 = new ArrayList<>();
       this.store.setHistories(localArrayList2);
@@ -122,34 +122,34 @@ public class JobListExecutor
   private int execute()
   {
     int i = 0;
-    String str1 = requestAuthKey(this.context, this.request.device);
-    if (str1 == null)
+    String authKey = requestAuthKey(this.context, this.request.device);
+    if (authKey == null)
     {
       Logger.error("GetJobListInfoExecute", "can not get authKey");
       i = -6;
     }
     else
     {
-      this.request.setAuthKey(str1);
+      this.request.setAuthKey(authKey);
       // Ask for index entries 1 to 100
       IntPair localIntPair = new IntPair(1, 100);
       // Fetches index entries 1 to 100 in one call.
       ListQuery localListQuery = new ListQuery("IndexList", null, localIntPair, 0, null);
       this.request.setObtainCondition(localListQuery);
-      String str2 = this.request.buildRequest();
-      if (str2 == null)
+      String soapXml = this.request.buildRequest();
+      if (soapXml == null)
       {
         i = -6;
       }
       else
       {
         OapAbility localOapAbility = this.request.getOapAbility();
-        i = super.sendRequest(this.request.getIpAddress(), localOapAbility.portInfo, str2, "AppReqGetJobList");
+        i = super.sendRequest(this.request.getIpAddress(), localOapAbility.portInfo, soapXml, "AppReqGetJobList");
         if (i == 0)
         {
-          String str3 = super.getResponse();
-          Logger.debug("GetJobListInfoExecute", "Receive Soap Message : " + str3);
-          i = this.store.parse(str3);
+          String response = super.getResponse();
+          Logger.debug("GetJobListInfoExecute", "Receive Soap Message : " + response);
+          i = this.store.parse(response);
         }
         if (this.store.getListType().equals("JobList")) {
           this.store.getJobs();
