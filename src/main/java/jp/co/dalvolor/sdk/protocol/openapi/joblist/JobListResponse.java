@@ -166,14 +166,14 @@ public class JobListResponse
           {
             // Text that is not a whole number, such as "3.0" or an empty string, is logged and
             // stored as 0; "3" gives 3.
-            String str1 = localCopyNode.entry.element.text;
+            String copyNumStr = localCopyNode.entry.element.text;
             try
             {
-              localJobHistoryItem.copyNumber = Integer.parseInt(str1);
+              localJobHistoryItem.copyNumber = Integer.parseInt(copyNumStr);
             }
             catch (NumberFormatException localNumberFormatException1)
             {
-              Log.e("GetJobListInfoResult", "at getJobHistoryInfo() NumberFormatException genarated !! copyNumStr:" + str1);
+              Log.e("GetJobListInfoResult", "at getJobHistoryInfo() NumberFormatException genarated !! copyNumStr:" + copyNumStr);
               localJobHistoryItem.copyNumber = 0;
             }
           }
@@ -181,14 +181,14 @@ public class JobListResponse
           if (localDocumentNode != null)
           {
             // Same rule as CopyNumber: non-numeric text is stored as 0.
-            String str2 = localDocumentNode.entry.element.text;
+            String documentNumStr = localDocumentNode.entry.element.text;
             try
             {
-              localJobHistoryItem.documentNumber = Integer.parseInt(str2);
+              localJobHistoryItem.documentNumber = Integer.parseInt(documentNumStr);
             }
             catch (NumberFormatException localNumberFormatException2)
             {
-              Log.e("GetJobListInfoResult", "at getJobHistoryInfo() NumberFormatException genarated !! documentNumStr:" + str2);
+              Log.e("GetJobListInfoResult", "at getJobHistoryInfo() NumberFormatException genarated !! documentNumStr:" + documentNumStr);
               localJobHistoryItem.documentNumber = 0;
             }
           }
