@@ -21,15 +21,15 @@ public class JobListApi
 {
   /**
    * Returns -6 without contacting the device when the context, device or output list is null.
-   * Otherwise jobs are appended to paramArrayList, and paramInt1 and paramInt2 go to setTimeouts.
+   * Otherwise jobs are appended to paramArrayList, and timeouts and retryCount go to setTimeouts.
    */
-  public static int getJobList(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, ArrayList<JobListItem> paramArrayList)
+  public static int getJobList(Context paramContext, MfpInfo paramMfpInfo, int timeouts, int retryCount, ArrayList<JobListItem> paramArrayList)
   {
     Logger.debug("GetJobListInfoFunc", "getJobListInfo(Synch)");
     int i;
     if ((paramContext != null) && (paramMfpInfo != null) && (paramArrayList != null))
     {
-      i = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2).startJobList(true, paramArrayList);
+      i = createExecutor(paramContext, paramMfpInfo, timeouts, retryCount).startJobList(true, paramArrayList);
     }
     else
     {
@@ -42,13 +42,13 @@ public class JobListApi
   /**
    * Same checks and return codes as getJobList; history entries are appended to paramArrayList.
    */
-  public static int getJobHistory(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, ArrayList<JobHistoryItem> paramArrayList)
+  public static int getJobHistory(Context paramContext, MfpInfo paramMfpInfo, int timeouts, int retryCount, ArrayList<JobHistoryItem> paramArrayList)
   {
     Logger.debug("GetJobListInfoFunc", "getJobHistoryInfo(Synch)");
     int i;
     if ((paramContext != null) && (paramMfpInfo != null) && (paramArrayList != null))
     {
-      i = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2).startJobHistory(true, paramArrayList);
+      i = createExecutor(paramContext, paramMfpInfo, timeouts, retryCount).startJobHistory(true, paramArrayList);
     }
     else
     {
@@ -62,13 +62,13 @@ public class JobListApi
    * Asynchronous getJobList: the listener takes the place of the output list and gets the jobs,
    * or null on failure. 0 comes back as soon as the thread starts.
    */
-  public static int getJobList(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, JobListListener paramJobListListener)
+  public static int getJobList(Context paramContext, MfpInfo paramMfpInfo, int timeouts, int retryCount, JobListListener paramJobListListener)
   {
     Logger.debug("GetJobListInfoFunc", "getJobListInfo(Asynch)");
     int i;
     if ((paramContext != null) && (paramMfpInfo != null) && (paramJobListListener != null))
     {
-      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2);
+      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, timeouts, retryCount);
       localJobListExecutor.setJobListListener(paramJobListListener);
       i = localJobListExecutor.startJobList(false, null);
     }
@@ -84,13 +84,13 @@ public class JobListApi
    * Asynchronous getJobHistory, with the same checks and return codes as the asynchronous
    * getJobList.
    */
-  public static int getJobHistory(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2, JobHistoryListener paramJobHistoryListener)
+  public static int getJobHistory(Context paramContext, MfpInfo paramMfpInfo, int timeouts, int retryCount, JobHistoryListener paramJobHistoryListener)
   {
     Logger.debug("GetJobListInfoFunc", "getJobHistoryInfo(Asynch)");
     int i;
     if ((paramContext != null) && (paramMfpInfo != null) && (paramJobHistoryListener != null))
     {
-      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, paramInt1, paramInt2);
+      JobListExecutor localJobListExecutor = createExecutor(paramContext, paramMfpInfo, timeouts, retryCount);
       localJobListExecutor.setJobHistoryListener(paramJobHistoryListener);
       i = localJobListExecutor.startJobHistory(false, null);
     }
@@ -106,7 +106,7 @@ public class JobListApi
    * The function version comes from the version the device advertises for oap_get_job_list. The
    * executor uses this resolved version.
    */
-  private static JobListExecutor createExecutor(Context paramContext, MfpInfo paramMfpInfo, int paramInt1, int paramInt2)
+  private static JobListExecutor createExecutor(Context paramContext, MfpInfo paramMfpInfo, int timeouts, int retryCount)
   {
     Logger.debug("GetJobListInfoFunc", "getExecutor");
     JobListRequest localJobListRequest = new JobListRequest(paramContext, paramMfpInfo);
@@ -114,7 +114,7 @@ public class JobListApi
     OapAbility localOapAbility = paramMfpInfo.getOapAbility();
     Version localVersion = getVersion("oap_get_job_list", localOapAbility.versionInfo.versions);
     localJobListRequest.setOapAbility(localOapAbility);
-    localJobListRequest.setTimeouts(paramInt1, paramInt2);
+    localJobListRequest.setTimeouts(timeouts, retryCount);
     return new JobListExecutor(paramContext, localJobListRequest, localJobListResponse, localVersion);
   }
   
