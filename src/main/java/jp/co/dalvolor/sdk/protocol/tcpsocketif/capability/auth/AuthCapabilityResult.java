@@ -38,7 +38,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
             return;
         } else {
             // The binary body follows the "W" marker; its length is given in the header
-            int bodyLength = parseVersionNumber(response);
+            int bodyLength = parseLength(response);
             int endIdx = findEndIndex(response);
             resultBytes = copyBytes(data, endIdx, bodyLength);
         }
@@ -96,8 +96,8 @@ public class AuthCapabilityResult extends TcpResponseParser {
             size += readEntries(buf, size, type);
         }
 
-        size += readSetting1(buf,size,type);
-        size += readSetting2(buf,size,type);
+        size += readAuthMode(buf,size,type);
+        size += readAuthType(buf,size,type);
         size += readSetting3(buf,size,type);
 
         size += readSizeField(buf,size,type);
@@ -162,7 +162,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         return len;
     }
 
-    private int readSetting1(byte[] buf,int size,AuthTypeIndex type)
+    private int readAuthMode(byte[] buf,int size,AuthTypeIndex type)
     {
         byte val = buf[size];
         int len = 1;
@@ -170,7 +170,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         return len;
     }
 
-    private int readSetting2(byte[] buf,int size,AuthTypeIndex type)
+    private int readAuthType(byte[] buf,int size,AuthTypeIndex type)
     {
         byte val = buf[size];
         int len = 1;
@@ -207,8 +207,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
 
     private int readByte(byte[] buf,int size)
     {
-        int val = buf[size];
-        return val;
+        return buf[size];
     }
 
     private String readString(byte[] buf,int size)
@@ -229,8 +228,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
         bb.put(b);
         bb.order(ByteOrder.LITTLE_ENDIAN);
 
-        int len = bb.getShort(0);
-        return len;
+        return bb.getShort(0);
     }
 
     /**
@@ -258,19 +256,18 @@ public class AuthCapabilityResult extends TcpResponseParser {
     }
 
     /**
-     * end is a byte count, not an index. A -1 from either header parse, or a range past the data,
-     * yields null.
+     * A -1 from either header parse, or a range past the data, yields null.
      */
-    private byte[] copyBytes(byte[] data, int start, int end) {
-        if (end == -1 || start == -1) {
+    private byte[] copyBytes(byte[] data, int start, int length) {
+        if (length == -1 || start == -1) {
             return null;
         }
-        if (end < 0 || start < 0 || start > data.length || end > data.length - start) {
+        if (length < 0 || start < 0 || start > data.length || length > data.length - start) {
             return null;
         }
 
-        byte[] ret = new byte[end];
-        System.arraycopy(data, start, ret, 0, end);
+        byte[] ret = new byte[length];
+        System.arraycopy(data, start, ret, 0, length);
 
         return ret;
     }
@@ -285,7 +282,7 @@ public class AuthCapabilityResult extends TcpResponseParser {
      * Returns -1 when no "W" sits at index 7 or later, or when the text before it is not an
      * integer.
      */
-    private int parseVersionNumber(String data) {
+    private int parseLength(String data) {
         int num = -1;
         int idx = super.indexOfText(data, "W");
         if (idx >= 7) {
