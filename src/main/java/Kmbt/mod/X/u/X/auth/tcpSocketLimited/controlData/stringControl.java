@@ -96,7 +96,7 @@ public class stringControl implements IControlDetail, Serializable {
 		mEt.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		mEt.setSingleLine();
 		// displayType 2 masks the input as a password. Any other value shows plain text.
-		if (displayType == 2) {
+		if (displayType == DISPLAY_TYPE_INVISIBLE) {
 			mEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEt.setEllipsize(TextUtils.TruncateAt.END);
 			mEt.setTransformationMethod(new PasswordTransformationMethod());
@@ -104,11 +104,11 @@ public class stringControl implements IControlDetail, Serializable {
 
 		// inputChar 2 allows ASCII only and 3 allows letters and digits only. Anything else
 		// applies just the length limit.
-		if(inputChar == 2){
+		if(inputChar == INPUT_CHAR_ASCII){
 			mFilters  = new InputFilter[2];
 			// Add an AsciiFilter to the end of the Filter-Chain.
 			mFilters[1] = new AsciiFilter();
-		}else if(inputChar == 3){
+		}else if(inputChar == INPUT_CHAR_NUMERIC){
 			mFilters  = new InputFilter[2];
 			// Add an AlphaNumericFilter to the end of the Filter-Chain.
 			mFilters[1] = new AlphaNumericFilter();
