@@ -104,13 +104,13 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
             // The sign is kept apart from the magnitudes, so a minus on either offset part marks
             // the whole offset negative.
-            timeZonePN = 0;
+            timeZonePN = TIME_ZONE_PLUS;
             if(tzHour<0){
-                timeZonePN = 1;
+                timeZonePN = TIME_ZONE_MINUS;
                 tzHour = tzHour*-1;
             }
             if(tzMinute<0){
-                timeZonePN = 1;
+                timeZonePN = TIME_ZONE_MINUS;
                 tzMinute = tzMinute*-1;
             }
         }catch(Exception e){
@@ -433,14 +433,14 @@ public class dateTimeControl implements IControlDetail, Serializable {
         month = cal.get(Calendar.MONTH) + 1;
         day = cal.get(Calendar.DAY_OF_MONTH);
 
-        if(year < 1902){
-            year = 1902;
-            month = 1;
-            day = 1;
-        } else if(year > 2037){
-            year = 2037;
-            month = 12;
-            day = 31;
+        if(year < DATE_PICKER_YEAR_MIN){
+            year = DATE_PICKER_YEAR_MIN;
+            month = DATE_PICKER_MONTH_JAN;
+            day = DATE_PICKER_DAY_MIN;
+        } else if(year > DATE_PICKER_YEAR_MAX){
+            year = DATE_PICKER_YEAR_MAX;
+            month = DATE_PICKER_MONTH_DEC;
+            day = DATE_PICKER_DAY_31;
         }
     }
 
