@@ -239,34 +239,34 @@ public class controlBodyData implements Serializable {
 	 * Maps to the same numbers. Any unknown type becomes 1, which is treated as a string.
 	 */
 	private int convertControlType(int _controlType) {
-		int result = 1;
+		int result = IControlDetail.CONTROL_TYPE_STRING;
 		switch (_controlType) {
 		case controlInfo.CONTROL_TYPE_STRING:
-			result = 1;
+			result = IControlDetail.CONTROL_TYPE_STRING;
 			break;
 		case controlInfo.CONTROL_TYPE_NUMERIC:
-			result = 2;
+			result = IControlDetail.CONTROL_TYPE_NUMERIC;
 			break;
 		case controlInfo.CONTROL_TYPE_TOGGLE:
-			result = 3;
+			result = IControlDetail.CONTROL_TYPE_TOGGLE;
 			break;
 		case controlInfo.CONTROL_TYPE_DATETIME:
-			result = 4;
+			result = IControlDetail.CONTROL_TYPE_DATE_TIME;
 			break;
 		case controlInfo.CONTROL_TYPE_TEXT:
-			result = 5;
+			result = IControlDetail.CONTROL_TYPE_TEXT;
 			break;
 		case controlInfo.CONTROL_TYPE_STATIC_SINGLE_SELECTION:
-			result = 6;
+			result = IControlDetail.CONTROL_TYPE_STATIC_SELECTION;
 			break;
 		case controlInfo.CONTROL_TYPE_DYNAMIC_SINGLE_SELECTION:
-			result = 9;
+			result = IControlDetail.CONTROL_TYPE_DYNAMIC_SELECTION;
 			break;
 		case controlInfo.CONTROL_TYPE_SEARCH_STRING_SELECTION:
-			result = 10;
+			result = IControlDetail.CONTROL_TYPE_SEARCH_STRING;
 			break;
 		default:
-			result = 1;
+			result = IControlDetail.CONTROL_TYPE_STRING;
 			break;
 		}
 		return result;
