@@ -155,7 +155,7 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private transient Context mContext;
     @Override
-    public View getView(Context context, String layoutName, String sw) {
+    public View getView(Context context, String title, String message) {
 
         mContext = context;
 
@@ -164,9 +164,9 @@ public class dateTimeControl implements IControlDetail, Serializable {
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_datetime, null);
         mTvt = (TextView) detailContent.findViewById(R.id.title);
-        mTvt.setText(layoutName);
+        mTvt.setText(title);
         mTvm = (TextView) detailContent.findViewById(R.id.message);
-        mTvm.setText(sw);
+        mTvm.setText(message);
         mTimeZone = (TextView) detailContent.findViewById(R.id.timezone);
         // The click listeners check mControlEnable on each tap, so enableControl can block the
         // pickers after the view is built.

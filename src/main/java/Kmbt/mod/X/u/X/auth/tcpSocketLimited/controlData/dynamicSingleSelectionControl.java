@@ -70,16 +70,16 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     @Override
     public View getView(
             Context context,
-            String layoutName,
-            String stringWithMM) {
+            String title,
+            String message) {
         LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_string, null);
         tvt = (TextView) detailContent.findViewById(R.id.title);
-        tvt.setText(layoutName);
+        tvt.setText(title);
         tvm = (TextView) detailContent.findViewById(R.id.message);
-        tvm.setText(stringWithMM);
+        tvm.setText(message);
 
         et = (EditText) detailContent.findViewById(R.id.edit);
         et.setText(value);

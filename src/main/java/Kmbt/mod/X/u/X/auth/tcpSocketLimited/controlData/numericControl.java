@@ -69,18 +69,18 @@ public class numericControl implements IControlDetail, Serializable {
 	}
 
 	@Override
-	public View getView(Context context , String name, String value) {
+	public View getView(Context context , String title, String message) {
 		LayoutInflater layoutInflater
 		= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout)layoutInflater.inflate(R.layout.select_mfp_custom_numeric, null);
 
 		mTitle = (TextView) layout.findViewById(R.id.title);
-		mTitle.setText(name);
+		mTitle.setText(title);
 		mMessage = (TextView) layout.findViewById(R.id.message);
-		mMessage.setText(value);
+		mMessage.setText(message);
 
 		mEt = (EditText)layout.findViewById(R.id.edit);
-		// The edit field starts from the stored value, while the value argument only fills the
+		// The edit field starts from the stored value, while the message argument only fills the
 		// message line.
 		mEt.setText(Long.toString(this.value));
 		mEt.setGravity(Gravity.TOP|Gravity.LEFT);

@@ -69,15 +69,15 @@ public class staticSingleSelectionControl implements IControlDetail, Serializabl
 	}
 
 	@Override
-	public View getView(Context context,  String name, String value) {
+	public View getView(Context context,  String title, String message) {
 		LayoutInflater layoutInflater
 		= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout)layoutInflater.inflate(R.layout.select_mfp_custom_static_single_selection, null);
 
 		mTitle = (TextView) layout.findViewById(R.id.title);
-		mTitle.setText(name);
+		mTitle.setText(title);
 		mMessage = (TextView) layout.findViewById(R.id.message);
-		mMessage.setText(value);
+		mMessage.setText(message);
 
 		spinner = (Spinner) layout.findViewById(R.id.spinner);
 

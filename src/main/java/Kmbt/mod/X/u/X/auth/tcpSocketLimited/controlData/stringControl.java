@@ -78,15 +78,15 @@ public class stringControl implements IControlDetail, Serializable {
 	}
 
 	@Override
-	public View getView(Context context , String name, String value) {
+	public View getView(Context context , String title, String message) {
 		LayoutInflater layoutInflater
 		= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout)layoutInflater.inflate(R.layout.select_mfp_custom_string, null);
 
 		mTitle = (TextView) layout.findViewById(R.id.title);
-		mTitle.setText(name);
+		mTitle.setText(title);
 		mMessage = (TextView) layout.findViewById(R.id.message);
-		mMessage.setText(value);
+		mMessage.setText(message);
 
 		mEt = (EditText)layout.findViewById(R.id.edit);
 		mEt.setText(this.value);

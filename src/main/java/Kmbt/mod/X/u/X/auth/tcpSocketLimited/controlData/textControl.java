@@ -32,15 +32,15 @@ public class textControl implements IControlDetail, Serializable {
 	}
 
 	@Override
-	public View getView(Context context, String name, String value) {
+	public View getView(Context context, String title, String message) {
 		LayoutInflater layoutInflater
 		= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout)layoutInflater.inflate(R.layout.select_mfp_custom_text, null);
 
 		mTitle = (TextView) layout.findViewById(R.id.title);
-		mTitle.setText(name);
+		mTitle.setText(title);
 		mMessage = (TextView) layout.findViewById(R.id.message);
-		mMessage.setText(value);
+		mMessage.setText(message);
 
 		// This id comes from com.google.android.gms.R, not the app's R like the other views. The
 		// layout must contain a view with that id, or textView is null.
