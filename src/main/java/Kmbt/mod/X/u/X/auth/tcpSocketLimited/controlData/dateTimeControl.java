@@ -32,8 +32,8 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private static final long serialVersionUID = 187265498714L;
 
-    private transient TextView mTvt;
-    private transient TextView mTvm;
+    private transient TextView mTitle;
+    private transient TextView mMessage;
     boolean mControlEnable = true; // for enable control
 
     transient TextView mTimeZone, mDate, mTime;
@@ -163,10 +163,10 @@ public class dateTimeControl implements IControlDetail, Serializable {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_datetime, null);
-        mTvt = (TextView) detailContent.findViewById(R.id.title);
-        mTvt.setText(title);
-        mTvm = (TextView) detailContent.findViewById(R.id.message);
-        mTvm.setText(message);
+        mTitle = (TextView) detailContent.findViewById(R.id.title);
+        mTitle.setText(title);
+        mMessage = (TextView) detailContent.findViewById(R.id.message);
+        mMessage.setText(message);
         mTimeZone = (TextView) detailContent.findViewById(R.id.timezone);
         // The click listeners check mControlEnable on each tap, so enableControl can block the
         // pickers after the view is built.
@@ -602,8 +602,8 @@ public class dateTimeControl implements IControlDetail, Serializable {
     @Override
     public void enableControl(Context context, boolean enable) {
         mControlEnable = enable;
-        mTvt.setEnabled(enable);
-        mTvm.setEnabled(enable);
+        mTitle.setEnabled(enable);
+        mMessage.setEnabled(enable);
         mTimeZone.setEnabled(enable);
         mDate.setEnabled(enable);
         mTime.setEnabled(enable);

@@ -26,8 +26,8 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     int max;
     String value;
 
-    transient TextView tvt;
-    transient TextView tvm;
+    transient TextView titleView;
+    transient TextView messageView;
     transient EditText et;
 
     public void setData(String value, int displayWidth, String toListBName, int inputChar, int min, int max){
@@ -76,10 +76,10 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_string, null);
-        tvt = (TextView) detailContent.findViewById(R.id.title);
-        tvt.setText(title);
-        tvm = (TextView) detailContent.findViewById(R.id.message);
-        tvm.setText(message);
+        titleView = (TextView) detailContent.findViewById(R.id.title);
+        titleView.setText(title);
+        messageView = (TextView) detailContent.findViewById(R.id.message);
+        messageView.setText(message);
 
         et = (EditText) detailContent.findViewById(R.id.edit);
         et.setText(value);
@@ -149,8 +149,8 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
      */
     @Override
     public void enableControl(Context context, boolean enable) {
-        tvt.setEnabled(enable);
-        tvm.setEnabled(enable);
+        titleView.setEnabled(enable);
+        messageView.setEnabled(enable);
         et.setEnabled(enable);
         et.setFocusable(enable);
         et.setFocusableInTouchMode(enable);
