@@ -228,27 +228,21 @@ public class dateTimeControl implements IControlDetail, Serializable {
      * Neither part is padded, so 5 hours 0 minutes shows as "+5:0".
      */
     public String createTimeZoneStr(){
-        String ret =
-                String.format("%s%d:%d"
+        return String.format("%s%d:%d"
                         ,timeZonePN==TIME_ZONE_PLUS?"+":"-"
                         ,tzHour
                         ,tzMinute);
-        return ret;
     }
     public String createDateStr(){
-        String ret =
-                String.format("%d/%02d/%02d"
+        return String.format("%d/%02d/%02d"
                         ,year
                         ,month
                         ,day);
-        return ret;
     }
     public String createTimeStr(){
-        String ret =
-                String.format("%02d:%02d"
+        return String.format("%02d:%02d"
                         ,hour
                         ,minute);
-        return ret;
     }
 
     public void showTimeZonePicker(){

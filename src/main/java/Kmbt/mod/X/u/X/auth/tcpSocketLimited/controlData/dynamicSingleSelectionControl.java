@@ -102,16 +102,14 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     @Override
     public String getMM() {
         // MM(Minimum character number and maximum character number.)
-        String r = " (Min,Max):(" + min + "," + max + ")";
-        return r;
+        return " (Min,Max):(" + min + "," + max + ")";
     }
 
     @Override
     public boolean setCopyValue(IControlDetail object) {
         // The cast throws if the source is another control type. Only value is copied, so a view
         // already shown keeps its old text.
-        dynamicSingleSelectionControl dsscObject = (dynamicSingleSelectionControl) object;
-        value = dsscObject.getValue();
+        value = ((dynamicSingleSelectionControl) object).getValue();
         return true;
     }
 
