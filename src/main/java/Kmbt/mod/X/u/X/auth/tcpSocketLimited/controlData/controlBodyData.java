@@ -216,20 +216,20 @@ public class controlBodyData implements Serializable {
 		customizedLoginInfo.screenInfo = new ArrayList<ScreenInfo>();
 		customizedLoginInfo.lang = lang; // 入力データ
 
-		ScreenInfo wk;
+		ScreenInfo screenInfo;
 
 		for (controlInfo i : control) {
-			wk = new ScreenInfo();
-			wk.id = i.controlID;
-			wk.controlType = convertControlType(i.controlType);
+			screenInfo = new ScreenInfo();
+			screenInfo.id = i.controlID;
+			screenInfo.controlType = convertControlType(i.controlType);
 			// Display-only controls leave valueList unset.
 			if (i.usage != IControlDetail.USAGE_DISPLAY) {// 用途が表示専用ではない
-				wk.valueList = (ArrayList<String>) i.getCLValueList();
+				screenInfo.valueList = (ArrayList<String>) i.getCLValueList();
 			}
 			
 			// A failed check adds null instead of skipping the entry, so screenInfo keeps one slot
 			// per control in list order.
-			customizedLoginInfo.screenInfo.add(i.checkInputValue() ? wk : null) ;//整合性チェックして問題があればそのデータはnullとする。
+			customizedLoginInfo.screenInfo.add(i.checkInputValue() ? screenInfo : null) ;//整合性チェックして問題があればそのデータはnullとする。
 		}
 		return customizedLoginInfo;
 	}
