@@ -112,11 +112,11 @@ public class staticSingleSelectionControl implements IControlDetail, Serializabl
 
 	@Override
 	public void view2Value() {
-		String tmpStr = (String)spinner.getSelectedItem();
+		String selectedName = (String)spinner.getSelectedItem();
 		// Matches by label, and the last matching entry wins when names repeat. With no selected
 		// item nothing matches, and value keeps its previous ID.
 		for(Entry<String, selection> entry : selsctionInfo.entrySet()){
-			if(entry.getValue().name.equals(tmpStr)){
+			if(entry.getValue().name.equals(selectedName)){
 				this.value = entry.getValue().ID;
 			}
 		}
