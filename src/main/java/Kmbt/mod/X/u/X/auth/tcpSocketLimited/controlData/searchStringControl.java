@@ -91,11 +91,11 @@ public class searchStringControl implements IControlDetail, Serializable {
 		// Set text
 		mEt.setText(this.value);
 		// Set filter
-		InputFilter[] mFilters = new InputFilter[1];
+		InputFilter[] filters = new InputFilter[1];
 		// Typing is capped at max characters. Nothing checks the lower bound, and checkInputValue
 		// always accepts.
-		mFilters[0] = new InputFilter.LengthFilter(this.max);
-		mEt.setFilters(mFilters);
+		filters[0] = new InputFilter.LengthFilter(this.max);
+		mEt.setFilters(filters);
 
 		return layout;
 	}
