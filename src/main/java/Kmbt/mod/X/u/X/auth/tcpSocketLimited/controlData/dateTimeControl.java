@@ -407,7 +407,7 @@ public class dateTimeControl implements IControlDetail, Serializable {
             dp.setMinDate(cal.getTimeInMillis());
             dp.init(year, month-1, day, new DatePicker.OnDateChangedListener() {
                 @Override
-                public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+                public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 }
             });
         }
