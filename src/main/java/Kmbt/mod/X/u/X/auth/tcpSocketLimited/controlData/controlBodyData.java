@@ -216,20 +216,20 @@ public class controlBodyData implements Serializable {
 		customizedLoginInfo.screenInfo = new ArrayList<ScreenInfo>();
 		customizedLoginInfo.lang = lang; // 入力データ
 
-		ScreenInfo wk;
+		ScreenInfo screenInfo;
 
 		for (controlInfo i : control) {
-			wk = new ScreenInfo();
-			wk.id = i.controlID;
-			wk.controlType = convertControlType(i.controlType);
+			screenInfo = new ScreenInfo();
+			screenInfo.id = i.controlID;
+			screenInfo.controlType = convertControlType(i.controlType);
 			// Display-only controls leave valueList unset.
 			if (i.usage != IControlDetail.USAGE_DISPLAY) {// 用途が表示専用ではない
-				wk.valueList = (ArrayList<String>) i.getCLValueList();
+				screenInfo.valueList = (ArrayList<String>) i.getCLValueList();
 			}
 			
 			// A failed check adds null instead of skipping the entry, so screenInfo keeps one slot
 			// per control in list order.
-			customizedLoginInfo.screenInfo.add(i.checkInputValue() ? wk : null) ;//整合性チェックして問題があればそのデータはnullとする。
+			customizedLoginInfo.screenInfo.add(i.checkInputValue() ? screenInfo : null) ;//整合性チェックして問題があればそのデータはnullとする。
 		}
 		return customizedLoginInfo;
 	}
@@ -239,34 +239,34 @@ public class controlBodyData implements Serializable {
 	 * Maps to the same numbers. Any unknown type becomes 1, which is treated as a string.
 	 */
 	private int convertControlType(int _controlType) {
-		int result = 1;
+		int result = IControlDetail.CONTROL_TYPE_STRING;
 		switch (_controlType) {
 		case controlInfo.CONTROL_TYPE_STRING:
-			result = 1;
+			result = IControlDetail.CONTROL_TYPE_STRING;
 			break;
 		case controlInfo.CONTROL_TYPE_NUMERIC:
-			result = 2;
+			result = IControlDetail.CONTROL_TYPE_NUMERIC;
 			break;
 		case controlInfo.CONTROL_TYPE_TOGGLE:
-			result = 3;
+			result = IControlDetail.CONTROL_TYPE_TOGGLE;
 			break;
 		case controlInfo.CONTROL_TYPE_DATETIME:
-			result = 4;
+			result = IControlDetail.CONTROL_TYPE_DATE_TIME;
 			break;
 		case controlInfo.CONTROL_TYPE_TEXT:
-			result = 5;
+			result = IControlDetail.CONTROL_TYPE_TEXT;
 			break;
 		case controlInfo.CONTROL_TYPE_STATIC_SINGLE_SELECTION:
-			result = 6;
+			result = IControlDetail.CONTROL_TYPE_STATIC_SELECTION;
 			break;
 		case controlInfo.CONTROL_TYPE_DYNAMIC_SINGLE_SELECTION:
-			result = 9;
+			result = IControlDetail.CONTROL_TYPE_DYNAMIC_SELECTION;
 			break;
 		case controlInfo.CONTROL_TYPE_SEARCH_STRING_SELECTION:
-			result = 10;
+			result = IControlDetail.CONTROL_TYPE_SEARCH_STRING;
 			break;
 		default:
-			result = 1;
+			result = IControlDetail.CONTROL_TYPE_STRING;
 			break;
 		}
 		return result;

@@ -32,8 +32,8 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private static final long serialVersionUID = 187265498714L;
 
-    private transient TextView mTvt;
-    private transient TextView mTvm;
+    private transient TextView mTitle;
+    private transient TextView mMessage;
     boolean mControlEnable = true; // for enable control
 
     transient TextView mTimeZone, mDate, mTime;
@@ -104,13 +104,13 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
             // The sign is kept apart from the magnitudes, so a minus on either offset part marks
             // the whole offset negative.
-            timeZonePN = 0;
+            timeZonePN = TIME_ZONE_PLUS;
             if(tzHour<0){
-                timeZonePN = 1;
+                timeZonePN = TIME_ZONE_MINUS;
                 tzHour = tzHour*-1;
             }
             if(tzMinute<0){
-                timeZonePN = 1;
+                timeZonePN = TIME_ZONE_MINUS;
                 tzMinute = tzMinute*-1;
             }
         }catch(Exception e){
@@ -155,7 +155,7 @@ public class dateTimeControl implements IControlDetail, Serializable {
 
     private transient Context mContext;
     @Override
-    public View getView(Context context, String layoutName, String sw) {
+    public View getView(Context context, String title, String message) {
 
         mContext = context;
 
@@ -163,10 +163,10 @@ public class dateTimeControl implements IControlDetail, Serializable {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_datetime, null);
-        mTvt = (TextView) detailContent.findViewById(R.id.title);
-        mTvt.setText(layoutName);
-        mTvm = (TextView) detailContent.findViewById(R.id.message);
-        mTvm.setText(sw);
+        mTitle = (TextView) detailContent.findViewById(R.id.title);
+        mTitle.setText(title);
+        mMessage = (TextView) detailContent.findViewById(R.id.message);
+        mMessage.setText(message);
         mTimeZone = (TextView) detailContent.findViewById(R.id.timezone);
         // The click listeners check mControlEnable on each tap, so enableControl can block the
         // pickers after the view is built.
@@ -228,27 +228,21 @@ public class dateTimeControl implements IControlDetail, Serializable {
      * Neither part is padded, so 5 hours 0 minutes shows as "+5:0".
      */
     public String createTimeZoneStr(){
-        String ret =
-                String.format("%s%d:%d"
+        return String.format("%s%d:%d"
                         ,timeZonePN==TIME_ZONE_PLUS?"+":"-"
                         ,tzHour
                         ,tzMinute);
-        return ret;
     }
     public String createDateStr(){
-        String ret =
-                String.format("%d/%02d/%02d"
+        return String.format("%d/%02d/%02d"
                         ,year
                         ,month
                         ,day);
-        return ret;
     }
     public String createTimeStr(){
-        String ret =
-                String.format("%02d:%02d"
+        return String.format("%02d:%02d"
                         ,hour
                         ,minute);
-        return ret;
     }
 
     public void showTimeZonePicker(){
@@ -413,7 +407,7 @@ public class dateTimeControl implements IControlDetail, Serializable {
             dp.setMinDate(cal.getTimeInMillis());
             dp.init(year, month-1, day, new DatePicker.OnDateChangedListener() {
                 @Override
-                public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+                public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 }
             });
         }
@@ -433,14 +427,14 @@ public class dateTimeControl implements IControlDetail, Serializable {
         month = cal.get(Calendar.MONTH) + 1;
         day = cal.get(Calendar.DAY_OF_MONTH);
 
-        if(year < 1902){
-            year = 1902;
-            month = 1;
-            day = 1;
-        } else if(year > 2037){
-            year = 2037;
-            month = 12;
-            day = 31;
+        if(year < DATE_PICKER_YEAR_MIN){
+            year = DATE_PICKER_YEAR_MIN;
+            month = DATE_PICKER_MONTH_JAN;
+            day = DATE_PICKER_DAY_MIN;
+        } else if(year > DATE_PICKER_YEAR_MAX){
+            year = DATE_PICKER_YEAR_MAX;
+            month = DATE_PICKER_MONTH_DEC;
+            day = DATE_PICKER_DAY_31;
         }
     }
 
@@ -602,8 +596,8 @@ public class dateTimeControl implements IControlDetail, Serializable {
     @Override
     public void enableControl(Context context, boolean enable) {
         mControlEnable = enable;
-        mTvt.setEnabled(enable);
-        mTvm.setEnabled(enable);
+        mTitle.setEnabled(enable);
+        mMessage.setEnabled(enable);
         mTimeZone.setEnabled(enable);
         mDate.setEnabled(enable);
         mTime.setEnabled(enable);

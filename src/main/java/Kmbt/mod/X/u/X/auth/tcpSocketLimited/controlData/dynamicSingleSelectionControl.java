@@ -26,8 +26,8 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     int max;
     String value;
 
-    transient TextView tvt;
-    transient TextView tvm;
+    transient TextView titleView;
+    transient TextView messageView;
     transient EditText et;
 
     public void setData(String value, int displayWidth, String toListBName, int inputChar, int min, int max){
@@ -70,16 +70,16 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     @Override
     public View getView(
             Context context,
-            String layoutName,
-            String stringWithMM) {
+            String title,
+            String message) {
         LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout detailContent = (LinearLayout)inflater.inflate(
                 R.layout.select_mfp_custom_string, null);
-        tvt = (TextView) detailContent.findViewById(R.id.title);
-        tvt.setText(layoutName);
-        tvm = (TextView) detailContent.findViewById(R.id.message);
-        tvm.setText(stringWithMM);
+        titleView = (TextView) detailContent.findViewById(R.id.title);
+        titleView.setText(title);
+        messageView = (TextView) detailContent.findViewById(R.id.message);
+        messageView.setText(message);
 
         et = (EditText) detailContent.findViewById(R.id.edit);
         et.setText(value);
@@ -102,16 +102,14 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
     @Override
     public String getMM() {
         // MM(Minimum character number and maximum character number.)
-        String r = " (Min,Max):(" + min + "," + max + ")";
-        return r;
+        return " (Min,Max):(" + min + "," + max + ")";
     }
 
     @Override
     public boolean setCopyValue(IControlDetail object) {
         // The cast throws if the source is another control type. Only value is copied, so a view
         // already shown keeps its old text.
-        dynamicSingleSelectionControl dsscObject = (dynamicSingleSelectionControl) object;
-        value = dsscObject.getValue();
+        value = ((dynamicSingleSelectionControl) object).getValue();
         return true;
     }
 
@@ -149,8 +147,8 @@ public class dynamicSingleSelectionControl implements IControlDetail, Serializab
      */
     @Override
     public void enableControl(Context context, boolean enable) {
-        tvt.setEnabled(enable);
-        tvm.setEnabled(enable);
+        titleView.setEnabled(enable);
+        messageView.setEnabled(enable);
         et.setEnabled(enable);
         et.setFocusable(enable);
         et.setFocusableInTouchMode(enable);

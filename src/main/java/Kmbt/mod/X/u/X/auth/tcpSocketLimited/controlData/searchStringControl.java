@@ -76,26 +76,26 @@ public class searchStringControl implements IControlDetail, Serializable {
 	}
 
 	@Override
-	public View getView(Context context , String name, String value) {
+	public View getView(Context context , String title, String message) {
 		LayoutInflater layoutInflater
 		= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout)layoutInflater.inflate(R.layout.select_mfp_custom_string, null);
 
 		mTitle = (TextView) layout.findViewById(R.id.title);
-		mTitle.setText(name);
+		mTitle.setText(title);
 		mMessage = (TextView) layout.findViewById(R.id.message);
-		mMessage.setText(value);
+		mMessage.setText(message);
 
 		// Get views
 		mEt = (EditText)layout.findViewById(R.id.edit);
 		// Set text
 		mEt.setText(this.value);
 		// Set filter
-		InputFilter[] mFilters = new InputFilter[1];
+		InputFilter[] filters = new InputFilter[1];
 		// Typing is capped at max characters. Nothing checks the lower bound, and checkInputValue
 		// always accepts.
-		mFilters[0] = new InputFilter.LengthFilter(this.max);
-		mEt.setFilters(mFilters);
+		filters[0] = new InputFilter.LengthFilter(this.max);
+		mEt.setFilters(filters);
 
 		return layout;
 	}
